@@ -1,0 +1,41 @@
+package com.ixtenex.cn.adapter;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Adds fixed padding around every item. Only positive values are written, so a zero or negative
+ * side keeps whatever offset outRect already held.
+ */
+public class MyDecoration extends RecyclerView.ItemDecoration {
+
+    private int leftSpace;
+    private int rightSpace;
+    private int bottomSpace;
+    private int topSpace;
+
+    public MyDecoration(int l, int r, int t, int b){
+        leftSpace = l;
+        rightSpace = r;
+        topSpace = t;
+        bottomSpace = b;
+    }
+
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if(leftSpace > 0){
+            outRect.left = leftSpace;
+        }
+        if(rightSpace > 0){
+            outRect.right = rightSpace;
+        }
+        if(topSpace > 0){
+            outRect.top = topSpace;
+        }
+        if(bottomSpace > 0){
+            outRect.bottom = bottomSpace;
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.ixtenex.cn.presenter.loan;
+
+import android.content.Context;
+
+import com.ixtenex.cn.activity.certificate.BindCardStep2Activity;
+import com.ixtenex.cn.base.BaseNetworkHandler;
+import com.ixtenex.cn.bean.BaseResponseInfo;
+import com.ixtenex.cn.bean.loan.CardInfo;
+
+import java.net.SocketTimeoutException;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Presenter for the second card-binding screen. Load methods need activity set by attachContext
+ * and not yet cleared by initialize.
+ */
+public class BindCardStep2Presenter extends BaseNetworkHandler {
+    private BindCardStep2Activity activity;
+
+    @Override
+    public void initialize() {
+        activity = null;
+        unsubscribeAll();
+    }
+
+    @Override
+    public void attachContext(Context context) {
+        activity = (BindCardStep2Activity) context;
+    }
+
+    /**
+     * Empty here; only initialize cancels this presenter's subscriptions.
+     */
+    @Override
+    public void release() {
+
+    }
+
+    /**
+     * Forwards cardNumber and code to repository.sendSmsCode. A success calls activity.onTimeout
+     * and ignores the returned string. Failures use showErrorMessage.
+     */
+    public void bindCard(String cardNumber, String code) {
+        addSubscription(activity.repository.sendSmsCode(cardNumber, code)
+                .b(rx.f.a_2.a())
+                .a(AndroidSchedulers.mainThread())
+                .b(new Subscriber<Object>() {
+                    @Override
+                    public void onStart() {
+                        activity.showLoading();
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                       activity.hideLoadingDelayed();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        activity.hideLoadingDelayed();
+                        // Errors are shown only when checkNetwork passes; a timeout gets the fixed
+                        // retry text.
+                        if (checkNetwork(activity)) {
+                            if(e instanceof SocketTimeoutException) {
+                                activity.showErrorMessage("网络出现波动，请重试-_-!");
+                            }else {
+                                activity.showErrorMessage(extractErrorMessage(e));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResponse((BaseResponseInfo<String>) o);
+                    }
+
+                    public void handleResponse(BaseResponseInfo<String> response){
+                        activity.hideLoadingDelayed();
+                        if(response.isSuccess()){
+                            activity.onTimeout();
+                        }else {
+                            // Server failures are shown only when checkResponseCode accepts the
+                            // code.
+                            if(checkResponseCode(activity, response.getCode())) {
+                                activity.showErrorMessage(buildErrorMessage(response));
+                            }
+                        }
+                    }
+                }));
+    }
+
+
+    /**
+     * The three strings are forwarded unchanged. A success hands the content to onBindSuccess with
+     * no null check, and failures use showMessage, unlike bindCard.
+     */
+    public void loadCardDetail(String cardNumber, String bankCode, String cardType){
+        addSubscription(activity.repository.getCardDetail(cardNumber, bankCode, cardType)
+                .b(rx.f.a_2.a())
+                .a(AndroidSchedulers.mainThread())
+                .b(new Subscriber<Object>() {
+                    @Override
+                    public void onStart() {
+                        activity.showLoading();
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        activity.hideLoadingDelayed();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        activity.hideLoadingDelayed();
+                        if (checkNetwork(activity)) {
+                            if(e instanceof SocketTimeoutException) {
+                                activity.showMessage("网络出现波动，请重试-_-!");
+                            }else {
+                                activity.showMessage(extractErrorMessage(e));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResponse((BaseResponseInfo<CardInfo>) o);
+                    }
+
+                    public void handleResponse(BaseResponseInfo<CardInfo> response){
+                        activity.hideLoadingDelayed();
+                        if(response.isSuccess()){
+                            activity.onBindSuccess(response.getContent());
+                        }else {
+                            if(checkResponseCode(activity, response.getCode())) {
+                                activity.showMessage(buildErrorMessage(response));
+                            }
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,586 @@
+package com.mellelor.cn.activity;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.channey.utils.PrefsHelper;
+import com.channey.utils.StringUtils;
+import com.mellelor.cn.AppLike;
+import com.mellelor.cn.R;
+import com.mellelor.cn.base.BaseActivity;
+import com.mellelor.cn.bean.common.ShareInfo;
+import com.mellelor.cn.bean.user.ShareNotifyResponseInfo;
+import com.mellelor.cn.constants.ApiUrls;
+import com.mellelor.cn.constants.PrefKeys;
+import com.mellelor.cn.image.AnimUtils;
+import com.mellelor.cn.image.ShareManager;
+import com.mellelor.cn.listener.ItemClickListener;
+import com.mellelor.cn.presenter.WebViewActivityPresenter;
+import com.mellelor.cn.weidgt.CustomWebChromeClient;
+import com.mellelor.cn.wxapi.WxPayParamsBaseInfo;
+import com.mellelor.cn.wxapi.WxPayParamsInfo;
+import com.google.gson.Gson;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.smtt.a.a.b.n;
+import com.tencent.smtt.a.a.b.o;
+import com.tencent.smtt.a.a.b.p;
+import com.tencent.smtt.a.a.b.q;
+import com.tencent.smtt.a.a.b.r;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.m;
+import com.tencent.smtt.sdk.t;
+import com.upgrade.channey.common_upgrade.PermissionUtils;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public class WebViewActivity extends BaseActivity implements ShareManager.ShareCallback, CustomWebChromeClient.ProgressCallback, CustomWebChromeClient.FileChooserCallback {
+    public m<Uri[]> filePathCallback;
+    private String shareContent;
+    private Dialog dialog = null;
+    private String callPhoneNumber;
+    private WebViewActivityPresenter shareManager = null;
+    private m<Uri> uploadMessage = null;
+    private String url = null;
+    private int actionType = 0;
+    private boolean needSuccessCallback = false;
+    WebView webView = null;
+    ProgressBar progressBar = null;
+    private Handler messageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    WebViewActivity.this.startShareSuccessActivity();
+                    return;
+                case 1:
+                    WebViewActivity.this.openMainActivity();
+                    return;
+                default:
+                    return;
+            }
+        }
+    };
+
+    private class JsInterface {
+        private JsInterface() {
+        }
+
+        @JavascriptInterface
+        public void qcMeiqiaService() {
+            Intent intent = new MQIntentBuilder(WebViewActivity.this).build();
+            WebViewActivity.this.startActivity(intent);
+        }
+
+        @JavascriptInterface
+        public void makePhoneCall(String phoneNumber) {
+            WebViewActivity.this.callPhoneNumber = phoneNumber;
+            WebViewActivity.this.showCallDialog(phoneNumber);
+        }
+
+        @JavascriptInterface
+        public void showShareWithSuccessCallBack(String content) {
+            WebViewActivity.this.shareContent = content;
+            WebViewActivity.this.needSuccessCallback = true;
+            PrefsHelper.INSTANCE.putBoolean(WebViewActivity.this, PrefKeys.Companion.getNeedShowShareSuccessPage(), true);
+            WebViewActivity.this.setItemClickListener(new ItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    AnimUtils.playPulseAnimation(view);
+                    WebViewActivity.this.shareManager.shareNotify(position);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void showShare(String content) {
+            WebViewActivity.this.shareContent = content;
+            WebViewActivity.this.needSuccessCallback = false;
+            WebViewActivity.this.setItemClickListener(new ItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    AnimUtils.playPulseAnimation(view);
+                    WebViewActivity.this.share(position, null);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void wxLogin() {
+            IWXAPI wxApi = WXAPIFactory.createWXAPI(WebViewActivity.this, "YOUR_WECHAT_APP_ID", false);
+            wxApi.registerApp("YOUR_WECHAT_APP_ID");
+            if (!wxApi.isWXAppInstalled()) {
+                WebViewActivity.this.showToast("您还未安装微信客户端");
+                return;
+            }
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "yunpu_wx_login";
+            wxApi.sendReq(req);
+        }
+
+        @JavascriptInterface
+        public void qc_goBack() {
+            WebViewActivity.this.webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    WebViewActivity.this.goBack();
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void gotoUserCenter() {
+            WebViewActivity.this.messageHandler.sendEmptyMessage(1);
+        }
+
+        @JavascriptInterface
+        public void wxpay(String content) {
+            if (StringUtils.INSTANCE.isEmpty(content)) {
+                WebViewActivity.this.showToast("参数错误");
+                return;
+            }
+            WxPayParamsBaseInfo wxPayParamsBaseInfo = new Gson().fromJson(content, WxPayParamsBaseInfo.class);
+            WxPayParamsInfo data = wxPayParamsBaseInfo.getContent();
+            IWXAPI wxApi = WebViewActivity.this.getWxApi();
+            if (wxApi == null) {
+                WebViewActivity.this.showToast("支付失败");
+                return;
+            }
+            PayReq request = new PayReq();
+            request.appId = "YOUR_WECHAT_APP_ID";
+            request.partnerId = data.getPartnerid();
+            request.prepayId = data.getPrepayid();
+            request.packageValue = data.getPackageValue();
+            request.nonceStr = data.getNoncestr();
+            request.timeStamp = String.valueOf(data.getTimestamp());
+            request.sign = data.getSign();
+            request.extData = String.valueOf(data.getOutTradeNo());
+            wxApi.sendReq(request);
+        }
+    }
+
+    public void callPhone(String phoneNumber) {
+        ArrayList<String> perms = new ArrayList<>();
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == 0) {
+            dialPhone(formatPhoneNumber(phoneNumber));
+        } else {
+            perms.add("android.permission.CALL_PHONE");
+            String[] permsArray = PermissionUtils.toArray(perms);
+            if (perms.size() > 0 && Build.VERSION.SDK_INT >= 23) {
+                requestPermissions(permsArray, 1);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            for (int i = 0; i < permissions.length; i++) {
+                if (permissions[i].equals("android.permission.CALL_PHONE") && grantResults[i] == 0) {
+                    dialPhone(formatPhoneNumber(this.callPhoneNumber));
+                } else {
+                    showToast("已禁用拨打电话权限");
+                }
+            }
+        }
+    }
+
+    private void dialPhone(@NonNull String phone) {
+        Intent i = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+        i.setFlags(268435456);
+        startActivity(i);
+    }
+
+    public String formatPhoneNumber(String phoneNumber) {
+        String number = phoneNumber;
+        if (phoneNumber.contains("-")) {
+            String[] numberArray = number.split("-");
+            StringBuilder builder = new StringBuilder();
+            for (String c : numberArray) {
+                builder.append(c);
+            }
+            return builder.toString();
+        }
+        return number;
+    }
+
+    public void showCallDialog(final String phoneNumber) {
+        this.dialog = new AlertDialog.Builder(this).create();
+        this.dialog.show();
+        this.dialog.setCanceledOnTouchOutside(false);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View dialogView = inflater.inflate(R.layout.dialog_with_cancel_confirm, null);
+        this.dialog.getWindow().setContentView(dialogView);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
+        TextView contentText = (TextView) dialogView.findViewById(R.id.call_dialog_content);
+        TextView negBtn = (TextView) dialogView.findViewById(R.id.call_dialog_neg_btn);
+        TextView posBtn = (TextView) dialogView.findViewById(R.id.call_dialog_pos_btn);
+        contentText.setText("拨打客服电话：" + phoneNumber + " ?");
+        negBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WebViewActivity.this.dialog.dismiss();
+            }
+        });
+        posBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WebViewActivity.this.callPhone(phoneNumber);
+                WebViewActivity.this.dialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void initVariables() {
+        this.shareManager = new WebViewActivityPresenter(this);
+        Bundle bundle = getIntent().getExtras();
+        this.url = bundle.getString("url");
+        getWindow().setFormat(-3);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_webview;
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void initListeners() {
+    }
+
+    @Override
+    public void initData() {
+        this.webView = (WebView) findViewById(R.id.activity_webview);
+        this.progressBar = (ProgressBar) findViewById(R.id.activity_webview_progressBar);
+        initWebView();
+        if (!TextUtils.isEmpty(this.url)) {
+            Uri uri = Uri.parse(this.url);
+            String urlStr = uri.toString();
+            this.webView.a(this.url);
+        }
+        setTitle(" ");
+    }
+
+    public IWXAPI getWxApi() {
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        if (!iwxapi.isWXAppInstalled()) {
+            showToast("您还未安装微信客户端");
+            return null;
+        }
+        return iwxapi;
+    }
+
+    public void share(int index, String phone) {
+        String content;
+        Map<String, String> cookieMap = parseCookies(PrefsHelper.INSTANCE.getString2(this, "cookie"));
+        String userId = cookieMap.get("user_id");
+        if (StringUtils.INSTANCE.isEmpty(phone)) {
+            content = cookieMap.get("drp_id");
+        } else {
+            content = phone;
+        }
+        StringBuilder urlBuilder = new StringBuilder(ApiUrls.Companion.getStoreIndex());
+        if (!StringUtils.INSTANCE.isEmpty(userId)) {
+            urlBuilder.append("&u=" + userId);
+        }
+        if (!StringUtils.INSTANCE.isEmpty(content)) {
+            urlBuilder.append("&drp_id=" + content);
+        }
+        String targetUrl = urlBuilder.toString();
+        switch (index) {
+            case 0:
+                ShareInfo shareInfo = new ShareInfo();
+                shareInfo.setContent(this.shareContent);
+                shareInfo.setImgUrl(ApiUrls.Companion.getShareLogo());
+                shareInfo.setTargetUrl(targetUrl);
+                shareInfo.setTitle("快来逛逛我的礼品铺");
+                ShareManager.shareToWechat(this, shareInfo, this);
+                return;
+            case 1:
+                ShareInfo shareInfo2 = new ShareInfo();
+                shareInfo2.setContent(this.shareContent);
+                shareInfo2.setImgUrl(ApiUrls.Companion.getShareLogo());
+                shareInfo2.setTargetUrl(targetUrl);
+                shareInfo2.setTitle("快来逛逛我的礼品铺");
+                ShareManager.shareToWechatMoments(this, shareInfo2, this);
+                return;
+            case 2:
+                ShareInfo shareInfo3 = new ShareInfo();
+                shareInfo3.setContent(this.shareContent);
+                shareInfo3.setImgUrl(ApiUrls.Companion.getShareLogo());
+                shareInfo3.setTargetUrl(targetUrl);
+                shareInfo3.setTitle("快来逛逛我的礼品铺");
+                ShareManager.shareToQQ(this, shareInfo3, this);
+                return;
+            case 3:
+                ShareInfo shareInfo4 = new ShareInfo();
+                shareInfo4.setContent(this.shareContent);
+                shareInfo4.setImgUrl(ApiUrls.Companion.getShareLogo());
+                shareInfo4.setTargetUrl(targetUrl);
+                shareInfo4.setTitle("快来逛逛我的礼品铺");
+                ShareManager.shareToQZone(this, shareInfo4, this);
+                return;
+            case 4:
+                ShareInfo shareInfo5 = new ShareInfo();
+                shareInfo5.setContent(this.shareContent);
+                shareInfo5.setImgUrl(ApiUrls.Companion.getShareLogo());
+                shareInfo5.setTargetUrl(targetUrl);
+                shareInfo5.setTitle("快来逛逛我的礼品铺");
+                ShareManager.shareToWeibo(this, shareInfo5, this);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void shareWithDrpId(ShareNotifyResponseInfo entity, int shareType) {
+        share(shareType, entity.getDrp_id());
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        if (newProgress == 100) {
+            this.progressBar.setVisibility(8);
+            return;
+        }
+        this.progressBar.setVisibility(0);
+        this.progressBar.setProgress(newProgress);
+    }
+
+    @Override
+    public void onSuccess() {
+        dismissShareDialog();
+        if (this.needSuccessCallback) {
+            this.messageHandler.sendEmptyMessage(0);
+        }
+    }
+
+    public void showToast2(String msg) {
+        showToast(msg);
+    }
+
+    public void openMainActivity() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("tab", 3);
+        openActivity(MainActivity.class, bundle);
+    }
+
+    public void startShareSuccessActivity() {
+        Intent intent = new Intent(this, ShareSuccessActivity.class);
+        startActivity(intent);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4 && this.webView != null && this.webView.a()) {
+            this.webView.b();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void initWebView() {
+        CustomWebChromeClient customWebChromeClient = new CustomWebChromeClient();
+        customWebChromeClient.setFileChooserCallback(this);
+        customWebChromeClient.setProgressCallback(this);
+        this.webView.setWebChromeClient(customWebChromeClient);
+        this.webView.setWebViewClient(new t() {
+            @Override
+            public boolean c(WebView view, String url) {
+                return false;
+            }
+
+            @Override
+            public r a(WebView view, String url) {
+                return super.a(view, url);
+            }
+
+            @Override
+            public void a(WebView webView, String url, Bitmap favicon) {
+                String cookieStr = com.tencent.smtt.sdk.a_2.a().a(url);
+                if (!StringUtils.INSTANCE.isEmpty(cookieStr)) {
+                    WebViewActivity.this.parseCookies(cookieStr);
+                    PrefsHelper.INSTANCE.remove(WebViewActivity.this, "cookie");
+                    PrefsHelper.INSTANCE.putString(WebViewActivity.this, "cookie", cookieStr);
+                }
+            }
+
+            @Override
+            public void a(WebView view, final o handler, n error) {
+                super.a(view, handler, error);
+                AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
+                switch (error.a()) {
+                }
+                int code = error.b();
+                builder.setTitle("SSL证书错误");
+                builder.setMessage("SSL错误码：" + code + ",");
+                builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        handler.a();
+                    }
+                });
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        handler.b();
+                    }
+                });
+                builder.create().show();
+            }
+
+            @Override
+            public void b(WebView view, String url) {
+                super.b(view, url);
+                WebViewActivity.this.url = url;
+                String title = view.getTitle();
+                if (!TextUtils.isEmpty(title)) {
+                    if (title.length() > 11) {
+                        title = title.substring(0, 11) + "...";
+                    }
+                } else {
+                    title = "";
+                }
+                WebViewActivity.this.setTitle(title);
+                switch (WebViewActivity.this.actionType) {
+                }
+                if (url.contains("c=user") && url.contains("a=logout")) {
+                    WebViewActivity.this.clearWebCookies(url);
+                }
+            }
+
+            @Override
+            public void a(WebView view, q request, p errorResponse) {
+                super.a(view, request, errorResponse);
+            }
+        });
+        com.tencent.smtt.sdk.q webSetting = this.webView.getSettings();
+        webSetting.d(true);
+        webSetting.a(com.tencent.smtt.sdk.q.a_2.NARROW_COLUMNS);
+        webSetting.a(true);
+        webSetting.b(true);
+        webSetting.e(true);
+        webSetting.f(false);
+        webSetting.h(true);
+        webSetting.b(true);
+        webSetting.c(false);
+        webSetting.i(true);
+        webSetting.g(true);
+        webSetting.j(true);
+        this.webView.getSettings().a(8388608L);
+        String cacheDirPath = getDir("appcache", 0).getPath();
+        webSetting.c(cacheDirPath);
+        webSetting.a(getDir("databases", 0).getPath());
+        webSetting.b(getDir("geolocation", 0).getPath());
+        webSetting.a(com.tencent.smtt.sdk.q.b_2.ON_DEMAND);
+        webSetting.a(2);
+        this.webView.a(new JsInterface(), "JSInterfaceInstance");
+        this.webView.a(this.url);
+        com.tencent.smtt.sdk.b_2.a(this);
+        com.tencent.smtt.sdk.b_2.a().b();
+        if (2 != AppLike.Companion.b()) {
+            if (Build.VERSION.SDK_INT >= 19) {
+                WebView.setWebContentsDebuggingEnabled(true);
+            }
+        }
+    }
+
+    @Override
+    public void onShowFileChooser(m<Uri[]> uploadMsg) {
+        openFileChooser(uploadMsg);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 1) {
+            if (this.uploadMessage != null) {
+                Uri uri = null;
+                if (intent != null && resultCode == -1) {
+                    uri = intent.getData();
+                }
+                this.uploadMessage.onReceiveValue(uri);
+                this.uploadMessage = null;
+                return;
+            }
+            return;
+        }
+        if (requestCode == 2 && this.filePathCallback != null) {
+            Uri uri2 = (intent != null && resultCode == -1) ? intent.getData() : null;
+            if (uri2 != null) {
+                this.filePathCallback.onReceiveValue(new Uri[]{uri2});
+            } else {
+                this.filePathCallback.onReceiveValue(new Uri[0]);
+            }
+            this.filePathCallback = null;
+        }
+    }
+
+    private void openFileChooser(m<Uri[]> uploadMsg) {
+        this.filePathCallback = uploadMsg;
+        Intent i = new Intent("android.intent.action.GET_CONTENT");
+        i.addCategory("android.intent.category.OPENABLE");
+        i.setType("image/*");
+        Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
+        chooserIntent.putExtra("android.intent.extra.INTENT", i);
+        chooserIntent.putExtra("android.intent.extra.TITLE", "Image Chooser");
+        startActivityForResult(chooserIntent, 2);
+    }
+
+    private void goBack() {
+        if (this.webView != null && this.webView.a()) {
+            com.tencent.smtt.sdk.n copyBackForwardList = this.webView.c();
+            int total = copyBackForwardList.a();
+            if (total > 0) {
+                com.tencent.smtt.sdk.p preItem = copyBackForwardList.a(total - 1);
+                String url = preItem.a();
+                // When the last entry is the page that is open, load the entry before it
+                if (this.webView.getOriginalUrl().equals(url)) {
+                    try {
+                        int lastIndex = total - 2;
+                        com.tencent.smtt.sdk.p item = copyBackForwardList.a(lastIndex);
+                        String lastIndexUrl = item.a();
+                        this.webView.a(lastIndexUrl);
+                        return;
+                    } catch (Exception e) {
+                        this.webView.b();
+                        return;
+                    }
+                }
+                this.webView.a(url);
+                return;
+            }
+            this.webView.b();
+            return;
+        }
+        finish();
+    }
+}
