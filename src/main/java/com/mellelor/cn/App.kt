@@ -2,7 +2,7 @@ package com.mellelor.cn
 
 import android.content.Context
 import android.support.multidex.MultiDex
-import com.channey.utils.c_2
+import com.channey.utils.PrefsHelper
 import com.mellelor.cn.constants.PrefKeys
 import com.tencent.tinker.loader.app.TinkerApplication
 import com.tencent.tinker.loader.shareutil.ShareConstants
@@ -21,7 +21,7 @@ class App : TinkerApplication(
         super.onCreate()
         // map is null until onCreate runs.
         map = HashMap()
-        c_2.a(this, PrefKeys.showUpdateDialog, true)
+        PrefsHelper.putBoolean(this, PrefKeys.showUpdateDialog, true)
 
     }
 

@@ -9,7 +9,7 @@ import android.os.StrictMode
 import android.support.multidex.MultiDex
 import android.util.Log
 import android.widget.Toast
-import com.channey.utils.c_2
+import com.channey.utils.PrefsHelper
 import com.mellelor.cn.bean.common.DeviceInfo
 import com.mellelor.cn.bean.common.MyApplicationInfo
 import com.mellelor.cn.constants.PrefKeys
@@ -20,7 +20,7 @@ import com.meiqia.meiqiasdk.util.MQConfig
 import com.mob.MobSDK
 import com.tencent.bugly.Bugly
 import com.tencent.bugly.beta.Beta
-import com.tencent.smtt.sdk.d
+import com.tencent.smtt.sdk.QbSdk
 import com.tencent.tinker.loader.app.DefaultApplicationLike
 import com.umeng.message.IUmengRegisterCallback
 import com.umeng.message.PushAgent
@@ -46,7 +46,7 @@ class AppLike(application: Application?, tinkerFlags: Int
         appLike = this
         // This cast throws unless the host Application is App.
         app = application as App
-        token = c_2.b(application, PrefKeys.token)
+        token = PrefsHelper.getString2(application, PrefKeys.token)
         deviceInfo = DeviceInfo()
         // source must be set before applicationInfo and initPushService, which both read it; until
         // then it holds the "mellelor" default.
@@ -190,12 +190,12 @@ class AppLike(application: Application?, tinkerFlags: Int
      */
     fun initQbs() {
 
-        d.b(app, object : d.a_2 {
-            override fun a(isSuccess: Boolean) {
+        QbSdk.initX5Environment(app, object : QbSdk.PreInitCallback {
+            override fun onViewInitFinished(isSuccess: Boolean) {
                 Log.d("app", " onViewInitFinished is $isSuccess")
             }
 
-            override fun a() {
+            override fun onCoreInitFinished() {
 
             }
         })

@@ -35,8 +35,8 @@ import cn.tongdun.android.shell.FMAgent;
 import com.a.a.a.a.a_2;
 import com.a.a.a.a.k;
 import com.a.a.a.a.l;
-import com.channey.utils.b_2;
-import com.channey.utils.d;
+import com.channey.utils.FormatUtils;
+import com.channey.utils.StringUtils;
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.activity.certificate.CertificateMainPageActivity;
 import com.ixtenex.cn.activity.certificate.ContactInfoCertificateActivity;
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // The dialog and the permission callback read the hotline again when dialing, so a
                 // status refresh in between changes the number used.
                 String customerHotline = loanStatusInfo.getCustomerHotline();
-                if (d.a.e(customerHotline)) {
+                if (StringUtils.INSTANCE.isEmpty(customerHotline)) {
                     showToast("暂时没有获取到客服电话，请稍后再试！");
                 } else {
                     showCallDialog();
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             // Uses whatever AppState holds, which may be a value from an earlier call.
-            if(!d.a.e(AppState.locationInfo.getLatitude())){
+            if(!StringUtils.INSTANCE.isEmpty(AppState.locationInfo.getLatitude())){
                 presenter.loadLocation();
             }
         }
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 statusButton.setText(getString(R.string.main_page_btn_text_refresh_application));
 
-                String applyTime = b_2.a.a(creditLineInfo.getApplyTime(), "yyyy/MM/dd HH:mm:ss");
+                String applyTime = FormatUtils.INSTANCE.formatDate(creditLineInfo.getApplyTime(), "yyyy/MM/dd HH:mm:ss");
 
                 declaration1Text.setText(applyTime + " 提交");
 
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 statusTitleText.setText("可借额度（元）");
                 loanStatusText.setVisibility(View.VISIBLE);
 
-                String tvAvailable = d.a.a(creditLineInfo.getAvailable(), 2);
+                String tvAvailable = StringUtils.INSTANCE.formatAmount(creditLineInfo.getAvailable(), 2);
 
                 loanStatusText.setText(tvAvailable);
                 ((TextView)loanStatusText).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 statusTitleText.setText("可借额度（元）");
                 loanStatusText.setVisibility(View.VISIBLE);
 
-                String tvAvailable2 = d.a.a(creditLineInfo.getAvailable(), 2);
+                String tvAvailable2 = StringUtils.INSTANCE.formatAmount(creditLineInfo.getAvailable(), 2);
 
                 loanStatusText.setText(tvAvailable2);
                 loanStatusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_50));
@@ -493,7 +493,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 statusTitleText.setText("提现申请");
                 loanStatusText.setVisibility(View.VISIBLE);
 
-                String total = d.a.a(loanApplicationInfo.getLoanAmount(), 2);
+                String total = StringUtils.INSTANCE.formatAmount(loanApplicationInfo.getLoanAmount(), 2);
                 total += "元提现中...";
 
                 loanStatusText.setText(total);
@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 statusTitleText.setText("提现申请");
                 loanStatusText.setVisibility(View.VISIBLE);
 
-                String total2 = d.a.a(loanApplicationInfo.getLoanAmount(), 2);
+                String total2 = StringUtils.INSTANCE.formatAmount(loanApplicationInfo.getLoanAmount(), 2);
 
                 loanStatusText.setText(total2 + "元提现失败");
                 declaration1Text.setVisibility(View.VISIBLE);
@@ -578,14 +578,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 loanStatusText.setVisibility(View.VISIBLE);
-                String repayableOndue = d.a.a(repaymentInfo.getRepayableOnDue(), 2);
+                String repayableOndue = StringUtils.INSTANCE.formatAmount(repaymentInfo.getRepayableOnDue(), 2);
 
                 loanStatusText.setText(repayableOndue);
                 declaration1Text.setVisibility(View.VISIBLE);
                 declaration2Text.setVisibility(View.GONE);
 
                 long repaymentTime = repaymentInfo.getRepaymentTime();
-                String formatedDueDate = b_2.a.a(repaymentTime, "yyyy年MM月dd日");
+                String formatedDueDate = FormatUtils.INSTANCE.formatDate(repaymentTime, "yyyy年MM月dd日");
                 declaration1Text.setText("到期还款日 " + formatedDueDate + "\n保持良好的还款记录有助于提升额度");
 
                 statusButton.setVisibility(View.VISIBLE);
@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 declaration1Text.setVisibility(View.VISIBLE);
                 declaration2Text.setVisibility(View.VISIBLE);
 
-                String repayable = d.a.a(repaymentInfo.getRepayable(), 2);
+                String repayable = StringUtils.INSTANCE.formatAmount(repaymentInfo.getRepayable(), 2);
 
                 declaration1Text.setText("还款金额 " + repayable + "元");
 

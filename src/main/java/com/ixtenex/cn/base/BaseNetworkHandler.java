@@ -17,7 +17,7 @@ import java.util.List;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * Base for network handlers. The hooks are empty by default, and subclasses override only the ones
@@ -25,7 +25,7 @@ import rx.k;
  */
 public abstract class BaseNetworkHandler {
 
-    protected rx.h.b_2 subscriptions;
+    protected rx.subscriptions.CompositeSubscription subscriptions;
 
     public void initialize(){
 
@@ -35,19 +35,19 @@ public abstract class BaseNetworkHandler {
 
     }
 
-    protected void addSubscription(k subscription){
+    protected void addSubscription(Subscription subscription){
         // Null subscriptions are ignored. The container is created only on the first add.
         if (subscription != null){
             if (subscriptions == null){
-                subscriptions = new rx.h.b_2();
+                subscriptions = new rx.subscriptions.CompositeSubscription();
             }
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
     public void unsubscribeAll() {
-        if (subscriptions != null && subscriptions.b()) {
-            subscriptions.a();
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
+            subscriptions.unsubscribe();
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseNetworkHandler {
         String errorMessage = "";
         if (e instanceof HttpException){
             try {
-                String errorBody = ((HttpException) e).response().errorBody().source().r();
+                String errorBody = ((HttpException) e).response().errorBody().source().readUtf8();
                 if (!TextUtils.isEmpty(errorBody)){
                     HttpThrowableInfo error = new Gson().fromJson(errorBody, HttpThrowableInfo.class);
                     errorMessage = error.getError().getMessage();

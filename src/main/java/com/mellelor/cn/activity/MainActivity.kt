@@ -225,10 +225,10 @@ class MainActivity : BaseActivity() {
                 else -> {null}
             }
 
-            // The key is consumed only when the WebView exists and a() returns true. Otherwise the
+            // The key is consumed only when the WebView exists and canGoBack() returns true. Otherwise the
             // default handling runs.
-            result = if (webView != null && webView.a()) {
-                webView.b()
+            result = if (webView != null && webView.canGoBack()) {
+                webView.goBack()
                 true
             } else {
                 super.onKeyDown(keyCode, event)
@@ -268,21 +268,21 @@ class MainActivity : BaseActivity() {
      */
     fun syncCookies(context: Context, url: String, cookie: String) {
         CookieSyncManager.createInstance(context)
-        val cookieManager = CookieManager.a()
+        val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
         cookieManager.setCookie(url, cookie)
 
-        CookieSyncManager.a().b()
+        CookieSyncManager.getInstance().sync()
     }
 
     /**
      * If parsing returns null, the cookies are left as they are. Otherwise "ECS[history]" is
-     * dropped, c() is called, and each remaining pair is written back as plain name=value with no
+     * dropped, removeAllCookie() is called, and each remaining pair is written back as plain name=value with no
      * other attributes.
      */
     fun refreshCookies(context: Context, url: String) {
         CookieSyncManager.createInstance(context)
-        val cookieManager = CookieManager.a()
+        val cookieManager = CookieManager.getInstance()
 
         val currentCookie = cookieManager.getCookie(url)
         val cookies = parseCookies(currentCookie)
@@ -291,7 +291,7 @@ class MainActivity : BaseActivity() {
             //移除浏览历史
             cookies.remove("ECS[history]")
 
-            cookieManager.c()
+            cookieManager.removeAllCookie()
             for (cookie in cookies) {
                 syncCookies(this, url, "${cookie.key}=${cookie.value}")
             }

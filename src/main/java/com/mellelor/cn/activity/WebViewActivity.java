@@ -43,26 +43,26 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.smtt.a.a.b.n;
-import com.tencent.smtt.a.a.b.o;
-import com.tencent.smtt.a.a.b.p;
-import com.tencent.smtt.a.a.b.q;
-import com.tencent.smtt.a.a.b.r;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.m;
-import com.tencent.smtt.sdk.t;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebViewClient;
 import com.upgrade.channey.common_upgrade.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 public class WebViewActivity extends BaseActivity implements ShareManager.ShareCallback, CustomWebChromeClient.ProgressCallback, CustomWebChromeClient.FileChooserCallback {
-    public m<Uri[]> filePathCallback;
+    public ValueCallback<Uri[]> filePathCallback;
     private String shareContent;
     private Dialog dialog = null;
     private String callPhoneNumber;
     private WebViewActivityPresenter shareManager = null;
-    private m<Uri> uploadMessage = null;
+    private ValueCallback<Uri> uploadMessage = null;
     private String url = null;
     private int actionType = 0;
     private boolean needSuccessCallback = false;
@@ -188,7 +188,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
             dialPhone(formatPhoneNumber(phoneNumber));
         } else {
             perms.add("android.permission.CALL_PHONE");
-            String[] permsArray = PermissionUtils.toArray(perms);
+            String[] permsArray = PermissionUtils.toStringArray(perms);
             if (perms.size() > 0 && Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(permsArray, 1);
             }
@@ -284,7 +284,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
         if (!TextUtils.isEmpty(this.url)) {
             Uri uri = Uri.parse(this.url);
             String urlStr = uri.toString();
-            this.webView.a(this.url);
+            this.webView.loadUrl(this.url);
         }
         setTitle(" ");
     }
@@ -401,8 +401,8 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && this.webView != null && this.webView.a()) {
-            this.webView.b();
+        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+            this.webView.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -413,20 +413,20 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
         customWebChromeClient.setFileChooserCallback(this);
         customWebChromeClient.setProgressCallback(this);
         this.webView.setWebChromeClient(customWebChromeClient);
-        this.webView.setWebViewClient(new t() {
+        this.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean c(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return false;
             }
 
             @Override
-            public r a(WebView view, String url) {
-                return super.a(view, url);
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+                return super.shouldInterceptRequest(view, url);
             }
 
             @Override
-            public void a(WebView webView, String url, Bitmap favicon) {
-                String cookieStr = com.tencent.smtt.sdk.a_2.a().a(url);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                String cookieStr = com.tencent.smtt.sdk.CookieManager.getInstance().getCookie(url);
                 if (!StringUtils.INSTANCE.isEmpty(cookieStr)) {
                     WebViewActivity.this.parseCookies(cookieStr);
                     PrefsHelper.INSTANCE.remove(WebViewActivity.this, "cookie");
@@ -435,32 +435,30 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
             }
 
             @Override
-            public void a(WebView view, final o handler, n error) {
-                super.a(view, handler, error);
+            public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+                super.onReceivedSslError(view, handler, error);
                 AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
-                switch (error.a()) {
-                }
-                int code = error.b();
+                int code = error.getPrimaryError();
                 builder.setTitle("SSL证书错误");
                 builder.setMessage("SSL错误码：" + code + ",");
                 builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.a();
+                        handler.proceed();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.b();
+                        handler.cancel();
                     }
                 });
                 builder.create().show();
             }
 
             @Override
-            public void b(WebView view, String url) {
-                super.b(view, url);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 WebViewActivity.this.url = url;
                 String title = view.getTitle();
                 if (!TextUtils.isEmpty(title)) {
@@ -479,34 +477,34 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
             }
 
             @Override
-            public void a(WebView view, q request, p errorResponse) {
-                super.a(view, request, errorResponse);
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError errorResponse) {
+                super.onReceivedError(view, request, errorResponse);
             }
         });
-        com.tencent.smtt.sdk.q webSetting = this.webView.getSettings();
-        webSetting.d(true);
-        webSetting.a(com.tencent.smtt.sdk.q.a_2.NARROW_COLUMNS);
-        webSetting.a(true);
-        webSetting.b(true);
-        webSetting.e(true);
-        webSetting.f(false);
-        webSetting.h(true);
-        webSetting.b(true);
-        webSetting.c(false);
-        webSetting.i(true);
-        webSetting.g(true);
-        webSetting.j(true);
-        this.webView.getSettings().a(8388608L);
+        com.tencent.smtt.sdk.WebSettings webSetting = this.webView.getSettings();
+        webSetting.setAllowFileAccess(true);
+        webSetting.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        webSetting.setSupportZoom(true);
+        webSetting.setBuiltInZoomControls(true);
+        webSetting.setUseWideViewPort(true);
+        webSetting.setSupportMultipleWindows(false);
+        webSetting.setAppCacheEnabled(true);
+        webSetting.setBuiltInZoomControls(true);
+        webSetting.setDisplayZoomControls(false);
+        webSetting.setDomStorageEnabled(true);
+        webSetting.setJavaScriptEnabled(true);
+        webSetting.setGeolocationEnabled(true);
+        this.webView.getSettings().setAppCacheMaxSize(8388608L);
         String cacheDirPath = getDir("appcache", 0).getPath();
-        webSetting.c(cacheDirPath);
-        webSetting.a(getDir("databases", 0).getPath());
-        webSetting.b(getDir("geolocation", 0).getPath());
-        webSetting.a(com.tencent.smtt.sdk.q.b_2.ON_DEMAND);
-        webSetting.a(2);
-        this.webView.a(new JsInterface(), "JSInterfaceInstance");
-        this.webView.a(this.url);
-        com.tencent.smtt.sdk.b_2.a(this);
-        com.tencent.smtt.sdk.b_2.a().b();
+        webSetting.setAppCachePath(cacheDirPath);
+        webSetting.setDatabasePath(getDir("databases", 0).getPath());
+        webSetting.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        webSetting.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
+        webSetting.setCacheMode(2);
+        this.webView.addJavascriptInterface(new JsInterface(), "JSInterfaceInstance");
+        this.webView.loadUrl(this.url);
+        com.tencent.smtt.sdk.CookieSyncManager.createInstance(this);
+        com.tencent.smtt.sdk.CookieSyncManager.getInstance().sync();
         if (2 != AppLike.Companion.b()) {
             if (Build.VERSION.SDK_INT >= 19) {
                 WebView.setWebContentsDebuggingEnabled(true);
@@ -515,7 +513,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
     }
 
     @Override
-    public void onShowFileChooser(m<Uri[]> uploadMsg) {
+    public void onShowFileChooser(ValueCallback<Uri[]> uploadMsg) {
         openFileChooser(uploadMsg);
     }
 
@@ -544,7 +542,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
         }
     }
 
-    private void openFileChooser(m<Uri[]> uploadMsg) {
+    private void openFileChooser(ValueCallback<Uri[]> uploadMsg) {
         this.filePathCallback = uploadMsg;
         Intent i = new Intent("android.intent.action.GET_CONTENT");
         i.addCategory("android.intent.category.OPENABLE");
@@ -556,29 +554,29 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
     }
 
     private void goBack() {
-        if (this.webView != null && this.webView.a()) {
-            com.tencent.smtt.sdk.n copyBackForwardList = this.webView.c();
-            int total = copyBackForwardList.a();
+        if (this.webView != null && this.webView.canGoBack()) {
+            com.tencent.smtt.sdk.WebBackForwardList copyBackForwardList = this.webView.copyBackForwardList();
+            int total = copyBackForwardList.getCurrentIndex();
             if (total > 0) {
-                com.tencent.smtt.sdk.p preItem = copyBackForwardList.a(total - 1);
-                String url = preItem.a();
+                com.tencent.smtt.sdk.WebHistoryItem preItem = copyBackForwardList.getItemAtIndex(total - 1);
+                String url = preItem.getUrl();
                 // When the last entry is the page that is open, load the entry before it
                 if (this.webView.getOriginalUrl().equals(url)) {
                     try {
                         int lastIndex = total - 2;
-                        com.tencent.smtt.sdk.p item = copyBackForwardList.a(lastIndex);
-                        String lastIndexUrl = item.a();
-                        this.webView.a(lastIndexUrl);
+                        com.tencent.smtt.sdk.WebHistoryItem item = copyBackForwardList.getItemAtIndex(lastIndex);
+                        String lastIndexUrl = item.getUrl();
+                        this.webView.loadUrl(lastIndexUrl);
                         return;
                     } catch (Exception e) {
-                        this.webView.b();
+                        this.webView.goBack();
                         return;
                     }
                 }
-                this.webView.a(url);
+                this.webView.loadUrl(url);
                 return;
             }
-            this.webView.b();
+            this.webView.goBack();
             return;
         }
         finish();

@@ -253,9 +253,9 @@ abstract class BaseActivity : AppCompatActivity() {
     fun clearWebCookies(url: String) {
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        cookieManager.c()
-        cookieManager.b()
-        cookieManager.e()
+        cookieManager.removeAllCookie()
+        cookieManager.removeSessionCookie()
+        cookieManager.removeExpiredCookie()
         // Removing the stored "cookie" pref makes isLoggedIn return false.
         PrefsHelper.remove(this, "cookie")
     }

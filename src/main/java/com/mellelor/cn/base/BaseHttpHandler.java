@@ -94,7 +94,7 @@ public abstract class BaseHttpHandler {
 
             try {
                 HttpException httpException = (HttpException) e;
-                String json = httpException.response().errorBody().source().r();
+                String json = httpException.response().errorBody().source().readUtf8();
                 // An empty error body yields "" rather than the exception message.
                 if (!TextUtils.isEmpty(json)) {
                     Gson gson = new Gson();

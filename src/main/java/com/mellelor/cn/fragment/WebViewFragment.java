@@ -127,7 +127,7 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
             firstStart = false;
             String currentUrl = mainActivity.getCurrentUrl();
             if (webView != null) {
-                webView.a(currentUrl);
+                webView.loadUrl(currentUrl);
             }
         }
     }
@@ -139,7 +139,7 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
             mainActivity = (MainActivity) getActivity();
             String currentUrl = mainActivity.getCurrentUrl();
             if (webView != null) {
-                webView.a(currentUrl);
+                webView.loadUrl(currentUrl);
             }
         }
     }
@@ -150,8 +150,8 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
     private void initWebView() {
         webView.setWebChromeClient(new com.tencent.smtt.sdk.WebChromeClient() {
             @Override
-            public boolean a(WebView view, String url, String message, JsResult result) {
-                return super.a(view, url, message, result);
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                return super.onJsAlert(view, url, message, result);
             }
 
             @Override
@@ -191,7 +191,7 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
             }
 
             @Override
-            public void b(WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 // 保存cookie
                 try {
                     URL tempUrl = new URL(url);
@@ -209,7 +209,7 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
                     mainActivity.clearWebCookies(url);
                 }
 
-                super.b(view, url);
+                super.onPageFinished(view, url);
             }
 
             @Override
@@ -225,28 +225,28 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
         });
 
         WebSettings webSettings = webView.getSettings();
-        webSettings.d(true);
+        webSettings.setAllowFileAccess(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        webSettings.a(true);
-        webSettings.b(true);
-        webSettings.e(true);
-        webSettings.f(false);
-        webSettings.h(true);
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setSupportMultipleWindows(false);
+        webSettings.setAppCacheEnabled(true);
 
-        webSettings.c(false);
+        webSettings.setDisplayZoomControls(false);
 
-        webSettings.i(true);
-        webSettings.g(true);
-        webSettings.j(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(8L * 1024 * 1024);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        webSettings.a(2);
+        webSettings.setCacheMode(2);
 
         webView.addJavascriptInterface(new JavascriptBridge(), "JSInterfaceInstance");
 
         CookieSyncManager.createInstance(getActivity());
         CookieSyncManager ws = CookieSyncManager.getInstance();
-        ws.b();
+        ws.sync();
 
         if (2 != AppLike.Companion.getEnvType() && Build.VERSION.SDK_INT >= 19) {
             android.webkit.WebView.setWebContentsDebuggingEnabled(true);
@@ -643,25 +643,25 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
         }
 
         WebBackForwardList webBackForwardList;
-        if (webView.a()) {
+        if (webView.canGoBack()) {
             webBackForwardList = webView.copyBackForwardList();
-            int currentIndex = webBackForwardList.a();
+            int currentIndex = webBackForwardList.getCurrentIndex();
             if (currentIndex > 0) {
                 WebHistoryItem item = webBackForwardList.getItemAtIndex(currentIndex - 1);
-                String lastUrl = item.a();
+                String lastUrl = item.getUrl();
                 // 上一条记录与当前页相同时再往前退一步
                 if (webView.getOriginalUrl().equals(lastUrl)) {
                     try {
                         item = webBackForwardList.getItemAtIndex(currentIndex - 2);
-                        webView.a(item.a());
+                        webView.loadUrl(item.getUrl());
                     } catch (Exception e) {
-                        webView.b();
+                        webView.goBack();
                     }
                 } else {
-                    webView.a(lastUrl);
+                    webView.loadUrl(lastUrl);
                 }
             } else {
-                webView.b();
+                webView.goBack();
             }
         } else {
             mainActivity.finish();

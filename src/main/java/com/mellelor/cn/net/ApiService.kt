@@ -10,7 +10,7 @@ import com.mellelor.cn.bean.user.UserLoanStatusInfo
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Query
-import rx.d_2
+import rx.Observable
 
 /**
  * Every call passes the session cookie explicitly as a header. Paths are only query strings, so
@@ -18,26 +18,26 @@ import rx.d_2
  */
 interface ApiService {
     @GET("?m=default&c=user&a=user_base_info")
-    fun getUserBaseInfo(@Header("cookie") cookie: String): d_2<BaseResponseInfo<UserInfo>>
+    fun getUserBaseInfo(@Header("cookie") cookie: String): Observable<BaseResponseInfo<UserInfo>>
 
     @GET("?m=default&c=user&a=is_loan")
-    fun checkLoanAvailable(@Header("cookie") cookie: String, @Query("product_id") productId: String): d_2<BaseResponseInfo<LoanAvailableInfo>>
+    fun checkLoanAvailable(@Header("cookie") cookie: String, @Query("product_id") productId: String): Observable<BaseResponseInfo<LoanAvailableInfo>>
 
     @GET("?m=default&c=jointLogin&a=joint")
-    fun getJointLoginToken(@Header("cookie") cookie: String): d_2<BaseResponseInfo<UnionTokenInfo>>
+    fun getJointLoginToken(@Header("cookie") cookie: String): Observable<BaseResponseInfo<UnionTokenInfo>>
 
     /**
      * The caller supplies the X-Requested-With value; nothing in this interface sets a default.
      */
     @GET("?m=default&c=user&a=clear_browse_history")
-    fun clearBrowseHistory(@Header("cookie") cookie: String, @Header("X-Requested-With") xRequestedWith: String): d_2<BaseResponseInfo<Any>>
+    fun clearBrowseHistory(@Header("cookie") cookie: String, @Header("X-Requested-With") xRequestedWith: String): Observable<BaseResponseInfo<Any>>
 
     @GET("?m=default&c=user&a=micro_commercial_loan_app")
-    fun getMicroCommercialLoanStatus(@Header("cookie") cookie: String): d_2<BaseResponseInfo<UserLoanStatusInfo>>
+    fun getMicroCommercialLoanStatus(@Header("cookie") cookie: String): Observable<BaseResponseInfo<UserLoanStatusInfo>>
 
     @GET("?m=default&c=sale&a=sale_set_end")
-    fun getSaleSetEnd(@Header("cookie") cookie: String): d_2<BaseResponseInfo<ShareNotifyResponseInfo>>
+    fun getSaleSetEnd(@Header("cookie") cookie: String): Observable<BaseResponseInfo<ShareNotifyResponseInfo>>
 
     @GET("?m=default&c=user&a=query_history")
-    fun queryHistory(@Header("cookie") cookie: String): d_2<BaseResponseInfo<ArrayList<ProductInfo>>>
+    fun queryHistory(@Header("cookie") cookie: String): Observable<BaseResponseInfo<ArrayList<ProductInfo>>>
 }

@@ -66,7 +66,7 @@ class NetManager private constructor(val appLike: AppLike) {
                 val builder = response.newBuilder()
                 val isCache = request.header("isCache")
                 if (forceCache || !TextUtils.isEmpty(isCache) && cacheFlag == isCache) {
-                    builder.a("Cache-Control", "public, max-age=" + cacheMaxAge).b("Pragma")
+                    builder.header("Cache-Control", "public, max-age=" + cacheMaxAge).removeHeader("Pragma")
                 }
                 builder.build()
             } else {
@@ -83,13 +83,13 @@ class NetManager private constructor(val appLike: AppLike) {
             var request = chain.request()
             if (!DeviceHelper.isNetworkConnected(appLike.application)) {
                 request = request.newBuilder()
-                        .a("Cache-Control", "public, only-if-cached")
-                        .b("Pragma")
+                        .header("Cache-Control", "public, only-if-cached")
+                        .removeHeader("Pragma")
                         .build()
             } else {
                 request = request.newBuilder()
-                        .cacheControl(CacheControl.a)
-                        .b("Pragma")
+                        .cacheControl(CacheControl.FORCE_NETWORK)
+                        .removeHeader("Pragma")
                         .build()
             }
             return chain.proceed(request)
@@ -105,14 +105,14 @@ class NetManager private constructor(val appLike: AppLike) {
         override fun intercept(chain: Interceptor.Chain): Response {
             val originalRequest = chain.request()
             val requestBuilder = originalRequest.newBuilder()
-            originalRequest.url().h()
+            originalRequest.url().encodedPath()
             val time = System.currentTimeMillis()
             requestBuilder
-                    .b("timestamp", time.toString())
+                    .addHeader("timestamp", time.toString())
             val needSign = originalRequest.header("needSign")
             if (!com.channey.utils.StringUtils.isEmpty(needSign) && signFlag == needSign) {
                 val sign = signRequest(originalRequest, requestBuilder, time)
-                requestBuilder.b("sign", sign)
+                requestBuilder.addHeader("sign", sign)
             }
             return chain.proceed(requestBuilder.build())
         }
@@ -132,9 +132,9 @@ class NetManager private constructor(val appLike: AppLike) {
             val body = request.body()
             if (body is FormBody) {
                 for (i in 0 until body.size()) {
-                    val value = StringUtils.urlDecode(body.b(i))
+                    val value = StringUtils.urlDecode(body.encodedValue(i))
                     if (!TextUtils.isEmpty(value)) {
-                        list.add(StringBuilder().append(body.a(i)).append("=").append(value).toString())
+                        list.add(StringBuilder().append(body.encodedName(i)).append("=").append(value).toString())
                     }
                 }
             } else {
@@ -144,7 +144,7 @@ class NetManager private constructor(val appLike: AppLike) {
                 try {
                     body.writeTo(buffer)
                     buffer.flush()
-                    val body1 = buffer.r()
+                    val body1 = buffer.readUtf8()
                     if (!TextUtils.isEmpty(body1)) {
                         list.add("body=" + body1)
                     }
@@ -152,7 +152,7 @@ class NetManager private constructor(val appLike: AppLike) {
                     e.printStackTrace()
                 }
             }
-            val key = request.url().h()
+            val key = request.url().encodedPath()
             val signOriginalBean = createSignBean(list, requestBuilder, time, key)
             // A later request with the same key replaces the earlier entry.
             signCache.put(key, signOriginalBean)
@@ -160,10 +160,10 @@ class NetManager private constructor(val appLike: AppLike) {
         } else if (method == "GET" || method == "DELETE") {
             val list = ArrayList<String>()
             val httpUrl = request.url()
-            for (i in 0 until httpUrl.m()) {
-                val value = StringUtils.urlDecode(httpUrl.b(i))
+            for (i in 0 until httpUrl.querySize()) {
+                val value = StringUtils.urlDecode(httpUrl.queryParameterValue(i))
                 if (!TextUtils.isEmpty(value)) {
-                    list.add(StringBuilder().append(httpUrl.a(i)).append("=").append(value).toString())
+                    list.add(StringBuilder().append(httpUrl.queryParameterName(i)).append("=").append(value).toString())
                 }
             }
             // If several template headers are present, the last one wins.
@@ -177,7 +177,7 @@ class NetManager private constructor(val appLike: AppLike) {
             if (!com.channey.utils.StringUtils.isEmpty(template)) {
                 collectPathParams(httpUrl, template, list)
             }
-            val key = request.url().h()
+            val key = request.url().encodedPath()
             val signOriginalBean = createSignBean(list, requestBuilder, time, key)
             signCache.put(key, signOriginalBean)
             return signOriginalBean.getSignedData()!!
@@ -191,7 +191,7 @@ class NetManager private constructor(val appLike: AppLike) {
      * For example, template "user/{id}" with path "user/42" adds "{id}=42".
      */
     fun collectPathParams(url: HttpUrl, template: String, names: ArrayList<String>) {
-        val includePathSegments = url.i()
+        val includePathSegments = url.encodedPathSegments()
         val excludePathSegments = template.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         for (i in includePathSegments.indices) {
             val pathValue: String? = includePathSegments[i]
@@ -213,7 +213,7 @@ class NetManager private constructor(val appLike: AppLike) {
         // the same string.
         val nonce = StringUtils.randomString(32)
         names.add("nonce=$nonce")
-        builder.b("nonce", nonce)
+        builder.addHeader("nonce", nonce)
         // Entries are sorted as whole "key=value" strings, then joined with "&". For example,
         // ["b=2", "a=1", "timestamp=9", "nonce=x", "device-id=d"] becomes
         // "a=1&b=2&device-id=d&nonce=x&timestamp=9", which is passed to StringUtils.md5.
@@ -289,12 +289,12 @@ class NetManager private constructor(val appLike: AppLike) {
         // Disk cache is limited to 10L * 1024 * 1024 bytes, i.e. 10 MiB.
         val cache = Cache(File(AppLike.getInstance().application.cacheDir, "shopCache"), 10L * 1024 * 1024)
         // All three timeouts are 120000 ms, i.e. 120 s.
-        okHttpBuilder.a(true).a(timeoutMillis, TimeUnit.MILLISECONDS)
-                .b(timeoutMillis, TimeUnit.MILLISECONDS)
-                .c(timeoutMillis, TimeUnit.MILLISECONDS)
-                .a(signInterceptor)
-                .b(cacheInterceptor)
-                .a(offlineInterceptor)
+        okHttpBuilder.retryOnConnectionFailure(true).connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .addInterceptor(signInterceptor)
+                .addNetworkInterceptor(cacheInterceptor)
+                .addInterceptor(offlineInterceptor)
         okHttpBuilder.cache(cache)
         okHttpBuilder.hostnameVerifier(object : HostnameVerifier {
             override fun verify(hostname: String, session: SSLSession): Boolean {

@@ -30,9 +30,9 @@ public class ShareSuccessPresenter extends BaseHttpHandler {
         // Transport errors are always shown. A reply that is not a success is shown only when
         // shouldShowError accepts its code, so other codes fail without any message.
         addSubscription(NetManager.Companion.getInstance().getApiService().getUserInfo(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -77,9 +77,9 @@ public class ShareSuccessPresenter extends BaseHttpHandler {
      */
     public void loadLoanStatus() {
         addSubscription(NetManager.Companion.getInstance().getApiService().getLoanStatus(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -122,9 +122,9 @@ public class ShareSuccessPresenter extends BaseHttpHandler {
      */
     public void loadUnionToken() {
         addSubscription(NetManager.Companion.getInstance().getApiService().getUnionToken(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -165,9 +165,9 @@ public class ShareSuccessPresenter extends BaseHttpHandler {
      */
     public void loadLoanAvailable(String token) {
         addSubscription(NetManager.Companion.getInstance().getApiService().getLoanAvailable(PrefsHelper.INSTANCE.getString2(activity, "cookie"), token)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

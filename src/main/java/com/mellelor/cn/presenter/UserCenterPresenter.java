@@ -35,9 +35,9 @@ public class UserCenterPresenter extends BaseHttpHandler {
         // makes the cast fail. The reference is final so the subscriber callbacks can use it.
         final MainActivity activity = (MainActivity) fragment.getActivity();
         addSubscription(NetManager.Companion.getInstance().getApiService().getUserInfo(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -77,9 +77,9 @@ public class UserCenterPresenter extends BaseHttpHandler {
     public void loadLoanStatus() {
         final MainActivity activity = (MainActivity) fragment.getActivity();
         addSubscription(NetManager.Companion.getInstance().getApiService().getLoanStatus(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         activity.dismissLoadingDialogDelayed();
@@ -131,9 +131,9 @@ public class UserCenterPresenter extends BaseHttpHandler {
     public void loadUnionToken() {
         final MainActivity activity = (MainActivity) fragment.getActivity();
         addSubscription(NetManager.Companion.getInstance().getApiService().getUnionToken(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         activity.dismissLoadingDialogDelayed();
@@ -178,9 +178,9 @@ public class UserCenterPresenter extends BaseHttpHandler {
     public void loadLoanAvailable(String token) {
         final MainActivity activity = (MainActivity) fragment.getActivity();
         addSubscription(NetManager.Companion.getInstance().getApiService().getLoanAvailable(PrefsHelper.INSTANCE.getString2(activity, "cookie"), token)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         activity.dismissLoadingDialogDelayed();
@@ -225,9 +225,9 @@ public class UserCenterPresenter extends BaseHttpHandler {
     public void loadProducts() {
         final MainActivity activity = (MainActivity) fragment.getActivity();
         addSubscription(NetManager.Companion.getInstance().getApiService().getProducts(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -270,9 +270,9 @@ public class UserCenterPresenter extends BaseHttpHandler {
     public void loadAjaxResult() {
         final MainActivity activity = (MainActivity) fragment.getActivity();
         addSubscription(NetManager.Companion.getInstance().getApiService().sendAjaxRequest(PrefsHelper.INSTANCE.getString2(activity, "cookie"), "XMLHttpRequest")
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         activity.dismissLoadingDialogDelayed();

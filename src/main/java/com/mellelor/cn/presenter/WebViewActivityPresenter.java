@@ -27,9 +27,9 @@ public class WebViewActivityPresenter extends BaseHttpHandler {
      */
     public void shareNotify(final int shareType) {
         addSubscription(NetManager.Companion.getInstance().getApiService().getShareNotify(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

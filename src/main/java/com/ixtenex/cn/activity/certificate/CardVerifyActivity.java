@@ -197,9 +197,9 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
         MultipartBody.Part image = MultipartBody.Part.createFormData("image", path, fileBody);
         RequestBody legality = RequestBody.create(MediaType.parse("legality"), String.valueOf(1));
         ocrService.recognizeIdCard(apiKey, Secret, image, legality)
-                .a(rx.android.b.a_2.a())
-                .b(rx.f.a_2.a())
-                .b(new rx.j<IDCardInfo>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.Subscriber<IDCardInfo>() {
                     @Override
                     public void onCompleted() {
                         hideLoadingDelayed();

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.channey.utils.d;
+import com.channey.utils.StringUtils;
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.activity.common.ProvinceActivity;
 import com.ixtenex.cn.api.StoragePaths;
@@ -641,9 +641,9 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                 break;
             case "LIBERAL_PROFESSIONS":
                 jobInfo.setCompanyName(companyName);
-                // For LIBERAL_PROFESSIONS the region fields are sent only when d.a.e returns false
+                // For LIBERAL_PROFESSIONS the region fields are sent only when StringUtils.isEmpty returns false
                 // for the displayed region text.
-                if (!d.a.e(companyProvince)) {
+                if (!StringUtils.INSTANCE.isEmpty(companyProvince)) {
                     jobInfo.setCompanyProvince(this.companyProvince);
                     jobInfo.setCompanyCity(this.companyCity);
                     jobInfo.setCompanyArea(this.companyArea);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.channey.utils.d;
+import com.channey.utils.StringUtils;
 import com.megvii.a.b_2;
 import com.megvii.livenessdetection.LivenessLicenseManager;
 import com.ixtenex.cn.R;
@@ -358,17 +358,17 @@ public class PersonalInfoCollectActivity extends BaseActivity implements View.On
       showToast("\u8bf7\u586b\u5199\u7535\u5b50\u90ae\u7bb1");
       return false;
     }
-    if (!d.a.f(email)) {
+    if (!StringUtils.INSTANCE.isEmail(email)) {
       showToast("\u90ae\u7bb1\u683c\u5f0f\u9519\u8bef");
       return false;
     }
     String morePhone = telephoneEdit.getText().toString();
-    // The extra phone number is optional. The pattern is checked only when d.a.e is false for it.
+    // The extra phone number is optional. The pattern is checked only when StringUtils.isEmpty is false for it.
     // It accepts 11 digits starting 13, 14, 15, 17 or 18, for example 13812345678, with an
     // optional leading 0 giving 12 digits. A number starting 19 fails.
-    if (!d.a.e(morePhone)) {
+    if (!StringUtils.INSTANCE.isEmpty(morePhone)) {
       String phoneReg = "0?(13|14|15|18|17)[0-9]{9}";
-      if (!d.a.a(morePhone, phoneReg)) {
+      if (!StringUtils.INSTANCE.matches(morePhone, phoneReg)) {
         showToast("\u8bf7\u586b\u5199\u6b63\u786e\u7684\u624b\u673a\u53f7");
         return false;
       }
@@ -377,13 +377,13 @@ public class PersonalInfoCollectActivity extends BaseActivity implements View.On
     String jobStatus = jobInfoStatusText.getText().toString();
     // applyProfile sets this exact label when the job certificate has not passed. Submitting is
     // blocked until the job sub-page has been completed and the status reloaded.
-    if (d.a.e(jobStatus) || "\u5f85\u5b8c\u5584".equals(jobStatus)) {
+    if (StringUtils.INSTANCE.isEmpty(jobStatus) || "\u5f85\u5b8c\u5584".equals(jobStatus)) {
       showToast("\u8bf7\u63d0\u4ea4\u5de5\u4f5c\u4fe1\u606f");
       return false;
     }
 
     String contactsStatus = contactsInfoStatusText.getText().toString();
-    if (d.a.e(contactsStatus) || "\u5f85\u5b8c\u5584".equals(contactsStatus)) {
+    if (StringUtils.INSTANCE.isEmpty(contactsStatus) || "\u5f85\u5b8c\u5584".equals(contactsStatus)) {
       showToast("\u8bf7\u63d0\u4ea4\u8054\u7cfb\u4eba\u4fe1\u606f");
       return false;
     }
@@ -476,13 +476,13 @@ public class PersonalInfoCollectActivity extends BaseActivity implements View.On
     boolean jobCertificatePassed = profile.jobCertificatePassed();
     boolean relativeCertificatePassed = profile.relativeCertificatePassed();
 
-    // Each field shows the server value unless d.a.e holds for it. In that case the value from the
+    // Each field shows the server value unless StringUtils.isEmpty holds for it. In that case the value from the
     // last onPause snapshot is shown, so input typed before leaving for a sub-page survives a
     // reload.
-    loanUseText.setText(d.a.e(loanPurpose) ? defaultProfile.getLoanPurpose() : loanPurpose);
-    maritalStatusText.setText(d.a.e(maritalStatus) ? defaultProfile.getMaritalStatus() : maritalStatus);
-    educationText.setText(d.a.e(education) ? defaultProfile.getEducation() : education);
-    livingStatusText.setText(d.a.e(livingStatus) ? defaultProfile.getLivingStatus() : livingStatus);
+    loanUseText.setText(StringUtils.INSTANCE.isEmpty(loanPurpose) ? defaultProfile.getLoanPurpose() : loanPurpose);
+    maritalStatusText.setText(StringUtils.INSTANCE.isEmpty(maritalStatus) ? defaultProfile.getMaritalStatus() : maritalStatus);
+    educationText.setText(StringUtils.INSTANCE.isEmpty(education) ? defaultProfile.getEducation() : education);
+    livingStatusText.setText(StringUtils.INSTANCE.isEmpty(livingStatus) ? defaultProfile.getLivingStatus() : livingStatus);
 
     // Only a server province updates the residence fields that validateInput puts into the
     // submitted profile. The snapshot branch below changes the label text only, so those fields
@@ -497,11 +497,11 @@ public class PersonalInfoCollectActivity extends BaseActivity implements View.On
 
     }
 
-    addressDetailEdit.setText(d.a.e(residenceAddress) ? defaultProfile.getResidenceAddress() : residenceAddress);
-    areaCodeText.setText(d.a.e(residenceAreaCode) ? defaultProfile.getAreaCode() : residenceAreaCode);
-    telephoneText.setText(d.a.e(residenceTelephone) ? defaultProfile.getTelephone() : residenceTelephone);
-    emailEdit.setText(d.a.e(email) ? defaultProfile.getMail() : email);
-    telephoneEdit.setText(d.a.e(telephone) ? defaultProfile.getMorePhone() : telephone);
+    addressDetailEdit.setText(StringUtils.INSTANCE.isEmpty(residenceAddress) ? defaultProfile.getResidenceAddress() : residenceAddress);
+    areaCodeText.setText(StringUtils.INSTANCE.isEmpty(residenceAreaCode) ? defaultProfile.getAreaCode() : residenceAreaCode);
+    telephoneText.setText(StringUtils.INSTANCE.isEmpty(residenceTelephone) ? defaultProfile.getTelephone() : residenceTelephone);
+    emailEdit.setText(StringUtils.INSTANCE.isEmpty(email) ? defaultProfile.getMail() : email);
+    telephoneEdit.setText(StringUtils.INSTANCE.isEmpty(telephone) ? defaultProfile.getMorePhone() : telephone);
 
 
     // Only these two labels are compared in validateInput. The colour is display only.

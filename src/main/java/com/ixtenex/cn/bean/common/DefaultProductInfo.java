@@ -3,7 +3,7 @@ package com.ixtenex.cn.bean.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.channey.utils.d;
+import com.channey.utils.StringUtils;
 import com.ixtenex.cn.base.ParamsBase;
 
 public class DefaultProductInfo extends ParamsBase implements Parcelable {
@@ -99,10 +99,10 @@ public class DefaultProductInfo extends ParamsBase implements Parcelable {
     };
 
     /**
-     * Returns false when showNewContract is "0" or when d.a.e(showNewContract) is true. Any other
+     * Returns false when showNewContract is "0" or when StringUtils.isEmpty(showNewContract) is true. Any other
      * value gives true. getShowNewContract still returns the raw string.
      */
     public boolean showNewContract() {
-        return !d.a.e(showNewContract) && !"0".equals(showNewContract);
+        return !StringUtils.INSTANCE.isEmpty(showNewContract) && !"0".equals(showNewContract);
     }
 }

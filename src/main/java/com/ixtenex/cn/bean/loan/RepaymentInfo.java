@@ -7,7 +7,7 @@ import com.ixtenex.cn.base.ParamsBase;
 
 /**
  * Parcelable type held inside LoanStatusInfo. Money is double here and capital is an int, unlike
- * the BigDecimal capital in RepaymentContent.
+ * the BigDecimal capital in LoanRecordInfo.
  */
 public class RepaymentInfo extends ParamsBase implements Parcelable
 {

@@ -44,9 +44,9 @@ public class AgreementAuthPresenter extends BaseNetworkHandler {
      */
     public void submitAgreement() {
         Subscription subscription = view.repository.agreeAuthorization()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     // Raw Subscriber, so the payload is cast; any other payload type throws
                     // ClassCastException.
                     @Override

@@ -40,9 +40,9 @@ public class AuthorizationPresenter extends BaseNetworkHandler {
     public void requestToken() {
         // Token and merchant number are read from SdkConfig.params at call time.
         Subscription subscription = this.view.repository.fetchToken(SdkConfig.params.getTokenInMerchant(), SdkConfig.params.getMerchantNo())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((BaseResponseInfo<Token>) o);

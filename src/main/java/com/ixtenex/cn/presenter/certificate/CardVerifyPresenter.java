@@ -49,9 +49,9 @@ public class CardVerifyPresenter extends BaseNetworkHandler {
         // Upload errors and rejections go to onUploadFailed rather than showMessage, so the view
         // can react to a failed upload.
         Subscription subscription = view.repository.uploadFiles(fileList)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
-                .b(new Subscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((BaseResponseInfo<ArrayList<UploadFileResponseData>>) o);
@@ -120,9 +120,9 @@ public class CardVerifyPresenter extends BaseNetworkHandler {
         Subscription subscription = view.repository.verifyIdCard(cardInfo.getName(), cardInfo.getId_card_number(),
                 frontUrl, backUrl, frontOssId, backOssId, cardInfo.getAddress(), cardInfo.getIssued_by(),
                 cardInfo.getBirthday().toString(), cardInfo.getGender(), cardInfo.getRace(), startTime, endTime)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
-                .b(new Subscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((BaseResponseInfo<String>) o);

@@ -51,9 +51,9 @@ public class CertificatePresenter extends BaseNetworkHandler {
     public void queryCertificateStatus() {
         // Sends AppState.sessionToken and AppState.bqsTokenKey as they are at call time.
         Subscription subscription = view.repository.queryCertificateStatus(AppState.sessionToken, AppState.bqsTokenKey)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         // Raw Subscriber, so the payload is cast; a different payload type throws
@@ -113,9 +113,9 @@ public class CertificatePresenter extends BaseNetworkHandler {
         // Takes no arguments; the result goes to onCertificationLoaded on success and to
         // showNotice on failure.
         Subscription subscription = this.view.repository.queryCompletionInfo()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((BaseResponseInfo<CertificationCompletionInfo>) o);
@@ -168,9 +168,9 @@ public class CertificatePresenter extends BaseNetworkHandler {
         HashMap<String, List<String>> params = new HashMap<>();
         params.put("types", types);
         Subscription subscription = view.repository.queryProfile(params)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((BaseResponseInfo<ProfileInfo>) o);
@@ -221,9 +221,9 @@ public class CertificatePresenter extends BaseNetworkHandler {
     public void loadZhimaSignature() {
         // The literal "appsdk" is the only argument sent.
         Subscription subscription = view.repository.getZhimaSignature("appsdk")
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((BaseResponseInfo<ZhimaSignatureInfo>) o);
@@ -274,9 +274,9 @@ public class CertificatePresenter extends BaseNetworkHandler {
     public void submitCertificateItem(String content, String type) {
         // Unlike the other requests here, no loading indicator is shown or hidden.
         Subscription subscription = view.repository.submitCertificateItem(content, type)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((BaseResponseInfo<String>) o);

@@ -48,9 +48,9 @@ public class ContactInfoPresenter extends BaseNetworkHandler {
 
 
         addSubscription(activity.repository.submitRelatives(data)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -108,9 +108,9 @@ public class ContactInfoPresenter extends BaseNetworkHandler {
         type.put("types", relatives);
 
         addSubscription(activity.repository.fetchProfile(type)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo<ProfileInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo<ProfileInfo>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();

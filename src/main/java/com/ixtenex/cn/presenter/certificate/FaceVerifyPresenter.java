@@ -44,9 +44,9 @@ public class FaceVerifyPresenter extends BaseNetworkHandler {
         // Any upload failure is reported through onVerifyFailed. Failures of the recognition call
         // in verifyFace go to onVerifyError instead.
         addSubscription(activity.repository.uploadFiles(fileList)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
-                .b(new Subscriber<BaseResponseInfo<ArrayList<UploadFileResponseData>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BaseResponseInfo<ArrayList<UploadFileResponseData>>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -103,9 +103,9 @@ public class FaceVerifyPresenter extends BaseNetworkHandler {
     public void verifyFace(String bestImg, String videoImg, String randKey) {
         // bestImg, videoImg and randKey are passed to the repository as given.
         addSubscription(activity.repository.submitFaceRecognition(bestImg, videoImg, randKey)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
-                .b(new Subscriber<BaseResponseInfo<String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BaseResponseInfo<String>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();

@@ -45,9 +45,9 @@ public class FindServicePwdPresenter extends BaseNetworkHandler {
      */
     public void queryMobileAuth(String accountNo, String identity) {
         addSubscription(api.submitPasswordResetCaptcha(accountNo, identity)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
-                .b(new Subscriber<BaseResponseInfo<MobileAuthQueryResponse>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BaseResponseInfo<MobileAuthQueryResponse>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -103,9 +103,9 @@ public class FindServicePwdPresenter extends BaseNetworkHandler {
     public void queryMobileInfo(String accountNo) {
 
         addSubscription(api.queryPasswordReset(accountNo)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
-                .b(new Subscriber<BaseResponseInfo<MobileAuthQueryResponse>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BaseResponseInfo<MobileAuthQueryResponse>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();

@@ -54,9 +54,9 @@ public class JobInfoPresenter extends BaseNetworkHandler {
                 jobInfo.getRepaymentSource(), jobInfo.getLoanProof1(),
                 jobInfo.getLoanProof2(), jobInfo.getLoanProof3(),
                 jobInfo.getLoanProofCode1(), jobInfo.getLoanProofCode2(), jobInfo.getLoanProofCode3())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo<String>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -128,9 +128,9 @@ public class JobInfoPresenter extends BaseNetworkHandler {
         type.put("types", jobs);
 
         addSubscription(activity.repository.fetchProfile(type)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo<ProfileInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo<ProfileInfo>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -187,9 +187,9 @@ public class JobInfoPresenter extends BaseNetworkHandler {
         // Upload results are passed to submitJobInfo. Failures go to showWarningMessage rather
         // than showErrorMessage.
         addSubscription(activity.repository.uploadFiles(fileList)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
-                .b(new Subscriber<BaseResponseInfo<ArrayList<UploadFileResponseData>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BaseResponseInfo<ArrayList<UploadFileResponseData>>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();

@@ -54,9 +54,9 @@ public class PersonalInfoPresenter extends BaseNetworkHandler {
                         profile.getResidenceArea(),profile.getResidenceAddress(),
                         profile.getRegisterInResidence(),profile.getAreaCode(),
                         profile.getTelephone()
-                        ).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo>() {
+                        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo>() {
 
 
                     @Override
@@ -113,9 +113,9 @@ public class PersonalInfoPresenter extends BaseNetworkHandler {
     @Override
     public void onFilesReceived(ArrayList<FileInfo> fileList) {
         addSubscription(activity.repository.uploadFiles(fileList)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo<ArrayList<UploadFileResponseData>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo<ArrayList<UploadFileResponseData>>>() {
 
                     @Override
                     public void onStart() {
@@ -169,9 +169,9 @@ public class PersonalInfoPresenter extends BaseNetworkHandler {
         // This call never shows or hides the loading state, because onStart and onCompleted are
         // empty. Only failures reach the user.
         addSubscription(activity.repository.fetchCertificationCompletion()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo<CertificationCompletionInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo<CertificationCompletionInfo>>() {
                     @Override
                     public void onStart() {
                     }
@@ -228,9 +228,9 @@ public class PersonalInfoPresenter extends BaseNetworkHandler {
         data.put("types", list);
 
         addSubscription(activity.repository.fetchProfile(data)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo<ProfileInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo<ProfileInfo>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();

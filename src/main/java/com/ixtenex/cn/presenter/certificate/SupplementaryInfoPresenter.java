@@ -49,9 +49,9 @@ public class SupplementaryInfoPresenter extends BaseNetworkHandler {
     @Override
     public void onFilesReceived(ArrayList<FileInfo> files) {
         addSubscription(activity.repository.uploadFiles(files)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
-                .b(new Subscriber<BaseResponseInfo<ArrayList<UploadFileResponseData>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BaseResponseInfo<ArrayList<UploadFileResponseData>>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -109,9 +109,9 @@ public class SupplementaryInfoPresenter extends BaseNetworkHandler {
         supplementaryBody.setImgUrlList(imageList);
 
         addSubscription(activity.repository.patchProfile(supplementaryBody)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
-                .b(new Subscriber<BaseResponseInfo<Boolean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BaseResponseInfo<Boolean>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();

@@ -55,8 +55,8 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
      */
     public void verifyTelephone(String auth_code, String phone_number) {
         addSubscription(this.activity.repository.submitMobileAuthCaptcha(auth_code, phone_number)
-                .a(AndroidSchedulers.mainThread()).b(rx.f.a_2.a())
-                .b(new Subscriber<BaseResponseInfo<AuthCommonResponse>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<BaseResponseInfo<AuthCommonResponse>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -108,9 +108,9 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
      */
     public void sendSmsCode(String phone_number) {
         addSubscription(this.api.fetchMobileAuthCaptcha(phone_number)
-                .a(AndroidSchedulers.mainThread())
-                .b(rx.f.a_2.a())
-                .b(new Subscriber<BaseResponseInfo<AuthCommonResponse>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<BaseResponseInfo<AuthCommonResponse>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -156,8 +156,8 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
      */
     public void createMobileAuth(String phone_number) {
         addSubscription(this.activity.repository.createMobileAuth(phone_number)
-                .a(AndroidSchedulers.mainThread()).b(rx.f.a_2.a())
-                .b(new Subscriber<BaseResponseInfo<MobileAuthCreateResponse>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<BaseResponseInfo<MobileAuthCreateResponse>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -203,8 +203,8 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
      */
     public void queryMobileAuth(String phone_number) {
         addSubscription(this.activity.repository.queryMobileAuth(phone_number)
-                .a(AndroidSchedulers.mainThread()).b(rx.f.a_2.a())
-                .b(new Subscriber<BaseResponseInfo<MobileAuthQueryResponse>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<BaseResponseInfo<MobileAuthQueryResponse>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -252,8 +252,8 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
         types.add("REAL_NAME");
         params.put("types", types);
         addSubscription(this.activity.repository.fetchProfile(params)
-                .b(rx.f.a_2.a()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo<ProfileInfo>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo<ProfileInfo>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -298,8 +298,8 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
      */
     public void createServicePwdResetTask() {
         addSubscription(this.api.createPasswordReset()
-                .a(AndroidSchedulers.mainThread()).b(rx.f.a_2.a())
-                .b(new Subscriber<BaseResponseInfo<ServicePwdResetTaskCreateRespInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<BaseResponseInfo<ServicePwdResetTaskCreateRespInfo>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();

@@ -59,8 +59,8 @@ public class MainPresenter extends BaseNetworkHandler {
         // Requests results in the "zh-cn" language, so the stored province and city names come
         // back in that language.
         addSubscription(this.activity.repository.geocodeLatLng(latlng, true, "zh-cn")
-                .b(rx.f.a_2.a()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<GoogleMapResponse>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<GoogleMapResponse>() {
                     @Override
                     public void onCompleted() {
                         activity.hideLoadingDelayed();
@@ -111,8 +111,8 @@ public class MainPresenter extends BaseNetworkHandler {
     @Override
     public void onComplete() {
         addSubscription(this.activity.repository.fetchLoanStatus()
-                .b(rx.f.a_2.a()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo<LoanStatusInfo>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo<LoanStatusInfo>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -158,8 +158,8 @@ public class MainPresenter extends BaseNetworkHandler {
      */
     public void submitInfo(String borrowerAmount, String borrowerTerm) {
         addSubscription(this.activity.repository.changeBankCard(borrowerAmount, borrowerTerm)
-                .b(rx.f.a_2.a()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo<String>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo<String>>() {
 
                     @Override
                     public void onStart() {
@@ -205,8 +205,8 @@ public class MainPresenter extends BaseNetworkHandler {
      */
     public void loadNews(String params) {
         addSubscription(this.activity.cache.fetchNotices()
-                .b(rx.f.a_2.a()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo<ArrayList<NewsInfo>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo<ArrayList<NewsInfo>>>() {
                     @Override
                     public void onStart() {
 
@@ -248,8 +248,8 @@ public class MainPresenter extends BaseNetworkHandler {
      */
     public void loadBindingCards(boolean hideDoned) {
         addSubscription(this.activity.repository.fetchCardBindings(hideDoned)
-                .b(rx.f.a_2.a()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo<BindingCardsContent>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo<BindingCardsContent>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -300,8 +300,8 @@ public class MainPresenter extends BaseNetworkHandler {
      */
     public void loadDefaultProduct() {
         addSubscription(this.activity.cache.fetchDefaultProduct()
-                .b(rx.f.a_2.a()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<BaseResponseInfo<DefaultProductInfo>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponseInfo<DefaultProductInfo>>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();

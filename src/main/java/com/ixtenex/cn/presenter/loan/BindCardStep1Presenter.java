@@ -48,9 +48,9 @@ public class BindCardStep1Presenter extends BaseNetworkHandler {
         // getProfile as built.
         paramsFor.put("types", types);
         addSubscription(activity.repository.getProfile(paramsFor)
-                .a(AndroidSchedulers.mainThread())
-                .b(rx.f.a_2.a())
-                .b(new Subscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<Object>() {
                     // No loading is shown at start, but completion and error still call
                     // hideLoadingDelayed.
                     @Override
@@ -102,9 +102,9 @@ public class BindCardStep1Presenter extends BaseNetworkHandler {
      */
     public void loadSupportBanks() {
         addSubscription(activity.repository.getSupportBanks()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -158,9 +158,9 @@ public class BindCardStep1Presenter extends BaseNetworkHandler {
      */
     public void sendSmsCode(String cardNumber, String phone) {
         addSubscription(activity.repository.sendSmsCode(cardNumber, phone)
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();

@@ -44,9 +44,9 @@ public class BindCardStep2Presenter extends BaseNetworkHandler {
      */
     public void bindCard(String cardNumber, String code) {
         addSubscription(activity.repository.sendSmsCode(cardNumber, code)
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -98,9 +98,9 @@ public class BindCardStep2Presenter extends BaseNetworkHandler {
      */
     public void loadCardDetail(String cardNumber, String bankCode, String cardType){
         addSubscription(activity.repository.getCardDetail(cardNumber, bankCode, cardType)
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();

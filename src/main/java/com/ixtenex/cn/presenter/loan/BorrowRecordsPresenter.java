@@ -31,9 +31,9 @@ public class BorrowRecordsPresenter extends BaseNetworkHandler {
 	public void loadBorrowRecords(int pageNumber) {
 		// Page size is fixed at 20, and pageNumber is sent as given.
 		addSubscription(activity.repository.getLoanRecords(pageNumber, 20)
-	              .b(rx.f.a_2.a())
-	              .a(rx.android.b.a_2.a())
-				  .b(new rx.j() {
+	              .subscribeOn(rx.schedulers.Schedulers.io())
+	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				  .subscribe(new rx.Subscriber() {
 
 					@Override
 					public void onNext(Object t) {

@@ -39,9 +39,9 @@ public class LoanConfirmPresenter extends BaseNetworkHandler {
      */
     public void loadBindingCards(boolean refresh) {
         addSubscription(activity.repository.getBindingCards(refresh)
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -98,9 +98,9 @@ public class LoanConfirmPresenter extends BaseNetworkHandler {
      */
     public void submitLoanApplication(final LoanApplicationBody body){
         addSubscription(activity.repository.submitLoan(body, "gzip")
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -156,9 +156,9 @@ public class LoanConfirmPresenter extends BaseNetworkHandler {
         String latlng = String.valueOf(latitude) + "," + String.valueOf(longitude);
         // Asks for "zh-cn" results and passes true as the second argument.
         addSubscription(activity.repository.geocode(latlng, true, "zh-cn")
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();

@@ -13,7 +13,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Presenter for the loan detail screen. Call attachContext with a LoanDetailActivity before any
@@ -38,9 +38,9 @@ public class LoanDetailPresenter extends BaseNetworkHandler {
 	
 	public void loadLoanDetail(final String loanId) {
 		addSubscription(activity.repository.getLoanDetail(loanId)
-	              .b(rx.f.a_2.a())
-	              .a(rx.android.b.a_2.a())
-				  .b(new j() {
+	              .subscribeOn(rx.schedulers.Schedulers.io())
+	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				  .subscribe(new Subscriber() {
 
 					@Override
 					public void onNext(Object t) {
@@ -88,9 +88,9 @@ public class LoanDetailPresenter extends BaseNetworkHandler {
 
 	public void loadAgreements(String loanId) {
 		addSubscription(activity.repository.getAgreements(loanId)
-	              .b(rx.f.a_2.a())
-	              .a(rx.android.b.a_2.a())
-				  .b(new j() {
+	              .subscribeOn(rx.schedulers.Schedulers.io())
+	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				  .subscribe(new Subscriber() {
 
 					@Override
 					public void onNext(Object t) {
@@ -131,9 +131,9 @@ public class LoanDetailPresenter extends BaseNetworkHandler {
 
 	public void loadProductCharges(final String productCode) {
 		addSubscription(activity.cache.getProductCharges()
-	              .b(rx.f.a_2.a())
-	              .a(rx.android.b.a_2.a())
-				  .b(new j() {
+	              .subscribeOn(rx.schedulers.Schedulers.io())
+	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				  .subscribe(new Subscriber() {
 
 					@Override
 					public void onNext(Object t) {

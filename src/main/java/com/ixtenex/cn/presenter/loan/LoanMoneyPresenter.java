@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Presenter for the loan amount screen. Call attachContext with a LoanMoneyActivity before
@@ -40,9 +40,9 @@ public class LoanMoneyPresenter extends BaseNetworkHandler {
 
 	public void loadProducts() {
 		addSubscription(activity.cache.getProducts()
-              .b(rx.f.a_2.a())
-              .a(rx.android.b.a_2.a())
-			  .b(new rx.j() {
+              .subscribeOn(rx.schedulers.Schedulers.io())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+			  .subscribe(new rx.Subscriber() {
 
 				@Override
 				public void onNext(Object t) {
@@ -110,9 +110,9 @@ public class LoanMoneyPresenter extends BaseNetworkHandler {
      */
     public void loadProductCharges() {
 		addSubscription(activity.cache.getProductCharges()
-	              .b(rx.f.a_2.a())
-	              .a(rx.android.b.a_2.a())
-				  .b(new j() {
+	              .subscribeOn(rx.schedulers.Schedulers.io())
+	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				  .subscribe(new Subscriber() {
 
 					@Override
 					public void onNext(Object t) {

@@ -11,7 +11,7 @@ import com.ixtenex.cn.bean.loan.RepaymentPostBody;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Presenter for quick repayment. It gets its screen through the constructor instead of
@@ -55,9 +55,9 @@ public class QuickRepaymentPresenter extends BaseNetworkHandler {
 		RepaymentPostBody postBody = new RepaymentPostBody(repayAmount,
 				verifyCode, reservedPhone, bindingCardNo, loanNo, serviceType, periodNumberList);
 		addSubscription(activity.repository.submitRepayment(postBody)
-	              .b(rx.f.a_2.a())
-	              .a(rx.android.b.a_2.a())
-				  .b(new j() {
+	              .subscribeOn(rx.schedulers.Schedulers.io())
+	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				  .subscribe(new Subscriber() {
 
 					@Override
  					public void onNext(Object t) {
@@ -107,9 +107,9 @@ public class QuickRepaymentPresenter extends BaseNetworkHandler {
 	 */
 	public void loadBindingCards(boolean forceFetching) {
 		addSubscription(activity.repository.getBindingCards(forceFetching)
-	              .b(rx.f.a_2.a())
-	              .a(rx.android.b.a_2.a())
-				  .b(new j() {
+	              .subscribeOn(rx.schedulers.Schedulers.io())
+	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				  .subscribe(new Subscriber() {
 
 					@Override
 					public void onNext(Object t) {
@@ -169,9 +169,9 @@ public class QuickRepaymentPresenter extends BaseNetworkHandler {
 	public void requestRepaymentDocument(String loanNo, String bindingCardNo, String repayAmount, String serviceType) {
 		// repayAmount is a String here, while submitRepayment takes a double.
 		addSubscription(activity.repository.getRepaymentDocument(loanNo, bindingCardNo, repayAmount, serviceType)
-	              .b(rx.f.a_2.a())
-	              .a(rx.android.b.a_2.a())
-				  .b(new j() {
+	              .subscribeOn(rx.schedulers.Schedulers.io())
+	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				  .subscribe(new Subscriber() {
 
 					@Override
  					public void onNext(Object t) {

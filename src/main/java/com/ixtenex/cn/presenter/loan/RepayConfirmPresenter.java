@@ -13,7 +13,7 @@ import com.ixtenex.cn.bean.loan.RepaymentPostBody;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Presenter for repayment confirmation. Call attachContext with a RepayConfirmActivity before any
@@ -40,9 +40,9 @@ public class RepayConfirmPresenter extends BaseNetworkHandler {
 	 */
 	public void loadBindingCards(boolean fromServer) {
 		addSubscription(activity.repository.getBindingCards(fromServer)
-	              .b(rx.f.a_2.a())
-	              .a(rx.android.b.a_2.a())
-				  .b(new j() {
+	              .subscribeOn(rx.schedulers.Schedulers.io())
+	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				  .subscribe(new Subscriber() {
 
 					@Override
 					public void onNext(Object t) {
@@ -105,9 +105,9 @@ public class RepayConfirmPresenter extends BaseNetworkHandler {
 		// method's parameter order.
 		RepaymentPostBody postBody = new RepaymentPostBody(repayAmount, loanNo, bindingCardNo, reservedPhone, serviceType, payWays);
 		addSubscription(activity.repository.confirmRepayment(postBody)
-	              .b(rx.f.a_2.a())
-	              .a(rx.android.b.a_2.a())
-				  .b(new j() {
+	              .subscribeOn(rx.schedulers.Schedulers.io())
+	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				  .subscribe(new Subscriber() {
 
 					@Override
  					public void onNext(Object t) {

@@ -9,7 +9,7 @@ import com.ixtenex.cn.bean.loan.RepaymentModeResponse;
 
 import java.net.SocketTimeoutException;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Presenter for the second repayment step. Call attachContext with a RepaymentStep2Activity before
@@ -32,9 +32,9 @@ public class RepaymentStep2Presenter extends BaseNetworkHandler {
     public void loadRepaymentModes() {
     	// Repayment modes are read from activity.cache, not from the repository.
     	addSubscription(activity.cache.getRepaymentModes()
-    			  .b(rx.f.a_2.a())
-                  .a(rx.android.b.a_2.a())
-    			  .b(new j(){
+    			  .subscribeOn(rx.schedulers.Schedulers.io())
+                  .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    			  .subscribe(new Subscriber(){
 
 					@Override
 					public void onStart() {

@@ -42,9 +42,9 @@ public class CardsListPresenter extends BaseNetworkHandler {
      * request.
      */
     public void loadCards(boolean force) {
-        addSubscription(activity.repository.getBindingCards(force).b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+        addSubscription(activity.repository.getBindingCards(force).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -104,9 +104,9 @@ public class CardsListPresenter extends BaseNetworkHandler {
      * use showMessage, not showError.
      */
     public void loadCertification() {
-        addSubscription(activity.repository.getCertification().b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+        addSubscription(activity.repository.getCertification().subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();

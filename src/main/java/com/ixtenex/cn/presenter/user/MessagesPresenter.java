@@ -41,9 +41,9 @@ public class MessagesPresenter extends BaseNetworkHandler {
      */
     public void loadMessages(int page) {
         addSubscription(activity.repository.getMessages(page, 20)
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>(){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>(){
                     @Override
                     public void onStart() {
                     }
@@ -93,9 +93,9 @@ public class MessagesPresenter extends BaseNetworkHandler {
      */
     public void loadUnreadCount(){
         addSubscription(activity.repository.getUnreadCount()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>(){
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>(){
                     @Override
                     public void onStart() {
                     }

@@ -48,9 +48,9 @@ public class UserCenterPresenter extends BaseNetworkHandler {
     public void onComplete() {
         //检测借款状态
         addSubscription(activity.repository.getLoanStatus()
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();
@@ -106,9 +106,9 @@ public class UserCenterPresenter extends BaseNetworkHandler {
      */
     public void loadUserCenter() {
         addSubscription(activity.repository.getUserCenter()
-                .a(AndroidSchedulers.mainThread())
-                .b(rx.f.a_2.a())
-                .b(new Subscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onStart() {
                         activity.showLoading();

@@ -1,0 +1,24 @@
+// Stand-in for the zmxy credit SDK (vendor jar, not served): no zmxy client is installed, so authorisation fails.
+package com.android.moblie.zmxy.antgroup.creditsdk.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.HashMap;
+
+public class CreditApp {
+    private static CreditApp instance;
+
+    public static synchronized CreditApp getOrCreateInstance(Context context) {
+        if (instance == null) instance = new CreditApp();
+        return instance;
+    }
+
+    public void authenticate(Activity activity, String merchantId, String appId, String params, String sign,
+                             HashMap<String, String> extParams, ICreditListener listener) {
+        Bundle error = new Bundle();
+        error.putString("error", "no zmxy client installed");
+        listener.onError(error);
+    }
+}
