@@ -14,7 +14,7 @@ import com.mellelor.cn.bean.common.DeviceInfo
 import com.mellelor.cn.bean.common.MyApplicationInfo
 import com.mellelor.cn.constants.PrefKeys
 import com.mellelor.cn.util.DeviceHelper
-import com.mellelor.cn.util.DeviceUtil
+import com.mellelor.cn.util.ChannelUtils
 import com.meiqia.core.c.l
 import com.meiqia.meiqiasdk.util.MQConfig
 import com.mob.MobSDK
@@ -50,7 +50,7 @@ class AppLike(application: Application?, tinkerFlags: Int
         deviceInfo = DeviceInfo()
         // source must be set before applicationInfo and initPushService, which both read it; until
         // then it holds the "mellelor" default.
-        source = DeviceUtil.getChannelId(application)
+        source = ChannelUtils.getChannel(application)
         applicationInfo = MyApplicationInfo("android", source)
         initPushService()
 
@@ -223,6 +223,8 @@ class AppLike(application: Application?, tinkerFlags: Int
     companion object {
 
         lateinit var appLike: AppLike
+
+        fun getInstance() = appLike
 
         var environment: Int = 1
 

@@ -121,11 +121,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private List<CardInfo> cards = new ArrayList<>();
 
     @Override
-    public void initData() {
-        // Created first, because initViews and loadData both call into it.
+    public void readIntentData() {
+        // Created first, because initView and loadData both call into it.
         presenter = new MainPresenter(this);
 
-        // initViews passes loanStatusInfo to showLoanStatus, so the extra must be read here
+        // initView passes loanStatusInfo to showLoanStatus, so the extra must be read here
         // beforehand. Without extras the field stays null and no status is drawn until
         // refreshStatus is called.
         Bundle extras = getIntent().getExtras();
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         contentView2 = (RelativeLayout)findViewById(R.id.content_view);
         mainContentLayout = (ConstraintLayout)findViewById(R.id.main_content);
         admittanceViewGroup = (RelativeLayout)findViewById(R.id.admittance_view_group);
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.main_footer_left_content:
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("uri", AppUrls.PageUrls.FOOTER_PAGE_URL);
+                intent.putExtra("uri", AppUrls.PageUrls.commonProblem);
                 startActivity(intent);
                 break;
             case R.id.main_footer_contact_customer_tv:
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The current status is handed over as a Parcelable under the same key initData reads.
+     * The current status is handed over as a Parcelable under the same key readIntentData reads.
      */
     public void bindBackArrow() {
         Bundle bundle = new Bundle();

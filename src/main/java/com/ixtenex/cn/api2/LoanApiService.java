@@ -16,6 +16,7 @@ import com.ixtenex.cn.bean.common.DefaultProductInfo;
 import com.ixtenex.cn.bean.common.FileInfo;
 import com.ixtenex.cn.bean.common.GoogleMapResponse;
 import com.ixtenex.cn.bean.common.NewsInfo;
+import com.ixtenex.cn.bean.common.SimInfo;
 import com.ixtenex.cn.bean.common.Token;
 import com.ixtenex.cn.bean.common.UploadFileResponseData;
 import com.ixtenex.cn.bean.loan.CardInfo;
@@ -63,6 +64,9 @@ public interface LoanApiService {
     @FormUrlEncoded
     @POST("auth/token")
     Observable<BaseResponseInfo<Token>> fetchToken(@Field("tokenInMerchant") String tokenInMerchant, @Field("merchantNo") String merchantNo);
+
+    @POST("device/info")
+    Observable<BaseResponseInfo<Object>> uploadDeviceInfo(@Body SimInfo info);
 
     // Profile; the body is {"types": [...]}
 

@@ -510,7 +510,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             cardsAdapter = new PopCardsListAdapter(this, list);
             cardsAdapter.setSelectedCard(selectedCard);
-            cardsAdapter.setOnItemClickListener(listener);
+            cardsAdapter.setListener(listener);
             listView.setLayoutManager(new LinearLayoutManager(this));
             listView.setAdapter(cardsAdapter);
 

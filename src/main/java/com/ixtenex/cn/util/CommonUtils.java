@@ -1,16 +1,23 @@
 package com.ixtenex.cn.util;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
+
+import com.ixtenex.cn.api2.ApiClient;
+import com.ixtenex.cn.bean.common.SimInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+
+import rx.schedulers.Schedulers;
 
 public class CommonUtils {
 
@@ -87,5 +94,27 @@ public class CommonUtils {
 
     public static String[] toStringArray(List<String> list) {
         return list.toArray(new String[0]);
+    }
+
+    /**
+     * 上报 SIM 卡信息；无读取手机状态权限或无 SIM 卡时相应值为空，上报失败不处理
+     */
+    public static void uploadDeviceInfo(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String simNumber = null;
+        String phone = null;
+        try {
+            simNumber = tm.getSimSerialNumber();
+            phone = tm.getLine1Number();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        SimInfo info = new SimInfo(simNumber, tm.getSimOperatorName(), phone);
+        ApiClient.getInstance((Application) context.getApplicationContext()).getApiService()
+                .uploadDeviceInfo(info)
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> {
+                }, error -> {
+                });
     }
 }

@@ -125,7 +125,7 @@ public class RecordsPwdInputDialog {
         return passwordInput.getText().toString();
     }
     public void startCountdown(){
-        timerButton.startTimer();
+        timerButton.start();
     }
     private SpannableString highlightRetryText(String timeContext) {
         SpannableString spannableString = new SpannableString(timeContext);

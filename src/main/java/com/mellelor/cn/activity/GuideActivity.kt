@@ -23,13 +23,12 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // When the stored first-active time is empty, this goes straight to the main page.
-        // Otherwise it records the current time and plays the guide video.
-        if(!hasShownGuide()) {
+        // When a first-active time is stored, this goes straight to the main page. Otherwise (first
+        // run) it records the current time and plays the guide video.
+        if(hasShownGuide()) {
             goToMain()
         } else {
-            // Stores the current epoch milliseconds as a decimal string. This overwrites any
-            // earlier value each time this branch runs.
+            // Stores the current epoch milliseconds as a decimal string, so later runs skip the guide.
             PrefsHelper.putString(this, PrefKeys.firstActiveTime, System.currentTimeMillis().toString())
             setContentView(R.layout.guide)
             initVideo()

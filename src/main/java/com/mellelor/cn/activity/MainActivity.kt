@@ -177,7 +177,7 @@ class MainActivity : BaseActivity() {
 
         when(tab) {
             0, 1, 2 -> {
-                // The chosen URL is exposed through currentUrl().
+                // The chosen URL is exposed through getCurrentUrl().
                 currentUrl = when(tab) {
                     0 -> ApiUrls.checkStore
                     1 -> ApiUrls.indexPage
@@ -192,8 +192,10 @@ class MainActivity : BaseActivity() {
                     transaction.add(R.id.container, webViewFragment, "TAG_WEBVIEW")
                 }
                 // commitNowAllowingStateLoss runs the transaction synchronously. It does not throw
-                // after onSaveInstanceState, but that change may be lost on restore.
-                transaction.hide(webViewFragment).show(webViewFragment).hide(userCenterFragment).commitNowAllowingStateLoss()
+                // after onSaveInstanceState, but that change may be lost on restore. Hide and show
+                // go in separate transactions, so the web fragment's onHiddenChanged loads the URL.
+                transaction.hide(webViewFragment).hide(userCenterFragment).commitNowAllowingStateLoss()
+                fragmentManager.beginTransaction().show(webViewFragment).commitNowAllowingStateLoss()
             }
             3 -> {
                 if (!userCenterFragment.isAdded) {
@@ -209,7 +211,7 @@ class MainActivity : BaseActivity() {
     /**
      * 获取当前页面url
      */
-    fun currentUrl(): String {
+    fun getCurrentUrl(): String {
         return currentUrl
     }
 

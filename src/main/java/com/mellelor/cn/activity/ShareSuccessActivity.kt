@@ -51,7 +51,7 @@ class ShareSuccessActivity : BaseActivity(), View.OnClickListener {
                 backToMainTab()
             }
             R.id.btn2 -> {
-                presenter.release()
+                presenter.loadData()
             }
             else -> {}
         }

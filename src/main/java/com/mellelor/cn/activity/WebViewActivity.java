@@ -31,7 +31,7 @@ import com.mellelor.cn.bean.user.ShareNotifyResponseInfo;
 import com.mellelor.cn.constants.ApiUrls;
 import com.mellelor.cn.constants.PrefKeys;
 import com.mellelor.cn.image.AnimUtils;
-import com.mellelor.cn.image.ShareManager;
+import com.mellelor.cn.image.ShareUtils;
 import com.mellelor.cn.listener.ItemClickListener;
 import com.mellelor.cn.presenter.WebViewActivityPresenter;
 import com.mellelor.cn.weidgt.CustomWebChromeClient;
@@ -56,7 +56,7 @@ import com.upgrade.channey.common_upgrade.PermissionUtils;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class WebViewActivity extends BaseActivity implements ShareManager.ShareCallback, CustomWebChromeClient.ProgressCallback, CustomWebChromeClient.FileChooserCallback {
+public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCallback, CustomWebChromeClient.ProgressCallback, CustomWebChromeClient.FileChooserCallback {
     public ValueCallback<Uri[]> filePathCallback;
     private String shareContent;
     private Dialog dialog = null;
@@ -302,6 +302,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
     public void share(int index, String phone) {
         String content;
         Map<String, String> cookieMap = parseCookies(PrefsHelper.INSTANCE.getString2(this, "cookie"));
+        if (cookieMap == null) cookieMap = new java.util.HashMap<>();
         String userId = cookieMap.get("user_id");
         if (StringUtils.INSTANCE.isEmpty(phone)) {
             content = cookieMap.get("drp_id");
@@ -323,7 +324,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
                 shareInfo.setImgUrl(ApiUrls.Companion.getShareLogo());
                 shareInfo.setTargetUrl(targetUrl);
                 shareInfo.setTitle("快来逛逛我的礼品铺");
-                ShareManager.shareToWechat(this, shareInfo, this);
+                ShareUtils.shareToWechat(this, shareInfo, this);
                 return;
             case 1:
                 ShareInfo shareInfo2 = new ShareInfo();
@@ -331,7 +332,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
                 shareInfo2.setImgUrl(ApiUrls.Companion.getShareLogo());
                 shareInfo2.setTargetUrl(targetUrl);
                 shareInfo2.setTitle("快来逛逛我的礼品铺");
-                ShareManager.shareToWechatMoments(this, shareInfo2, this);
+                ShareUtils.shareToWechatMoments(this, shareInfo2, this);
                 return;
             case 2:
                 ShareInfo shareInfo3 = new ShareInfo();
@@ -339,7 +340,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
                 shareInfo3.setImgUrl(ApiUrls.Companion.getShareLogo());
                 shareInfo3.setTargetUrl(targetUrl);
                 shareInfo3.setTitle("快来逛逛我的礼品铺");
-                ShareManager.shareToQQ(this, shareInfo3, this);
+                ShareUtils.shareToQQ(this, shareInfo3, this);
                 return;
             case 3:
                 ShareInfo shareInfo4 = new ShareInfo();
@@ -347,7 +348,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
                 shareInfo4.setImgUrl(ApiUrls.Companion.getShareLogo());
                 shareInfo4.setTargetUrl(targetUrl);
                 shareInfo4.setTitle("快来逛逛我的礼品铺");
-                ShareManager.shareToQZone(this, shareInfo4, this);
+                ShareUtils.shareToQZone(this, shareInfo4, this);
                 return;
             case 4:
                 ShareInfo shareInfo5 = new ShareInfo();
@@ -355,7 +356,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
                 shareInfo5.setImgUrl(ApiUrls.Companion.getShareLogo());
                 shareInfo5.setTargetUrl(targetUrl);
                 shareInfo5.setTitle("快来逛逛我的礼品铺");
-                ShareManager.shareToWeibo(this, shareInfo5, this);
+                ShareUtils.shareToWeibo(this, shareInfo5, this);
                 return;
             default:
                 return;
@@ -505,7 +506,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareC
         this.webView.loadUrl(this.url);
         com.tencent.smtt.sdk.CookieSyncManager.createInstance(this);
         com.tencent.smtt.sdk.CookieSyncManager.getInstance().sync();
-        if (2 != AppLike.Companion.b()) {
+        if (2 != AppLike.Companion.getEnvironment()) {
             if (Build.VERSION.SDK_INT >= 19) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }

@@ -69,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     abstract fun initListeners()
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
     abstract fun initVariables()
     abstract fun initViews()
     abstract fun initData()
@@ -83,12 +83,12 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         ButterKnife.bind(this)
         appLike = AppLike.getInstance()
-        httpClient = NetManager.getInstance(appLike)
+        httpClient = NetManager.getOrCreate(appLike)
         apiService = httpClient.apiService
         secondApiService = httpClient.apiServiceBackup
 
         initVariables()
-        mContentView = LayoutInflater.from(this).inflate(layoutId, null)
+        mContentView = LayoutInflater.from(this).inflate(getLayoutId(), null)
         // Bound again now that the inflated content view is set.
         ButterKnife.bind(this)
         setContentView(mContentView)
@@ -124,8 +124,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * The dialog is built once. On later calls the new listener is ignored and the first one stays
-     * attached.
+     * The dialog is built once. Each call attaches the given listener.
      */
     fun showShareDialog(listener: ItemClickListener) {
         if (shareDialog == null) {
@@ -160,6 +159,7 @@ abstract class BaseActivity : AppCompatActivity() {
             dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             dialogWindow.setWindowAnimations(R.style.popWindowAnim)
             shareDialog!!.show()
+            shareMenuAdapter!!.setItemClickListener(listener)
         }
         // shareMenuAdapter is non-null here because setupShareList ran when the dialog was first
         // built.
@@ -169,6 +169,9 @@ abstract class BaseActivity : AppCompatActivity() {
     fun dismissShareDialog() {
         handler.sendEmptyMessage(shareDismissMsg)
     }
+
+    fun setItemClickListener(listener: ItemClickListener) = runOnUiThread { showShareDialog(listener) }
+    fun setShareItemClickListener(listener: ItemClickListener) = setItemClickListener(listener)
 
     fun setupShareList(recyclerView: RecyclerView, listener: ItemClickListener) {
         // The share menu is a five-column grid.

@@ -56,6 +56,8 @@ public abstract class BaseHttpHandler {
 
     }
 
+    public void loadData() {}
+
     /**
      * 取得错误信息
      */
@@ -87,7 +89,7 @@ public abstract class BaseHttpHandler {
     /**
      * 取得错误信息
      */
-    public String getErrorMessage(Throwable e) {
+    public String getExceptionMessage(Throwable e) {
         String message;
 
         if (e instanceof HttpException) {

@@ -10,7 +10,7 @@ class ApiUrls {
          * NetManager.instance must be non-null by then, and later URL changes are not reflected.
          * entryUrl must stay first, or the lines below would read it before it is set.
          */
-        val entryUrl: String =NetManager.instance!!.getCurrentUrl() + "index.php?&source=android&channel=yunpu&";
+        val entryUrl: String =NetManager.instance!!.currentUrl + "index.php?&source=android&channel=yunpu&";
         /**
          * entryUrl already ends with "&", so each query is appended directly, e.g. entryUrl +
          * "m=default&c=store…".
@@ -42,13 +42,13 @@ class ApiUrls {
          * Ends with an empty out_trade_no=, so the value is concatenated straight on, e.g.
          * "…&out_trade_no=123".
          */
-        val wxpaySuccess: String =NetManager.instance!!.getCurrentUrl() + "respond.php?code=wxpay&status=1&out_trade_no=";
-        val wxpayFail: String =NetManager.instance!!.getCurrentUrl() + "respond.php?code=wxpay&status=0&out_trade_no=";
+        val wxpaySuccess: String =NetManager.instance!!.currentUrl + "respond.php?code=wxpay&status=1&out_trade_no=";
+        val wxpayFail: String =NetManager.instance!!.currentUrl + "respond.php?code=wxpay&status=0&out_trade_no=";
 
         /**
          * Built from the base URL, not entryUrl, so it carries no index.php query.
          */
-        val shareLogo: String =NetManager.instance!!.getCurrentUrl() + "themes/default/statics/image/user/share-logo.png";
+        val shareLogo: String =NetManager.instance!!.currentUrl + "themes/default/statics/image/user/share-logo.png";
 
     }
 

@@ -48,7 +48,7 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
     private var serviceList: ArrayList<SupportServiceItemInfo> = ArrayList()
 
     // attachToRoot is false because the fragment manager attaches the view itself.
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
         return inflater!!.inflate(R.layout.fragment_user_center, container, false)
@@ -68,8 +68,9 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
         // Products reload only for a logged-in user, and release() is always called on the
         // presenter before loadProducts().
         if (mPresenter != null) {
-            if (mActivity.isLoggedIn) {
+            if (mActivity.isLoggedIn()) {
                 mPresenter!!.release()
+                mPresenter!!.loadData()
                 mPresenter!!.loadProducts()
             }
         }
@@ -90,8 +91,9 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             if (mPresenter != null) {
-                if (mActivity.isLoggedIn) {
+                if (mActivity.isLoggedIn()) {
                     mPresenter!!.release()
+                    mPresenter!!.loadData()
                     mPresenter!!.loadProducts()
                 }
             }
@@ -126,7 +128,7 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
                     openUrlForResult(ApiUrls.collectionList, 2)
                 } else if (label == getString(R.string.woyaokaidian) || label == getString(R.string.shop_manager)) {
                     // mUserInfo is already set whenever an item can be clicked, because items are
-                    // added only by buildServiceList, which is called from showUserInfo after the
+                    // added only by buildServiceList, which is called from handleUserInfo after the
                     // assignment.
                     if (mUserInfo.isShopOpenedAlready) {
                         openUrlForResult(ApiUrls.saleIndex, 3)
@@ -143,7 +145,7 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
                     openUrlForResult(ApiUrls.artList, 6)
                 } else if (label == getString(R.string.ixteNex)) {
                     // For common users, the loan status decides between the declaration and the
-                    // join dialog (see onLoanStatus). Senior users go straight to the declaration.
+                    // join dialog (see handleLoanStatus). Senior users go straight to the declaration.
                     // Any other level does nothing.
                     when (mUserInfo.userLevel) {
                         "common" -> {
@@ -254,13 +256,13 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
     }
 
     // mUserInfo must be assigned before buildServiceList, which reads it.
-    fun showUserInfo(userInfo: UserInfo) {
+    fun handleUserInfo(userInfo: UserInfo) {
         mUserInfo = userInfo
         bindUserInfo(userInfo)
         buildServiceList()
     }
 
-    fun showToast(message: String) {
+    fun showAjaxError(message: String) {
         mActivity.showToast(message)
     }
 
@@ -334,8 +336,8 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
     }
 
     // Loan flow: the SDK calls certificate, which stores the listener and asks the presenter. The
-    // answer then arrives in onLoanAvailable. Only the most recent listener is kept.
-    fun startIxteNex(unionTokenInfo: UnionTokenInfo) {
+    // answer then arrives in handleLoanAvailable. Only the most recent listener is kept.
+    fun startCertificate(unionTokenInfo: UnionTokenInfo) {
         mUnionTokenInfo = unionTokenInfo
         IxteNex.execute(mActivity, mUnionTokenInfo.merchantNo, mUnionTokenInfo.tokenInMerchant, mUnionTokenInfo.apiKey, "yunpu",
                 object : MerchantCertificateInterface {
@@ -348,7 +350,7 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
 
     // This must follow a certificate callback. Otherwise the lateinit listener is unset and
     // reading it throws UninitializedPropertyAccessException.
-    fun onLoanAvailable(loanAvailableInfo: LoanAvailableInfo) {
+    fun handleLoanAvailable(loanAvailableInfo: LoanAvailableInfo) {
         if (loanAvailableInfo.status) {
             mLoanCertificateListener.loanAvailable()
 
@@ -357,15 +359,15 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
         }
     }
 
-    fun showWarning(content: String) {
+    fun showHint(content: String) {
         mActivity.showToast(content)
     }
 
-    fun showInfo(content: String) {
+    fun showError(content: String) {
         mActivity.showToast(content)
     }
 
-    fun onLoanStatus(userLoanStatusInfo: UserLoanStatusInfo) {
+    fun handleLoanStatus(userLoanStatusInfo: UserLoanStatusInfo) {
         // Status 0 leads to the declaration; any other value leads to the join dialog.
         if (userLoanStatusInfo.status == 0) {
             showDeclaration()
@@ -394,7 +396,7 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
         })
     }
 
-    fun showAlert(alert: String) {
+    fun showNotice(alert: String) {
         mActivity.showToast(alert)
     }
 
@@ -413,13 +415,13 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
 
     // The list is cleared and refilled in place, so the object handed to QueryHistoryListAdapter
     // in initVariables is the one updated.
-    fun setHistory(history: ArrayList<ProductInfo>) {
+    fun handleProducts(history: ArrayList<ProductInfo>) {
         mHistoryList.clear()
         mHistoryList.addAll(history)
         refreshHistoryView()
     }
 
-    fun onMessage(message: String) {
+    fun showProductsError(message: String) {
 
     }
 
@@ -452,10 +454,10 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
         openHistoryUrl(url)
     }
 
-    // After the cookies are refreshed, the history stays hidden until setHistory brings non-empty
+    // After the cookies are refreshed, the history stays hidden until handleProducts brings non-empty
     // data.
-    fun refreshCookies() {
-        mActivity.refreshCookies(mActivity, mActivity.httpClient.entryUrl)
+    fun onAjaxSuccess() {
+        mActivity.refreshCookies(mActivity, ApiUrls.entryUrl)
         hideHistoryViews()
     }
 
@@ -467,7 +469,7 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
     // so any separator must come from one of the two parts.
     fun openHistoryUrl(path: String) {
         val bundle = Bundle()
-        var url = mActivity.httpClient.entryUrl + path
+        var url = ApiUrls.entryUrl + path
         bundle.putString("url", url)
         val intent = Intent(mActivity, WebViewActivity::class.java)
         intent.putExtras(bundle)

@@ -248,7 +248,7 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
         CookieSyncManager ws = CookieSyncManager.getInstance();
         ws.sync();
 
-        if (2 != AppLike.Companion.getEnvType() && Build.VERSION.SDK_INT >= 19) {
+        if (2 != AppLike.Companion.getEnvironment() && Build.VERSION.SDK_INT >= 19) {
             android.webkit.WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -263,7 +263,7 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
 
     @Override
     public void onSuccess() {
-        mainActivity.resetTabState();
+        mainActivity.dismissShareDialog();
         if (refreshOnShareSuccess) {
             messageHandler.sendEmptyMessage(0);
         }
@@ -355,6 +355,7 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
         // 获取cookie中的user_id
         String cookieString = PrefsHelper.INSTANCE.getString2(mainActivity, "cookie");
         Map<String, String> cookieMap = mainActivity.parseCookies(cookieString);
+        if (cookieMap == null) cookieMap = new java.util.HashMap<>();
         String userId = cookieMap.get("user_id");
         if (StringUtils.INSTANCE.isEmpty(drpId)) {
             drpId = cookieMap.get("drp_id");

@@ -18,26 +18,26 @@ import rx.Observable
  */
 interface ApiService {
     @GET("?m=default&c=user&a=user_base_info")
-    fun getUserBaseInfo(@Header("cookie") cookie: String): Observable<BaseResponseInfo<UserInfo>>
+    fun getUserInfo(@Header("cookie") cookie: String): Observable<BaseResponseInfo<UserInfo>>
 
     @GET("?m=default&c=user&a=is_loan")
-    fun checkLoanAvailable(@Header("cookie") cookie: String, @Query("product_id") productId: String): Observable<BaseResponseInfo<LoanAvailableInfo>>
+    fun getLoanAvailable(@Header("cookie") cookie: String, @Query("product_id") productId: String): Observable<BaseResponseInfo<LoanAvailableInfo>>
 
     @GET("?m=default&c=jointLogin&a=joint")
-    fun getJointLoginToken(@Header("cookie") cookie: String): Observable<BaseResponseInfo<UnionTokenInfo>>
+    fun getUnionToken(@Header("cookie") cookie: String): Observable<BaseResponseInfo<UnionTokenInfo>>
 
     /**
      * The caller supplies the X-Requested-With value; nothing in this interface sets a default.
      */
     @GET("?m=default&c=user&a=clear_browse_history")
-    fun clearBrowseHistory(@Header("cookie") cookie: String, @Header("X-Requested-With") xRequestedWith: String): Observable<BaseResponseInfo<Any>>
+    fun sendAjaxRequest(@Header("cookie") cookie: String, @Header("X-Requested-With") xRequestedWith: String): Observable<BaseResponseInfo<Any>>
 
     @GET("?m=default&c=user&a=micro_commercial_loan_app")
-    fun getMicroCommercialLoanStatus(@Header("cookie") cookie: String): Observable<BaseResponseInfo<UserLoanStatusInfo>>
+    fun getLoanStatus(@Header("cookie") cookie: String): Observable<BaseResponseInfo<UserLoanStatusInfo>>
 
     @GET("?m=default&c=sale&a=sale_set_end")
-    fun getSaleSetEnd(@Header("cookie") cookie: String): Observable<BaseResponseInfo<ShareNotifyResponseInfo>>
+    fun getShareNotify(@Header("cookie") cookie: String): Observable<BaseResponseInfo<ShareNotifyResponseInfo>>
 
     @GET("?m=default&c=user&a=query_history")
-    fun queryHistory(@Header("cookie") cookie: String): Observable<BaseResponseInfo<ArrayList<ProductInfo>>>
+    fun getProducts(@Header("cookie") cookie: String): Observable<BaseResponseInfo<ArrayList<ProductInfo>>>
 }

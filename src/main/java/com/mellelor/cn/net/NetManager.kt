@@ -37,10 +37,11 @@ class NetManager private constructor(val appLike: AppLike) {
     private val secureApiHost = "sapi.loanhub.example"
 
     private val weixinBaseUrl = "http://weixin.finmall.example/"
-    private val yunpuBaseUrl = "https://www.shopgo.example/"
+    // The system property mellelor.baseUrl sets the env 2 base of both the API and the pages.
+    private val yunpuBaseUrl = System.getProperty("mellelor.baseUrl", "https://www.shopgo.example/")
     private val devBaseUrl = "http://10.100.13.152:7083/"
     private val prodBaseUrl = "http://10.100.12.212/"
-    private val fallbackUrl = "https://www.shopgo.example/"
+    private val fallbackUrl = yunpuBaseUrl
     private val analyticsDevUrl = "http://analytics.dev.helpfin.example/"
     private val analyticsTestUrl = "http://analytics.test.helpfin.example/"
     private val analyticsProdUrl = "https://analytics.finmall.example/"
@@ -261,8 +262,8 @@ class NetManager private constructor(val appLike: AppLike) {
     init {
         // The environment is set to 2 (envRelease) before it is read. The envTest and else
         // branches assign the same three URLs.
-        AppLike.setEnvironment(2)
-        when (AppLike.getEnvironment()) {
+        AppLike.environment = 2
+        when (AppLike.environment) {
             envTest -> {
                 baseUrl = weixinBaseUrl
                 currentUrl = prodBaseUrl

@@ -120,7 +120,7 @@ public class BindCardStep1Activity extends BaseActivity implements View.OnClickL
     @Override
     public void readIntentData() {
         presenter  = new BindCardStep1Presenter();
-        presenter.attach((Context) this);
+        presenter.attachContext((Context) this);
         // Permission request code 1 goes to onRequestPermissionsResult, so it does not clash with
         // activity request code 1 used for step 2. Below API 23 the dialog only dismisses and
         // nothing is requested.
@@ -134,11 +134,11 @@ public class BindCardStep1Activity extends BaseActivity implements View.OnClickL
 
     @Override
     public void loadData() {
-        presenter.loadProfile();
+        presenter.release();
         // ocrEngine is created here. The capture click and onDestroy both use it, so this call
         // must run before either of them.
         bindBackArrow();
-        presenter.loadBankList();
+        presenter.loadSupportBanks();
     }
 
     public void bindBackArrow() {
@@ -156,7 +156,7 @@ public class BindCardStep1Activity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         ocrEngine.f();
-        presenter.detach();
+        presenter.initialize();
     }
 
     public void checkCameraPermission() {
@@ -199,7 +199,7 @@ public class BindCardStep1Activity extends BaseActivity implements View.OnClickL
                     // also checked on the stripped text.
                     String cardNumber = CardUtils.removeSpaces(cardNumberEdit.getText().toString());
                     String telephone = CardUtils.removeSpaces(phoneEdit.getText().toString());
-                    presenter.submitCard(cardNumber, telephone);
+                    presenter.sendSmsCode(cardNumber, telephone);
                 }
                 break;
             case R.id.bind_card_phone_icon:
@@ -221,7 +221,7 @@ public class BindCardStep1Activity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.bind_card_agreement_link:
                 Intent agreementIntent = new Intent(this, WebViewActivity.class);
-                agreementIntent.putExtra("uri", AppUrls.PageUrls.BIND_CARD_AGREEMENT);
+                agreementIntent.putExtra("uri", AppUrls.PageUrls.deductionsBook);
                 startActivity(agreementIntent);
         }
     }
@@ -311,7 +311,7 @@ public class BindCardStep1Activity extends BaseActivity implements View.OnClickL
             RecyclerView cardsListView = (RecyclerView) contentView.findViewById(R.id.cards_list_recyclerview);
             TextView closeView = (TextView) contentView.findViewById(R.id.cards_list_close);
             bankAdapter = new PopBindCardAdapter(this, bankList);
-            bankAdapter.setOnItemClickListener(this);
+            bankAdapter.setListener(this);
             cardsListView.setLayoutManager(new LinearLayoutManager(this));
             cardsListView.setAdapter(bankAdapter);
             closeView.setOnClickListener(new View.OnClickListener() {

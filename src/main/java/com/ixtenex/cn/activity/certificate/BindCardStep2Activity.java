@@ -55,7 +55,7 @@ public class BindCardStep2Activity extends BaseActivity implements View.OnClickL
         cardNumber = bundle.getString("card_number");
         telephoneNumber = bundle.getString("telephone_number");
         presenter = new BindCardStep2Presenter();
-        presenter.attach((Context) this);
+        presenter.attachContext((Context) this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class BindCardStep2Activity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.initialize();
     }
 
     /**

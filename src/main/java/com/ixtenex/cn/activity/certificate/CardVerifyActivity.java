@@ -159,7 +159,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
         byte[] bytes = data.getByteArrayExtra("idcardImg");
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         bitmaps.put(side, bitmap);
-        StringBuilder sb = new StringBuilder(StoragePaths.baseDir + "idcardImg_");
+        StringBuilder sb = new StringBuilder(StoragePaths.externalPicturesDir + "idcardImg_");
         if (side == 0) {
             sb.append("front");
             frontCaptured = true;
@@ -471,7 +471,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
             if ("长期".equals(split[1])) {
                 result = true;
             } else {
-                long source = DateUtils.parseDateMillis("yyyy.MM.dd", split[1]);
+                long source = DateUtils.parseTime("yyyy.MM.dd", split[1]);
                 // valid until the last millisecond of the end date
                 source = source + 60 * 60 * 23 * 1000
                         + 60 * 59 * 1000

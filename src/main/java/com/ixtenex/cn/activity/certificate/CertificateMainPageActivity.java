@@ -84,7 +84,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
     public void readIntentData() {
         // The presenter is created here because loadData and the click handlers depend on it.
         presenter = new CertificatePresenter(this);
-        presenter.attach((Context) this);
+        presenter.attachContext((Context) this);
 
         // The launching intent must carry extras. The loan status entry itself may be absent, and
         // the click and button logic treat that as null.
@@ -121,8 +121,8 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
     @Override
     public void loadData() {
         // Completion status drives both lists and the button. The auth names requested below are
-        // sent separately to loadCertifications.
-        presenter.loadCertificationCompletion();
+        // sent separately to onListLoaded.
+        presenter.loadCompletionInfo();
 
         List<String> auths = new ArrayList<>();
         auths.add("BASE");
@@ -132,7 +132,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
         auths.add("REAL_NAME");
         auths.add("RELATIVES");
 
-        presenter.loadCertifications(auths);
+        presenter.onListLoaded(auths);
     }
 
 
@@ -143,12 +143,12 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
         necessaryList.setLayoutManager(necessaryManager);
 
         necessaryAdapter = new CertificateCenterItemAdapter(this, necessaryItems);
-        necessaryAdapter.setOnItemClickListener(this);
+        necessaryAdapter.setItemClickListener(this);
         necessaryList.setAdapter(necessaryAdapter);
         necessaryAdapter.notifyDataSetChanged();
 
         // The gap between cells is 1dp, converted to pixels for the current screen density.
-        necessaryList.addItemDecoration(new CertificateCenterItemDecoration(DensityUtils.dip2px(this, 1)));
+        necessaryList.addItemDecoration(new CertificateCenterItemDecoration(DensityUtils.dp2px(this, 1)));
     }
 
     public void initOptionalList() {
@@ -156,7 +156,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
         optionalList.setLayoutManager(optionalManager);
 
         optionalAdapter = new CertificateCenterChooseItemAdapter(this, optionalItems);
-        optionalAdapter.setOnItemClickListener(new ItemClickListener() {
+        optionalAdapter.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Reads completionInfo, so it needs a completed load before any tap. Taps are
@@ -166,13 +166,13 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
                     String key = optionalItems.get(position).getKey();
                     switch (key) {
                         case "jd":
-                            openWebView(AppUrls.PageUrls.JD_AUTH_URL);
+                            openWebView(AppUrls.PageUrls.jdProve);
                             break;
                         case "taobao":
-                            openWebView(AppUrls.PageUrls.TAOBAO_AUTH_URL);
+                            openWebView(AppUrls.PageUrls.taobaoProve);
                             break;
                         case "creditcard":
-                            openWebView(AppUrls.PageUrls.CREDIT_CARD_AUTH_URL);
+                            openWebView(AppUrls.PageUrls.creditCard);
                             break;
                         default:
                             break;
@@ -182,7 +182,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
         });
         optionalList.setAdapter(optionalAdapter);
 
-        optionalList.addItemDecoration(new CertificateCenterItemDecoration(DensityUtils.dip2px(this, 1)));
+        optionalList.addItemDecoration(new CertificateCenterItemDecoration(DensityUtils.dp2px(this, 1)));
 
         optionalAdapter.notifyDataSetChanged();
     }
@@ -200,7 +200,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
                     // has expired.
                     if (creditLine == null) {
                         if (isCertificationValid(completionInfo)) {
-                            presenter.submitApplication();
+                            presenter.queryCertificateStatus();
                             clearCachedCertification();
                         } else {
                             showToast("资料已过期，请重新认证资料！");
@@ -243,7 +243,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
                 } else {
                     // Without loan status the application is submitted straight away, with no
                     // expiry check on the collected data.
-                    presenter.submitApplication();
+                    presenter.queryCertificateStatus();
                     clearCachedCertification();
                 }
                 break;
@@ -269,7 +269,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
     }
 
     public void submitWithdrawal() {
-        presenter.submitApplication();
+        presenter.queryCertificateStatus();
         clearCachedCertification();
         dismissNoticeDialog();
     }
@@ -586,7 +586,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
         // The presenter is detached after super.onDestroy. The null check covers the case where
         // readIntentData never ran.
         if (presenter != null) {
-            presenter.detach();
+            presenter.initialize();
         }
     }
 
@@ -598,7 +598,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
         switch (requestCode) {
             case 8002:
             case 8003:
-                presenter.loadCertificationCompletion();
+                presenter.loadCompletionInfo();
                 break;
         }
     }
@@ -607,7 +607,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
         // Only the exact string "PASSED" triggers a reload. Null or any other value shows the
         // failure toast.
         if ("PASSED".equals(passed)) {
-            presenter.loadCertificationCompletion();
+            presenter.loadCompletionInfo();
         } else {
             showToast("认证失败，请重试");
         }
@@ -679,7 +679,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
                     case "zhiMa":
                         // Zhima starts by asking the presenter for a signature. The result arrives
                         // in onZhimaSignature, which launches the credit SDK.
-                        presenter.requestZhimaSignature();
+                        presenter.loadZhimaSignature();
                         break;
                     case "personalCredit":
                         Intent agreementIntent = new Intent(this, AgreementAuthActivity.class);
@@ -741,11 +741,8 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
 
     public void openWebView(String uri) {
         Intent intent = new Intent(this, WebViewActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("uri", uri);
-        intent.putExtra("bundle", bundle);
-        // The target URI is nested in a bundle stored under "bundle", not passed as a direct
-        // extra. Returns use request code 8003.
+        intent.putExtra("uri", uri);
+        // Returns use request code 8003.
         startActivityForResult(intent, 8003);
     }
 
@@ -840,7 +837,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
                 if (outBundle != null) {
                     String sign = outBundle.getString("sign");
                     String params = outBundle.getString("params");
-                    presenter.submitZhimaAuthResult(sign, params);
+                    presenter.submitCertificateItem(sign, params);
                 }
             }
 
@@ -891,12 +888,10 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
     }
 
     public void clearCachedCertification() {
-        // The "APPLICATION" entry under CACHE_KEY is overwritten with null, removed and then
-        // deleted. This runs right after each submission, so a later visit does not reuse the old
-        // data.
+        // The "APPLICATION" entry under CACHE_KEY is overwritten with null and then removed. This
+        // runs right after each submission, so a later visit does not reuse the old data.
         CommonUtils.save(this, "APPLICATION", AppState.CACHE_KEY, null);
         CommonUtils.remove(this, "APPLICATION", AppState.CACHE_KEY);
-        CommonUtils.delete(this, "APPLICATION", AppState.CACHE_KEY);
     }
 
 }

@@ -1016,7 +1016,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.job_info_submit_btn:
                 // The button is disabled on every tap, before validation runs.
-                DensityUtils.disableView(submitButton);
+                DensityUtils.preventRepeatClick(submitButton);
                 if (validateForm()) {
                     // 提交表单
                     presenter.onFilesReceived(proofFiles);
@@ -1391,11 +1391,11 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
     }
 
     private File getPhotoFile() {
-        File dir = new File(StoragePaths.IMAGE_DIR);
+        File dir = new File(StoragePaths.externalPicturesDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        // onActivityResult case 100 rebuilds this same path from IMAGE_DIR and the same name.
+        // onActivityResult case 100 rebuilds this path from externalPicturesDir and the same name.
         File path = new File(dir.getPath() + File.separator + "job_proof.jpg");
         // An old capture is deleted first so the camera writes a fresh file under the fixed name
         // job_proof.jpg.
@@ -1442,7 +1442,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 100:
-                proofPath = StoragePaths.IMAGE_DIR + File.separator + "job_proof.jpg";
+                proofPath = StoragePaths.externalPicturesDir + File.separator + "job_proof.jpg";
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // RGB_565 takes 2 bytes per pixel instead of 4, halving the memory for the decoded
                 // capture.

@@ -291,7 +291,7 @@ public class PersonalInfoCollectActivity extends BaseActivity implements View.On
       openPageForResult(ProvinceActivity.class, 6);
     } else if (id == R.id.personal_info_submit_btn) {
       // Runs before validation, so it applies even when validation then fails.
-      DensityUtils.throttleClick(submitButton);
+      DensityUtils.preventRepeatClick(submitButton);
       if (validateInput()) {
         // completionInfo must already have been delivered through setCompletionInfo, or this chain
         // has nothing to read.

@@ -29,17 +29,17 @@ import java.io.FileNotFoundException;
 public class CaptureDialogActivity extends BaseActivity implements View.OnClickListener {
     private TextView initData, getLayoutId, cancelView;
     @Override
-    public void initParams() {
+    public void readIntentData() {
 
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.pop_photo_select;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         initData = (TextView) findViewById(R.id.photo_select_takephoto);
         getLayoutId = (TextView) findViewById(R.id.photo_select_search);
         cancelView = (TextView) findViewById(R.id.photo_select_cancel);
@@ -95,7 +95,7 @@ public class CaptureDialogActivity extends BaseActivity implements View.OnClickL
 
     // Creates the capture directory if needed and removes any previous capture file
     private File createCaptureFile() {
-        File dir = new File(StoragePaths.IMAGE_DIR);
+        File dir = new File(StoragePaths.externalPicturesDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -115,7 +115,7 @@ public class CaptureDialogActivity extends BaseActivity implements View.OnClickL
             case 10:
                 // decodeFile returns null when no readable image is at this path, which leaves
                 // bitmapToReturn null.
-                Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.IMAGE_DIR + "sdxd_capture.png");
+                Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.externalPicturesDir + "sdxd_capture.png");
                 if (bitmap != null) {
                     // Both sources go through scaleBitmap with the same 600f and 300f arguments.
                     bitmapToReturn = CommonUtils.scaleBitmap(bitmap,600f,300f);

@@ -34,7 +34,7 @@ public class CityActivity extends BaseActivity implements ItemClickListener {
     private String selectedCity;
 
     @Override
-    public void initViews() {
+    public void initView() {
         initRecyclerView();
     }
 
@@ -49,7 +49,7 @@ public class CityActivity extends BaseActivity implements ItemClickListener {
     }
 
     @Override
-    public void initParams() {
+    public void readIntentData() {
         // getExtras() must not be null, so callers always send a bundle. The index must lie within
         // the province array of province_data.json.
         provincePosition = getIntent().getExtras().getInt("province_position", 0);
@@ -59,7 +59,7 @@ public class CityActivity extends BaseActivity implements ItemClickListener {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_province;
     }
 
@@ -73,7 +73,7 @@ public class CityActivity extends BaseActivity implements ItemClickListener {
         adapter = new ProvinceListAdapter(this, cities.get(provincePosition));
         recyclerView.setAdapter(adapter);
         ItemClickListener itemClickListener = this;
-        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setListener(itemClickListener);
         recyclerView.addItemDecoration(new BottomMarginDecoration(DensityUtils.dp2px(this, 1)));
 
     }
@@ -110,7 +110,7 @@ public class CityActivity extends BaseActivity implements ItemClickListener {
         bundle.putInt("province_position", provincePosition);
         bundle.putInt("city_position", position);
         // Request code 16, matched in onActivityResult.
-        openActivityForResult(CountyActivity.class, bundle, 16);
+        openPageForResultWithBundle(CountyActivity.class, bundle, 16);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class CountyActivity extends BaseActivity implements ItemClickListener {
     List<String> counties = new ArrayList<>();
 
     @Override
-    public void initViews() {
+    public void initView() {
         initRecyclerView();
     }
 
@@ -50,7 +50,7 @@ public class CountyActivity extends BaseActivity implements ItemClickListener {
     }
 
     @Override
-    public void initParams() {
+    public void readIntentData() {
         // Both indices come from the same province_data.json order that the earlier screens used.
         provincePosition = getIntent().getExtras().getInt("province_position", 0);
         cityPosition = getIntent().getExtras().getInt("city_position", 0);
@@ -63,7 +63,7 @@ public class CountyActivity extends BaseActivity implements ItemClickListener {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_province;
     }
 
@@ -75,7 +75,7 @@ public class CountyActivity extends BaseActivity implements ItemClickListener {
         adapter = new ProvinceListAdapter(this, counties);
         recyclerView.setAdapter(adapter);
         ItemClickListener itemClickListener = this;
-        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setListener(itemClickListener);
         recyclerView.addItemDecoration(new BottomMarginDecoration(DensityUtils.dp2px(this, 1)));
 
     }

@@ -38,7 +38,7 @@ public class ProvinceActivity extends BaseActivity implements ItemClickListener 
     private String selectedProvince;
 
     @Override
-    public void initViews() {
+    public void initView() {
         initRecyclerView();
     }
 
@@ -56,12 +56,12 @@ public class ProvinceActivity extends BaseActivity implements ItemClickListener 
     }
 
     @Override
-    public void initParams() {
+    public void readIntentData() {
 
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_province;
     }
 
@@ -73,7 +73,7 @@ public class ProvinceActivity extends BaseActivity implements ItemClickListener 
         adapter = new ProvinceListAdapter(this, provinces);
         recyclerView.setAdapter(adapter);
         ItemClickListener itemClickListener = this;
-        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setListener(itemClickListener);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new BottomMarginDecoration(DensityUtils.dp2px(this, 1)));
     }
@@ -121,7 +121,7 @@ public class ProvinceActivity extends BaseActivity implements ItemClickListener 
         // CountyActivity rely on this when they reread the same file.
         bundle.putInt("province_position", position);
         // Request code 9, matched in onActivityResult.
-        openActivityForResult(CityActivity.class, bundle, 9);
+        openPageForResultWithBundle(CityActivity.class, bundle, 9);
     }
 
     @Override

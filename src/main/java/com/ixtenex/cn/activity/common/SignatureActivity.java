@@ -19,17 +19,17 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
     private ImageView signatureImage;
 
     @Override
-    public void initParams() {
+    public void readIntentData() {
 
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_signature;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         signatureView = (SignatureView) findViewById(R.id.activity_signature_view);
         confirmButton = (TextView) findViewById(R.id.activity_signature_btn);

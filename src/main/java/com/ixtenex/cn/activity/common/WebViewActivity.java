@@ -135,7 +135,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             case R.id.title_arrow:
                 if (webView != null && webView.canGoBack()) {
                     String returnUrl = webView.getUrl();
-                    if (!CardUtils.isEmpty(returnUrl) && returnUrl.contains("success_jd.html") || returnUrl.contains("success_taobao.html")) {
+                    if (!CardUtils.isEmpty(returnUrl) && (returnUrl.contains("success_jd.html") || returnUrl.contains("success_taobao.html"))) {
                         finish();
                     } else {
                         webView.goBack();

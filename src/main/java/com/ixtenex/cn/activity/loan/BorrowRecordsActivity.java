@@ -111,7 +111,7 @@ public class BorrowRecordsActivity extends BaseActivity implements ItemClickList
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setArrowImageView(R.mipmap.ic_pulltorefresh_arrow);
 
-        MyDecoration decoration = new MyDecoration(0, 0, 0, DensityUtils.dip2px(this, 10));
+        MyDecoration decoration = new MyDecoration(0, 0, 0, DensityUtils.dp2px(this, 10));
         recyclerView.addItemDecoration(decoration);
 
         recyclerView.setOnLoadMoreListener(new LoadMoreListener() {

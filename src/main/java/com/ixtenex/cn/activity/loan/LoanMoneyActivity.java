@@ -79,7 +79,7 @@ public class LoanMoneyActivity extends BaseActivity implements View.OnClickListe
         // to the same list object.
         periodAdapter = new PeriodListAdapter(this, productList, this);
         // Adapter completion drives onCompleted, which performs the delayed default selection.
-        periodAdapter.setCompletionCallback(this);
+        periodAdapter.setLastItemListener(this);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class LoanMoneyActivity extends BaseActivity implements View.OnClickListe
         periodList.setLayoutManager(linearLayoutManager);
         periodList.setAdapter(periodAdapter);
         // 17dp between grid cells, converted to pixels for this device.
-        periodList.addItemDecoration(new ProductsListDecoration(DensityUtils.dpToPx(this, 17)));
+        periodList.addItemDecoration(new ProductsListDecoration(DensityUtils.dp2px(this, 17)));
     }
 
     @Override

@@ -56,7 +56,7 @@ public class QuickRepaymentActivity extends BaseActivity implements View.OnClick
     private ArrayList<CardInfo> cardList = new ArrayList<>();
 
     @Override
-    public void initParams() {
+    public void readIntentData() {
         presenter = new QuickRepaymentPresenter(this);
         // getExtras() must not be null and must carry "repayment_info", or the next lines throw. A
         // missing "amount" becomes 0.0.
@@ -95,7 +95,7 @@ public class QuickRepaymentActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         groupLayout.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
@@ -106,7 +106,7 @@ public class QuickRepaymentActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
@@ -133,7 +133,7 @@ public class QuickRepaymentActivity extends BaseActivity implements View.OnClick
                 } else {
                     // The code request goes through submitRepayment on the "ONLINE_QUICK_APP"
                     // channel, using whichever card is currently picked.
-                    presenter.submitRepayment(repaymentInfo.getApplyId(), repaymentInfo.getPlanId(), amount, "ONLINE_QUICK_APP", repayCard.getBankCardId(), serviceType, installmentStages);
+                    presenter.submitRepayment(repaymentInfo.getApplyId(), repayCard.getBankCardId(), amount, "ONLINE_QUICK_APP", repaymentInfo.getPlanId(), serviceType, installmentStages);
                 }
             }
         });
@@ -220,12 +220,12 @@ public class QuickRepaymentActivity extends BaseActivity implements View.OnClick
             }
         }, "到账银行卡", new PopupCallback() {
             @Override
-            public void onPanelShown() {
+            public void onShow() {
 
             }
 
             @Override
-            public void onPanelHidden() {
+            public void onDismiss() {
 
             }
         }, null);

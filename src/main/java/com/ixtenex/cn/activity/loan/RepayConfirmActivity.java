@@ -52,12 +52,12 @@ public class RepayConfirmActivity extends BaseActivity implements View.OnClickLi
      */
     private int action = -1;
     /**
-     * Holds the dialog's top margin from onPanelShown so onPanelHidden can restore it.
+     * Holds the dialog's top margin from onShow so onDismiss can restore it.
      */
     private int topMargin;
 
     @Override
-    public void initParams() {
+    public void readIntentData() {
         Bundle bundle = getIntent().getExtras();
         action = bundle.getInt("action");
         card = bundle.getParcelable("card_info");
@@ -90,14 +90,14 @@ public class RepayConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         bankWrapper.setOnClickListener(this);
         negButton.setOnClickListener(this);
         posButton.setOnClickListener(this);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
@@ -130,7 +130,7 @@ public class RepayConfirmActivity extends BaseActivity implements View.OnClickLi
             case R.id.dialog_repay_pos_btn:
                 switch (action) {
                     case 1:
-                        presenter.submitRepayment(amount, card.getBankCardId(), "MANUAL_DEDUCT", planId,installmentStages,serviceType);
+                        presenter.submitRepayment(amount, planId, card.getBankCardId(), "MANUAL_DEDUCT", installmentStages, serviceType);
                         break;
                     case 2:
                         break;
@@ -146,12 +146,12 @@ public class RepayConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPanelShown() {
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dialogLayout.getLayoutParams();
+    public void onShow() {
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) dialogLayout.getLayoutParams();
         topMargin = layoutParams.topMargin;
         // Uses the measured height, so the dialog must already be laid out when the panel opens.
         int contentHeight = dialogLayout.getMeasuredHeight();
-        int marginTop = DensityUtils.dpToPx(this, 270);
+        int marginTop = DensityUtils.dp2px(this, 270);
         // The top margin is display height − 270dp − dialog height, so the dialog ends 270dp above
         // the bottom. E.g. 1920 px display, 270dp = 810 px at 3x, 600 px dialog → margin 510.
         int marginBottom = getWindowManager().getDefaultDisplay().getHeight() - marginTop - contentHeight;
@@ -160,7 +160,7 @@ public class RepayConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPanelHidden() {
+    public void onDismiss() {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) dialogLayout.getLayoutParams();
         layoutParams.setMargins(layoutParams.leftMargin, topMargin, layoutParams.rightMargin, layoutParams.bottomMargin);
         // Centers the dialog again as well as restoring the saved top margin.

@@ -46,7 +46,7 @@ public class RepaymentStep1Activity extends BaseActivity implements View.OnClick
     private LoanStatusInfo loanStatus;
 
     @Override
-    public void initParams() {
+    public void readIntentData() {
         Bundle bundle = getIntent().getExtras();
         // getExtras() must not be null, and loanStatus must be present before initView reads it.
         loanStatus = bundle.getParcelable("loan_status_info");
@@ -98,12 +98,12 @@ public class RepaymentStep1Activity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         submitButton.setOnClickListener(this);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 

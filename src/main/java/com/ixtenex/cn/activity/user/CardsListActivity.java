@@ -68,7 +68,7 @@ public class CardsListActivity extends BaseActivity implements View.OnClickListe
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // Spacing is 10dp converted to pixels for this screen's density.
-        recyclerView.addItemDecoration(new CardsListDecoration(DensityUtils.dip2px(this, 10)));
+        recyclerView.addItemDecoration(new CardsListDecoration(DensityUtils.dp2px(this, 10)));
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.ixtenex.cn.callback.ItemClickListener;
 import com.ixtenex.cn.presenter.user.MessagesPresenter;
 import com.ixtenex.cn.widget.recyclerview.LRecyclerView;
 import com.ixtenex.cn.widget.recyclerview.LRecyclerViewAdapter;
-import com.ixtenex.cn.widget.recyclerview.listener.LoadMoreListener;
-import com.ixtenex.cn.widget.recyclerview.listener.RefreshListener;
+import com.ixtenex.cn.widget.recyclerview.interfaces.LoadMoreListener;
+import com.ixtenex.cn.widget.recyclerview.interfaces.RefreshListener;
 import com.ixtenex.cn.widget.recyclerview.util.RecyclerViewUtils;
 import com.ixtenex.cn.widget.recyclerview.view.LoadingFooter;
 
@@ -96,7 +96,7 @@ public class MessagesActivity extends BaseActivity implements ItemClickListener 
         recyclerView.setPullRefreshEnabled(true);
 
         // 刷新样式设置
-        RecyclerViewUtils.applyDefaults(recyclerView);
+        RecyclerViewUtils.init(recyclerView);
 
         // 底部行
         LoadingFooter loadingFooter = new LoadingFooter(this, R.layout.sample_common_list_footer_loading);

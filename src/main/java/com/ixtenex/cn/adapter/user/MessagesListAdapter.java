@@ -61,7 +61,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<MessagesListAdapte
             // inflated.
             if (position == 0) {
                 // 10dp is converted to pixels for the screen density.
-                params.setMargins(params.leftMargin, DensityUtils.dpToPx(activity, 10), params.rightMargin, params.bottomMargin);
+                params.setMargins(params.leftMargin, DensityUtils.dp2px(activity, 10), params.rightMargin, params.bottomMargin);
                 holder.wrapper.setLayoutParams(params);
             } else {
                 params.setMargins(params.leftMargin, 0, params.rightMargin, params.bottomMargin);

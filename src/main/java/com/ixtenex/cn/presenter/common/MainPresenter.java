@@ -89,15 +89,12 @@ public class MainPresenter extends BaseNetworkHandler {
                             String city = googleMapInfo.get(3).getLongName();
                             String province = googleMapInfo.get(4).getLongName();
                             String address = info.get(0).getFormattedAddress();
-                            // The replacement object carries only province, city and the formatted
-                            // address of the first result.
-                            LocationInfo locationInfo = new LocationInfo();
+                            // Province, city and the formatted address of the first result are
+                            // set on the shared entry, which keeps its latitude and longitude.
+                            LocationInfo locationInfo = AppState.locationInfo;
                             locationInfo.setProvince(province);
                             locationInfo.setCity(city);
                             locationInfo.setAddress(address);
-                            // Replaces the shared AppState entry rather than updating the existing
-                            // object.
-                            AppState.locationInfo = locationInfo;
                         }
                     }
                 })

@@ -38,12 +38,24 @@ public class BindCardStep2Presenter extends BaseNetworkHandler {
 
     }
 
+    public void requestAuthCode(String cardNumber, String phone) {
+        sendSmsCode(cardNumber, phone, false);
+    }
+
     /**
-     * Forwards cardNumber and code to repository.sendSmsCode. A success calls activity.onTimeout
-     * and ignores the returned string. Failures use showErrorMessage.
+     * Submits the code; once it is accepted the bound card is loaded for onBindSuccess.
      */
-    public void bindCard(String cardNumber, String code) {
-        addSubscription(activity.repository.sendSmsCode(cardNumber, code)
+    public void bindCard(String cardNumber, String code, String phone) {
+        sendSmsCode(cardNumber, code, true);
+    }
+
+    /**
+     * Forwards cardNumber and the phone (resend) or code (bind) to repository.sendSmsCode. A
+     * resend success calls activity.onTimeout and ignores the returned string. Failures use
+     * showErrorMessage.
+     */
+    private void sendSmsCode(String cardNumber, String phoneOrCode, boolean bind) {
+        addSubscription(activity.repository.sendSmsCode(cardNumber, phoneOrCode)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -79,7 +91,11 @@ public class BindCardStep2Presenter extends BaseNetworkHandler {
                     public void handleResponse(BaseResponseInfo<String> response){
                         activity.hideLoadingDelayed();
                         if(response.isSuccess()){
-                            activity.onTimeout();
+                            if (bind) {
+                                loadCardDetail(cardNumber, null, null);
+                            } else {
+                                activity.onTimeout();
+                            }
                         }else {
                             // Server failures are shown only when checkResponseCode accepts the
                             // code.
@@ -94,7 +110,7 @@ public class BindCardStep2Presenter extends BaseNetworkHandler {
 
     /**
      * The three strings are forwarded unchanged. A success hands the content to onBindSuccess with
-     * no null check, and failures use showMessage, unlike bindCard.
+     * no null check, and failures use showMessage, unlike sendSmsCode.
      */
     public void loadCardDetail(String cardNumber, String bankCode, String cardType){
         addSubscription(activity.repository.getCardDetail(cardNumber, bankCode, cardType)
