@@ -81,6 +81,7 @@ public class LoanServer {
     /** A carrier-auth or service-password task; status GET, DOING, LOGIN, DONE_SUCC or DONE_FAIL. */
     private static class Task {
         String id, phone, status = "LOGIN", inputType, desc, password;
+        boolean polled;
     }
 
     /** status 0 lending, 1 outstanding, 2 settled. */
@@ -309,7 +310,10 @@ public class LoanServer {
                 if (t == null || !t.phone.equals(r.params.get("phone_number"))) {
                     return err("400", "未找到认证任务");
                 }
-                return ok(task(t));
+                // the carrier login is reported in progress by the first query
+                Map<String, Object> status = t.polled ? task(t) : m("taskStatus", "DOING");
+                t.polled = true;
+                return ok(status);
             }
             case "POST mobile-auth/captcha": {
                 Task t = u.mobile;
@@ -507,6 +511,11 @@ public class LoanServer {
             p.putAll(u.job);
             p.put("companyPhoneAreaCode", u.job.get("areaCode"));
             p.put("companyPhone", u.job.get("telephone"));
+        }
+        if (types.contains("\"BASE\"") || types.contains("\"HOME\"")) {
+            // with the residence asked for, areaCode and telephone are the residence phone only
+            p.remove("areaCode");
+            p.remove("telephone");
         }
         if ((types.contains("\"BASE\"") || types.contains("\"HOME\"")) && u.base != null) {
             p.putAll(u.base);

@@ -95,9 +95,14 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         }
 
         @JavascriptInterface
-        public void makePhoneCall(String phoneNumber) {
+        public void makePhoneCall(final String phoneNumber) {
             WebViewActivity.this.callPhoneNumber = phoneNumber;
-            WebViewActivity.this.showCallDialog(phoneNumber);
+            WebViewActivity.this.webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    WebViewActivity.this.showCallDialog(phoneNumber);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -437,7 +442,6 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                super.onReceivedSslError(view, handler, error);
                 AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
                 int code = error.getPrimaryError();
                 builder.setTitle("SSL证书错误");
@@ -503,7 +507,6 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         webSetting.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
         webSetting.setCacheMode(2);
         this.webView.addJavascriptInterface(new JsInterface(), "JSInterfaceInstance");
-        this.webView.loadUrl(this.url);
         com.tencent.smtt.sdk.CookieSyncManager.createInstance(this);
         com.tencent.smtt.sdk.CookieSyncManager.getInstance().sync();
         if (2 != AppLike.Companion.getEnvironment()) {

@@ -114,7 +114,7 @@ abstract class BaseActivity : AppCompatActivity() {
         startActivityForResult(intent, requestCode)
     }
 
-    fun showToast(msg: String) {
+    fun showToast(msg: String) = runOnUiThread {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 

@@ -494,9 +494,14 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
         }
 
         @JavascriptInterface
-        public void makePhoneCall(String phoneNumber) {
+        public void makePhoneCall(final String phoneNumber) {
             WebViewFragment.this.phoneNumber = phoneNumber;
-            showCallDialog(phoneNumber);
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    showCallDialog(phoneNumber);
+                }
+            });
         }
 
         @JavascriptInterface

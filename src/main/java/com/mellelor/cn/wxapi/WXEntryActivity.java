@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.mellelor.cn.AppLike;
 import com.mellelor.cn.activity.WebViewActivity;
 import com.mellelor.cn.constants.ApiUrls;
+import com.mellelor.cn.net.NetManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -23,6 +25,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The pages below come from ApiUrls, which needs NetManager; WeChat may start this screen first.
+        NetManager.Companion.getOrCreate(AppLike.Companion.getInstance());
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         if (!api.handleIntent(getIntent(), this)) {
             finish();

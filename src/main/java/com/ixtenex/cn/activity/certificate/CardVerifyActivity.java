@@ -415,7 +415,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
                     break;
             }
         }
-        presenter.submitIdCardInfo(idCardInfo, frontFileCode, frontFilePath, backFileCode, backFilePath);
+        presenter.submitIdCardInfo(idCardInfo, frontFilePath, backFilePath, frontFileCode, backFileCode);
     }
 
     public void onUploadFailed(String message) {

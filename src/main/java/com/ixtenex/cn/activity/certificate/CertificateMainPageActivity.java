@@ -236,7 +236,9 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
                                 }
                                 break;
                             case 9:
-                                openPage(LoanMoneyActivity.class);
+                                Bundle bundle = new Bundle();
+                                bundle.putDouble("total_available", creditLine.getAvailable());
+                                openPageWithBundle(LoanMoneyActivity.class, bundle);
                                 break;
                         }
                     }

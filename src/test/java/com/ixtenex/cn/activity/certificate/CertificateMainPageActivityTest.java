@@ -1,0 +1,74 @@
+package com.ixtenex.cn.activity.certificate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixtenex.cn.IxteNexTest;
+import com.ixtenex.cn.R;
+import com.ixtenex.cn.activity.MainActivity;
+import com.mellelor.cn.support.Program;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** S3: the certification centre shows each item's status (Zhima authorised over HTTP, as the zmxy stand-in always fails) and submits the application. */
+@RunWith(RobolectricTestRunner.class)
+public class CertificateMainPageActivityTest {
+
+    @Test
+    public void showsItemsAndSubmitsTheApplication() throws Exception {
+        Intent home = IxteNexTest.login("s3-centre");
+        IxteNexTest.certify();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        Program.waitUntil(() -> "5000".equals(((TextView) main.findViewById(R.id.amount)).getText().toString()));
+        main.findViewById(R.id.do_admittance_btn).performClick();
+        ShadowActivity.IntentForResult centreIntent = shadowOf(main).getNextStartedActivityForResult();
+
+        CertificateMainPageActivity centre = open(centreIntent.intent);
+        assertEquals(Arrays.asList("✓", "实名认证", "已认证", "✓", "银行卡", "已认证", "✓", "个人信息", "已认证",
+                "芝麻信用", "待完善", "个人征信", "✓", "运营商", "已认证"), Program.texts(centre.findViewById(R.id.necessary_list)));
+        assertFalse(centre.findViewById(R.id.withdraw_btn).isClickable());
+
+        IxteNexTest.zhima();
+        CertificateMainPageActivity again = open(centreIntent.intent);
+        assertEquals("已认证", ((TextView) item(again, 3).findViewById(R.id.tv_blow_icon_sub_content)).getText().toString());
+        item(again, 3).performClick();
+        assertEquals("您已经完成该项认证", ShadowToast.getTextOfLatestToast());
+        item(again, 4).performClick();
+        assertEquals(AgreementAuthActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        View withdraw = again.findViewById(R.id.withdraw_btn);
+        assertEquals("立即申请", ((TextView) withdraw).getText().toString());
+        assertTrue(withdraw.isClickable());
+        withdraw.performClick();
+        Program.waitUntil(again::isFinishing);
+        assertEquals(10086, shadowOf(again).getResultCode());
+        shadowOf(main).receiveResult(centreIntent.intent, 10086, null);
+        Program.waitUntil(() -> "刷新审核进度".equals(((TextView) main.findViewById(R.id.main_status_btn)).getText().toString()));
+        assertTrue(main.findViewById(R.id.loan_status_view_group).isShown());
+    }
+
+    static CertificateMainPageActivity open(Intent intent) {
+        CertificateMainPageActivity centre = Robolectric.buildActivity(CertificateMainPageActivity.class, intent).setup().get();
+        RecyclerView list = centre.findViewById(R.id.necessary_list);
+        Program.waitUntil(() -> list.getAdapter().getItemCount() == 6 && list.findViewHolderForAdapterPosition(5) != null);
+        return centre;
+    }
+
+    static View item(CertificateMainPageActivity centre, int position) {
+        return ((RecyclerView) centre.findViewById(R.id.necessary_list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixtenex.cn.activity.certificate;
+
+import static com.ixtenex.cn.activity.certificate.CardVerifyActivityTest.jpeg;
+import static com.ixtenex.cn.activity.certificate.PersonalInfoCollectActivityTest.session;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.ixtenex.cn.R;
+import com.ixtenex.cn.activity.common.CaptureDialogActivity;
+import com.mellelor.cn.support.Program;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** S10: a photo picked through the capture dialog, uploaded and saved to the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class SupplementaryInfoActivityTest {
+
+    @Test
+    public void addsPhotosAndSavesThem() throws Exception {
+        session("s10-" + System.nanoTime());
+        SupplementaryInfoActivity page = Robolectric.buildActivity(SupplementaryInfoActivity.class).setup().get();
+        page.findViewById(R.id.supplementary_btn).performClick();
+        assertEquals(page.getString(R.string.supplementary_empty), ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.supplementary_add).performClick();
+        Intent dialog = shadowOf(page).getNextStartedActivityForResult().intent;
+        CaptureDialogActivity capture = Robolectric.buildActivity(CaptureDialogActivity.class, dialog).setup().get();
+        capture.findViewById(R.id.photo_select_takephoto).performClick();
+        assertEquals("请打开拍照权限", ShadowToast.getTextOfLatestToast());
+        capture.findViewById(R.id.photo_select_search).performClick();
+        Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/9");
+        shadowOf(capture.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg(Color.GREEN)));
+        shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        assertTrue(capture.isFinishing());
+        shadowOf(page).receiveResult(dialog, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.supplementary_images)).getChildCount());
+
+        page.findViewById(R.id.supplementary_btn).performClick();
+        Program.waitUntil(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+}

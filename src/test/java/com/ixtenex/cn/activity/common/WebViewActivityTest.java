@@ -1,0 +1,60 @@
+package com.ixtenex.cn.activity.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import com.ixtenex.cn.IxteNexTest;
+import com.ixtenex.cn.R;
+import com.ixtenex.cn.api.AppUrls;
+import com.ixtenex.cn.config.AppState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+/** S17: the SDK web page loads its "uri", walks back through its history and gives pages the session token. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @Test
+    public void loadsThePageAndAnswersTheBridge() throws Exception {
+        IxteNexTest.login("s17-web");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("uri", AppUrls.PageUrls.creditCard)).setup().get();
+        WebView view = page.findViewById(R.id.tl_activity_webview);
+        ShadowWebView web = shadowOf(view);
+        assertEquals(AppUrls.PageUrls.creditCard, web.getLastLoadedUrl());
+        ProgressBar progress = page.findViewById(R.id.activity_webview_progressBar);
+        web.getWebChromeClient().onProgressChanged(view, 40);
+        assertEquals(40, progress.getProgress());
+        web.getWebChromeClient().onProgressChanged(view, 100);
+        assertEquals(View.GONE, progress.getVisibility());
+
+        Object bridge = web.getJavascriptInterface("SdxdGetToken");
+        assertEquals(AppState.tokenKey, call(bridge, "getTokenFromApp"));
+
+        web.setCanGoBack(true);
+        page.findViewById(R.id.title_arrow).performClick();
+        assertEquals(1, web.getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        call(bridge, "finishWebView");
+        assertTrue(page.isFinishing());
+    }
+
+    static Object call(Object bridge, String name) throws Exception {
+        Method method = bridge.getClass().getMethod(name);
+        method.setAccessible(true);
+        return method.invoke(bridge);
+    }
+}

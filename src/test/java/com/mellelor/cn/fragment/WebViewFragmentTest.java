@@ -1,0 +1,74 @@
+package com.mellelor.cn.fragment;
+
+import static com.mellelor.cn.activity.WebViewActivityTest.js;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.channey.utils.PrefsHelper;
+import com.mellelor.cn.R;
+import com.mellelor.cn.activity.MainActivity;
+import com.mellelor.cn.activity.ShareSuccessActivity;
+import com.mellelor.cn.support.Program;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * H4: sharing from a tab page. No share client is installed, so a share reports an error; a
+ * completed share reaches the code through the ShareUtils.ShareCallback it registers (the fragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewFragmentTest {
+    private static final String NO_WECHAT = "目前您的微信版本过低或未安装微信，需要安装微信才能使用";
+
+    private static WebViewFragment page(String level, boolean drpShop) throws Exception {
+        Program.servers();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PrefsHelper.INSTANCE.putString(main, "cookie", Program.shop.addUser("sharer", level, false, drpShop));
+        return (WebViewFragment) main.getSupportFragmentManager().findFragmentByTag("TAG_WEBVIEW");
+    }
+
+    @Test
+    public void shareWithSuccessCallBackOpensTheShopSharesThenShowsSuccess() throws Exception {
+        WebViewFragment fragment = page("senior", true);
+        js(fragment.getWebView(), "showShareWithSuccessCallBack", "快来逛逛");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView targets = sheet.findViewById(R.id.share_recyclerView);
+        assertEquals(5, targets.getChildCount());
+        targets.getChildAt(0).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Program.waitUntil(() -> NO_WECHAT.equals(ShadowToast.getTextOfLatestToast()));
+
+        fragment.onSuccess();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
+        assertEquals(ShareSuccessActivity.class.getName(),
+                shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAShopNothingIsSharedAndAPlainShareShowsNoSuccessPage() throws Exception {
+        WebViewFragment fragment = page("common", false);
+        js(fragment.getWebView(), "showShareWithSuccessCallBack", "快来逛逛");
+        RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.share_recyclerView);
+        targets.getChildAt(1).performClick();
+        Program.waitUntil(() -> "您暂无开店资格".equals(ShadowToast.getTextOfLatestToast()));
+
+        js(fragment.getWebView(), "showShare", "快来逛逛");
+        targets.getChildAt(1).performClick();
+        assertEquals(NO_WECHAT, ShadowToast.getTextOfLatestToast());
+        fragment.onSuccess();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(fragment.getActivity()).getNextStartedActivity());
+    }
+}
