@@ -541,16 +541,20 @@ public class LoanServer {
 
     private Map<String, Object> completion(User u) {
         boolean[] required = {u.idCard != null, !u.cards.isEmpty(), profileDone(u), u.zhima, u.creditAuth, u.operators};
-        int passed = 0;
-        for (boolean b : required) {
-            passed += b ? 1 : 0;
-        }
         Map<String, Object> items = m("realName", ret(required[0]), "faceIdentity", ret(u.face), "bankCard", ret(required[1]),
                 "profile", ret(required[2]), "zhiMa", ret(u.zhima), "personalCredit", ret(u.creditAuth), "operators", ret(u.operators),
                 "base", ret(u.base != null), "residence", ret(u.base != null), "job", ret(u.job != null),
-                "contact", ret(u.relatives != null), "jd", ret(false), "taobao", ret(false), "total", required.length, "passed", passed);
+                "contact", ret(u.relatives != null), "jd", ret(false), "taobao", ret(false), "total", required.length, "passed", count(required));
         return m("required", m("all", items, "cleaned", items, "origin", items, "steps", items),
                 "optional", m("jd", ret(false), "taobao", ret(false), "creditCard", ret(false)));
+    }
+
+    private static int count(boolean[] flags) {
+        int n = 0;
+        for (boolean b : flags) {
+            n += b ? 1 : 0;
+        }
+        return n;
     }
 
     private static Map<String, Object> ret(boolean passed) {
@@ -865,16 +869,12 @@ public class LoanServer {
             inLoan += l.status < 2 ? 1 : 0;
         }
         boolean[] steps = {u.operators, !u.cards.isEmpty(), profileDone(u), u.idCard != null, u.zhima};
-        int passed = 0;
-        for (boolean b : steps) {
-            passed += b ? 1 : 0;
-        }
         Map<String, Object> progress = m("operators", steps[0], "bankCard", steps[1], "profile", steps[2],
                 "realName", steps[3], "zhiMa", steps[4]);
         Map<String, Object> withFace = new LinkedHashMap<>(progress);
         withFace.put("faceIdentity", u.face);
         return m("completion", m("cleaned", progress, "required", progress, "steps", withFace,
-                        "completion", passed / (float) steps.length, "optional", m("jd", false, "taobao", false)),
+                        "completion", count(steps) / (float) steps.length, "optional", m("jd", false, "taobao", false)),
                 "inLoanCount", inLoan, "unreadMessageCount", unread(u), "creditLine", creditLine(u),
                 "user", m("phone", u.phone, "userProfileIdentityInfo", m("name", u.name, "idCard", u.idCard)));
     }
@@ -921,25 +921,23 @@ public class LoanServer {
         }
         String birthday = String.format("%04d-%02d-%02d", 1970 + (h[1] & 0xff) % 30, 1 + (h[2] & 0xff) % 12, 1 + (h[3] & 0xff) % 28);
         String id17 = c[7] + birthday.replace("-", "") + String.format("%03d", ((h[4] & 0xff) << 8 | (h[5] & 0xff)) % 1000);
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (id17.charAt(i) - '0') * ID_WEIGHTS[i];
-        }
         return m("side", "front", "name", SURNAMES[(h[6] & 0xff) % SURNAMES.length] + GIVEN[(h[7] & 0xff) % GIVEN.length],
                 "gender", (id17.charAt(16) - '0') % 2 == 1 ? "男" : "女", "race", "汉", "birthday", birthday,
                 "address", c[2] + (c[2].equals(c[3]) ? "" : c[3]) + c[4] + c[6] + (1 + (h[8] & 0xff)) + "号",
-                "id_card_number", id17 + "10X98765432".charAt(sum % 11), "legality", legality);
+                "id_card_number", id17 + idCheckCode(id17), "legality", legality);
     }
 
     private static boolean validIdNumber(String number) {
-        if (number == null || !number.matches("\\d{17}[\\dXx]")) {
-            return false;
-        }
+        return number != null && number.matches("\\d{17}[\\dXx]") && idCheckCode(number) == Character.toUpperCase(number.charAt(17));
+    }
+
+    /** The check character (GB 11643) of the first 17 digits of an ID number. */
+    private static char idCheckCode(String number) {
         int sum = 0;
         for (int i = 0; i < 17; i++) {
             sum += (number.charAt(i) - '0') * ID_WEIGHTS[i];
         }
-        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(number.charAt(17));
+        return "10X98765432".charAt(sum % 11);
     }
 
     /** The address of the nearest of a few city centres. */

@@ -97,9 +97,9 @@ public class CommonUtils {
     }
 
     /**
-     * 上报 SIM 卡信息；无读取手机状态权限或无 SIM 卡时相应值为空，上报失败不处理
+     * SIM 卡信息；无读取手机状态权限或无 SIM 卡时相应值为空
      */
-    public static void uploadDeviceInfo(Context context) {
+    public static SimInfo readSimInfo(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String simNumber = null;
         String phone = null;
@@ -109,9 +109,15 @@ public class CommonUtils {
         } catch (SecurityException e) {
             e.printStackTrace();
         }
-        SimInfo info = new SimInfo(simNumber, tm.getSimOperatorName(), phone);
+        return new SimInfo(simNumber, tm.getSimOperatorName(), phone);
+    }
+
+    /**
+     * 上报 SIM 卡信息（readSimInfo），上报失败不处理
+     */
+    public static void uploadDeviceInfo(Context context) {
         ApiClient.getInstance((Application) context.getApplicationContext()).getApiService()
-                .uploadDeviceInfo(info)
+                .uploadDeviceInfo(readSimInfo(context))
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                 }, error -> {

@@ -1,6 +1,8 @@
 package com.ixtenex.cn.activity;
 
-import static com.ixtenex.cn.IxteNexTest.call;
+import static com.mellelor.cn.support.Program.call;
+import static com.mellelor.cn.support.Program.dialogWith;
+import static com.mellelor.cn.support.Program.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +13,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.ixtenex.cn.IxteNexTest;
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.activity.certificate.AuthorizationActivity;
 import com.ixtenex.cn.activity.loan.LoanMoneyActivity;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** S2: the SDK home draws the loan status, notices, default product and location, changes the withdrawal card and dials the hotline. */
@@ -45,7 +44,7 @@ public class MainActivityTest {
         fix.setLatitude(22.55);
         fix.setLongitude(114.06);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        Intent home = IxteNexTest.login("s2-home");
+        Intent home = Program.login("s2-home");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         Program.waitUntil(() -> "5000".equals(text(main, R.id.amount)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.admittance_view_group).getVisibility());
@@ -55,8 +54,8 @@ public class MainActivityTest {
         dialogWith(R.id.call_dialog_pos_btn).findViewById(R.id.call_dialog_pos_btn).performClick();
         assertEquals("tel:4000000000", shadowOf(main).getNextStartedActivity().getDataString());
 
-        IxteNexTest.certify();
-        IxteNexTest.zhima();
+        Program.certify();
+        Program.zhima();
         call("certification/status", "sessionToken=s&bqsTokenKey=b");
         MainActivity reviewing = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         Program.waitUntil(() -> "刷新审核进度".equals(text(reviewing, R.id.main_status_btn)));
@@ -72,7 +71,7 @@ public class MainActivityTest {
 
     @Test
     public void drawsEachLoanStatus() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, IxteNexTest.login("s2-states")
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Program.login("s2-states")
                 .putExtra("loan_status_info", status("{creditLine:{status:3}}"))).setup().get();
         assertEquals("审核拒绝", text(main, R.id.loan_status_tv));
         assertEquals(View.GONE, main.findViewById(R.id.main_status_btn).getVisibility());
@@ -107,17 +106,13 @@ public class MainActivityTest {
 
     @Test
     public void changesTheWithdrawalCardOfAFailedLoan() throws Exception {
-        Intent home = IxteNexTest.login("s2-card");
-        IxteNexTest.certify();
-        IxteNexTest.zhima();
-        call("certification/status", "sessionToken=s&bqsTokenKey=b");
-        call("loan/status", null);
-        call("loan/status", null);
+        Intent home = Program.login("s2-card");
+        Program.credit();
         String first = call("bank-cards", null).getAsJsonObject("content").getAsJsonArray("bindings").get(0)
                 .getAsJsonObject().get("bankCardId").getAsString();
         call("loans", "{\"application\":{\"productId\":\"500-7\",\"bankCardId\":\"" + first + "\"}}");
         String applyId = call("loan/status", null).getAsJsonObject("content").getAsJsonObject("loanApplication").get("applyId").getAsString();
-        IxteNexTest.bindCard("6228480000000002", "13900000002");
+        Program.bindCard("6228480000000002", "13900000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home.putExtra("loan_status_info", status("{creditLine:{status:9},"
                 + "loanApplication:{applyId:" + applyId + ",status:2,loanAmount:500,bankName:'中国工商银行',bankCardNo:'6222020000000001',"
                 + "failure:{status:2,prompt:'收款卡异常'}}}"))).setup().get();
@@ -125,9 +120,7 @@ public class MainActivityTest {
 
         main.findViewById(R.id.main_status_btn).performClick();
         Dialog cards = dialogWith(R.id.pop_bindingcards_list);
-        RecyclerView list = cards.findViewById(R.id.pop_bindingcards_list);
-        Program.waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_pop_bindingcards_wrapper).performClick();
+        Program.item(cards.findViewById(R.id.pop_bindingcards_list), 1).findViewById(R.id.item_pop_bindingcards_wrapper).performClick();
         cards.findViewById(R.id.pop_bindingcards_withdraw_tv).performClick();
         Program.waitUntil(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("6228480000000002", call("loan/status", null).getAsJsonObject("content")
@@ -140,7 +133,7 @@ public class MainActivityTest {
 
     @Test
     public void expiredSessionLeadsBackToAuthorization() throws Exception {
-        Intent home = IxteNexTest.login("s2-expired");
+        Intent home = Program.login("s2-expired");
         AppState.tokenKey = "expired";
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         Dialog dialog = dialogWith(R.id.notice_dialog_msg);
@@ -150,16 +143,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    static Dialog dialogWith(int id) {
-        Program.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     static LoanStatusInfo status(String json) {
         return new Gson().fromJson(json, LoanStatusInfo.class);
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.mellelor.cn.activity;
 
+import static com.mellelor.cn.support.Program.js;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,35 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
-import java.util.Arrays;
 
 /** H3 the web page screen and H6 the phone call, customer service, back and user centre of its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
-
-    /** Calls a method of the page's JS bridge on a thread of its own, as the WebView does, then idles. */
-    public static void js(WebView web, String name, String... args) throws Exception {
-        Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("JSInterfaceInstance");
-        Class<?>[] types = new Class<?>[args.length];
-        Arrays.fill(types, String.class);
-        Method method = bridge.getClass().getMethod(name, types);
-        method.setAccessible(true);
-        Throwable[] failure = new Throwable[1];
-        Thread thread = new Thread(() -> {
-            try {
-                method.invoke(bridge, (Object[]) args);
-            } catch (Throwable e) {
-                failure[0] = e;
-            }
-        }, "JavaBridge");
-        thread.start();
-        thread.join();
-        if (failure[0] != null) {
-            throw new AssertionError(failure[0]);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static WebViewActivity open(String url) {
         return Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", url)).setup().get();

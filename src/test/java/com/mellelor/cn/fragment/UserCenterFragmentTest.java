@@ -1,12 +1,12 @@
 package com.mellelor.cn.fragment;
 
+import static com.mellelor.cn.support.Program.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.channey.utils.PrefsHelper;
 import com.mellelor.cn.R;
@@ -88,14 +88,8 @@ public class UserCenterFragmentTest {
         return main;
     }
 
-    static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     static View item(MainActivity main, int list, int position) {
-        RecyclerView recycler = main.findViewById(list);
-        Program.waitUntil(() -> recycler.findViewHolderForAdapterPosition(position) != null);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return Program.item(main.findViewById(list), position);
     }
 
     static String nextUrl(MainActivity main) {

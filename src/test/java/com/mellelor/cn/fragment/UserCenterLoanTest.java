@@ -18,7 +18,6 @@ import com.mellelor.cn.support.Program;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -75,7 +74,6 @@ public class UserCenterLoanTest {
     }
 
     private static void confirm(int button) {
-        Program.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(button) != null);
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        Program.dialogWith(button).findViewById(button).performClick();
     }
 }

@@ -1,6 +1,6 @@
 package com.mellelor.cn.wxapi;
 
-import static com.mellelor.cn.activity.WebViewActivityTest.js;
+import static com.mellelor.cn.support.Program.js;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -3,7 +3,6 @@ package com.ixtenex.cn.activity.loan;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.AppCompatCheckBox;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.ixtenex.cn.base.BaseActivity;
 import com.ixtenex.cn.bean.common.AddressComponentsInfo;
 import com.ixtenex.cn.bean.common.GoogleMapResponse;
 import com.ixtenex.cn.bean.common.LocationInfo;
-import com.ixtenex.cn.bean.common.SimInfo;
 import com.ixtenex.cn.bean.loan.CardInfo;
 import com.ixtenex.cn.bean.loan.LoanApplication;
 import com.ixtenex.cn.bean.loan.LoanCaptureInfo;
@@ -26,6 +24,7 @@ import com.ixtenex.cn.callback.ItemClickListener;
 import com.ixtenex.cn.config.AppState;
 import com.ixtenex.cn.presenter.loan.LoanApplicationBody;
 import com.ixtenex.cn.presenter.loan.LoanConfirmPresenter;
+import com.ixtenex.cn.util.CommonUtils;
 import com.ixtenex.cn.widget.pickview.OptionsPicker;
 
 import java.util.ArrayList;
@@ -162,28 +161,11 @@ public class LoanConfirmActivity extends BaseActivity implements View.OnClickLis
         application.setBankCardId(selectedCard.getBankCardId());
         LoanCaptureInfo capture = new LoanCaptureInfo();
         capture.setLocation(AppState.locationInfo);
-        capture.setSim(readSimInfo());
+        capture.setSim(CommonUtils.readSimInfo(this));
         LoanApplicationBody body = new LoanApplicationBody();
         body.setApplication(application);
         body.setCapture(capture);
         presenter.submitLoanApplication(body);
-    }
-
-    /**
-     * Same values as CommonUtils.uploadDeviceInfo; those needing the phone-state permission stay
-     * null without it.
-     */
-    private SimInfo readSimInfo() {
-        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        String simNumber = null;
-        String phone = null;
-        try {
-            simNumber = tm.getSimSerialNumber();
-            phone = tm.getLine1Number();
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        }
-        return new SimInfo(simNumber, tm.getSimOperatorName(), phone);
     }
 
     private void showSelectedCard() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.CheckBox;
 
-import com.ixtenex.cn.IxteNexTest;
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.activity.common.SignatureActivity;
 import com.ixtenex.cn.activity.common.WebViewActivity;
@@ -26,7 +25,7 @@ public class AgreementAuthActivityTest {
 
     @Test
     public void agreeingAuthorisesPersonalCredit() throws Exception {
-        IxteNexTest.login("s11-agree");
+        Program.login("s11-agree");
         AgreementAuthActivity page = Robolectric.buildActivity(AgreementAuthActivity.class).setup().get();
         page.findViewById(R.id.agreement_auth_link).performClick();
         assertEquals(AppUrls.PageUrls.creditBook, shadowOf(page).getNextStartedActivity().getStringExtra("uri"));
@@ -39,7 +38,7 @@ public class AgreementAuthActivityTest {
         page.findViewById(R.id.agreement_auth_btn).performClick();
         Program.waitUntil(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertTrue(IxteNexTest.call("certification/completion", null).getAsJsonObject("content").getAsJsonObject("required")
+        assertTrue(Program.call("certification/completion", null).getAsJsonObject("content").getAsJsonObject("required")
                 .getAsJsonObject("cleaned").getAsJsonObject("personalCredit").get("passed").getAsBoolean());
     }
 }

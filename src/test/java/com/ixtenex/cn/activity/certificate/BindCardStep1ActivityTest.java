@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.ixtenex.cn.IxteNex;
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.bean.loan.CardInfo;
-import com.ixtenex.cn.config.AppState;
 import com.mellelor.cn.support.Program;
 import com.turui.bank.ocr.CaptureActivity;
 
@@ -32,7 +29,7 @@ public class BindCardStep1ActivityTest {
 
     @Test
     public void bindsACardWithTheSmsCode() throws Exception {
-        session("bind-" + System.nanoTime());
+        Program.login("bind-" + System.nanoTime());
         BindCardStep1Activity step1 = Robolectric.buildActivity(BindCardStep1Activity.class).setup().get();
         step1.findViewById(R.id.bind_card_number_wrapper).performClick();
         IntentForResult capture = shadowOf(step1).getNextStartedActivityForResult();
@@ -72,15 +69,5 @@ public class BindCardStep1ActivityTest {
         CardInfo card = shadowOf(step1).getResultIntent().getParcelableExtra("card_info");
         assertEquals("6222021234567890", card.getBankCardNo());
         assertEquals("13800001111", card.getReservedPhone());
-    }
-
-    /** Starts the SDK as the host does, for a merchant user of its own; returns when the token is exchanged. */
-    static void session(String merchantToken) throws Exception {
-        Program.servers();
-        IxteNex.execute(RuntimeEnvironment.getApplication(), "M10001", merchantToken, "key-10001", "yunpu", null);
-        Intent auth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(AuthorizationActivity.class, auth).setup();
-        Program.waitUntil(() -> !AppState.tokenKey.isEmpty());
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 }

@@ -1,20 +1,17 @@
 package com.ixtenex.cn.activity.certificate;
 
-import static com.ixtenex.cn.activity.certificate.PersonalInfoCollectActivityTest.session;
-import static com.ixtenex.cn.activity.certificate.PersonalInfoCollectActivityTest.text;
+import static com.mellelor.cn.support.Program.jpeg;
+import static com.mellelor.cn.support.Program.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
 
 import com.ixtenex.cn.R;
 import com.mellelor.cn.support.Program;
-
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +25,7 @@ public class CardVerifyActivityTest {
 
     @Test
     public void scansBothSidesAndVerifies() throws Exception {
-        session("s7-" + System.nanoTime());
+        Program.login("s7-" + System.nanoTime());
         CardVerifyActivity page = Robolectric.buildActivity(CardVerifyActivity.class).setup().get();
         Program.waitUntil(() -> "联网授权失败，无法进行身份识别".equals(ShadowToast.getTextOfLatestToast()));
         page.findViewById(R.id.card_verify_next_btn).performClick();
@@ -56,13 +53,5 @@ public class CardVerifyActivityTest {
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(text(page, R.id.card_verify_name), page.repository.getUserCenter().toBlocking().single()
                 .getContent().getName());
-    }
-
-    static byte[] jpeg(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 }

@@ -1,5 +1,6 @@
 package com.ixtenex.cn.activity.certificate;
 
+import static com.mellelor.cn.support.Program.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixtenex.cn.IxteNexTest;
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.activity.MainActivity;
 import com.mellelor.cn.support.Program;
@@ -30,10 +30,10 @@ public class CertificateMainPageActivityTest {
 
     @Test
     public void showsItemsAndSubmitsTheApplication() throws Exception {
-        Intent home = IxteNexTest.login("s3-centre");
-        IxteNexTest.certify();
+        Intent home = Program.login("s3-centre");
+        Program.certify();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        Program.waitUntil(() -> "5000".equals(((TextView) main.findViewById(R.id.amount)).getText().toString()));
+        Program.waitUntil(() -> "5000".equals(text(main, R.id.amount)));
         main.findViewById(R.id.do_admittance_btn).performClick();
         ShadowActivity.IntentForResult centreIntent = shadowOf(main).getNextStartedActivityForResult();
 
@@ -42,7 +42,7 @@ public class CertificateMainPageActivityTest {
                 "芝麻信用", "待完善", "个人征信", "✓", "运营商", "已认证"), Program.texts(centre.findViewById(R.id.necessary_list)));
         assertFalse(centre.findViewById(R.id.withdraw_btn).isClickable());
 
-        IxteNexTest.zhima();
+        Program.zhima();
         CertificateMainPageActivity again = open(centreIntent.intent);
         assertEquals("已认证", ((TextView) item(again, 3).findViewById(R.id.tv_blow_icon_sub_content)).getText().toString());
         item(again, 3).performClick();
@@ -51,13 +51,13 @@ public class CertificateMainPageActivityTest {
         assertEquals(AgreementAuthActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         View withdraw = again.findViewById(R.id.withdraw_btn);
-        assertEquals("立即申请", ((TextView) withdraw).getText().toString());
+        assertEquals("立即申请", text(again, R.id.withdraw_btn));
         assertTrue(withdraw.isClickable());
         withdraw.performClick();
         Program.waitUntil(again::isFinishing);
         assertEquals(10086, shadowOf(again).getResultCode());
         shadowOf(main).receiveResult(centreIntent.intent, 10086, null);
-        Program.waitUntil(() -> "刷新审核进度".equals(((TextView) main.findViewById(R.id.main_status_btn)).getText().toString()));
+        Program.waitUntil(() -> "刷新审核进度".equals(text(main, R.id.main_status_btn)));
         assertTrue(main.findViewById(R.id.loan_status_view_group).isShown());
     }
 

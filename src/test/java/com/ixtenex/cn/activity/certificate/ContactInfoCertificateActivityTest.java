@@ -1,13 +1,11 @@
 package com.ixtenex.cn.activity.certificate;
 
-import static com.ixtenex.cn.activity.certificate.PersonalInfoCollectActivityTest.session;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +28,7 @@ public class ContactInfoCertificateActivityTest {
 
     @Test
     public void picksEditsAndSavesContacts() throws Exception {
-        session("s6-" + System.nanoTime());
+        Program.login("s6-" + System.nanoTime());
         ContactInfoCertificateActivity page = Robolectric.buildActivity(ContactInfoCertificateActivity.class).setup().get();
         page.findViewById(R.id.contact_info_btn).performClick();
         assertEquals(page.getString(R.string.contact_info_incomplete), ShadowToast.getTextOfLatestToast());
@@ -60,8 +58,6 @@ public class ContactInfoCertificateActivityTest {
     }
 
     static View row(Activity page, int position, int id) {
-        RecyclerView list = page.findViewById(R.id.contact_info_list);
-        Program.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return Program.item(page.findViewById(R.id.contact_info_list), position).findViewById(id);
     }
 }

@@ -1,7 +1,6 @@
 package com.ixtenex.cn.activity.certificate;
 
-import static com.ixtenex.cn.activity.certificate.PersonalInfoCollectActivityTest.session;
-import static com.ixtenex.cn.activity.certificate.PersonalInfoCollectActivityTest.text;
+import static com.mellelor.cn.support.Program.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -27,7 +26,7 @@ public class FaceVerifyActivityTest {
 
     @Test
     public void refusesWithoutLicenceAndVerifiesAnUploadedFrame() throws Exception {
-        session("s8-" + System.nanoTime());
+        Program.login("s8-" + System.nanoTime());
         FaceVerifyActivity page = Robolectric.buildActivity(FaceVerifyActivity.class).setup().get();
         Program.waitUntil(() -> page.getString(R.string.face_license_failed).equals(text(page, R.id.face_verify_prompt)));
         assertFalse(page.findViewById(R.id.face_verify_start_btn).isClickable());

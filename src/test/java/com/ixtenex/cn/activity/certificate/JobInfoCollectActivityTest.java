@@ -1,8 +1,8 @@
 package com.ixtenex.cn.activity.certificate;
 
-import static com.ixtenex.cn.activity.certificate.PersonalInfoCollectActivityTest.pick;
-import static com.ixtenex.cn.activity.certificate.PersonalInfoCollectActivityTest.session;
-import static com.ixtenex.cn.activity.certificate.PersonalInfoCollectActivityTest.text;
+import static com.mellelor.cn.support.Program.jpeg;
+import static com.mellelor.cn.support.Program.pick;
+import static com.mellelor.cn.support.Program.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +32,7 @@ public class JobInfoCollectActivityTest {
 
     @Test
     public void savesWorkerInfoWithAProofPhoto() throws Exception {
-        session("s5-" + System.nanoTime());
+        Program.login("s5-" + System.nanoTime());
         JobInfoCollectActivity page = Robolectric.buildActivity(JobInfoCollectActivity.class).setup().get();
         pick(page, R.id.job_info_status_wrapper, 1);
         ((TextView) page.findViewById(R.id.job_info_company_name)).setText("华信科技有限公司");
@@ -52,7 +52,7 @@ public class JobInfoCollectActivityTest {
         IntentForResult gallery = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(page.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(CardVerifyActivityTest.jpeg(Color.RED)));
+        shadowOf(page.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg(Color.RED)));
         shadowOf(page).receiveResult(gallery.intent, -1, new Intent().setData(photo));
         assertEquals(View.VISIBLE, page.findViewById(R.id.job_info_proof_del_2).getVisibility());
         page.findViewById(R.id.job_info_submit_btn).performClick();

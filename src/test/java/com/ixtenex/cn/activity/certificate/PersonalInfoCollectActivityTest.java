@@ -1,25 +1,23 @@
 package com.ixtenex.cn.activity.certificate;
 
+import static com.mellelor.cn.support.Program.pick;
+import static com.mellelor.cn.support.Program.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.ixtenex.cn.IxteNex;
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.activity.common.CityActivity;
 import com.ixtenex.cn.activity.common.CountyActivity;
 import com.ixtenex.cn.activity.common.ProvinceActivity;
 import com.ixtenex.cn.adapter.common.ProvinceListAdapter;
 import com.ixtenex.cn.bean.user.UserRelationInfo;
-import com.ixtenex.cn.config.AppState;
 import com.mellelor.cn.support.Program;
 
 import java.util.Arrays;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +38,7 @@ public class PersonalInfoCollectActivityTest {
 
     @Test
     public void fillsPicksRegionAndSubmits() throws Exception {
-        session("s4-" + System.nanoTime());
+        Program.login("s4-" + System.nanoTime());
         ActivityController<PersonalInfoCollectActivity> c = Robolectric.buildActivity(PersonalInfoCollectActivity.class).setup();
         PersonalInfoCollectActivity page = c.get();
         Program.waitUntil(() -> "待完善".equals(text(page, R.id.personal_info_job_info_status)));
@@ -88,28 +85,6 @@ public class PersonalInfoCollectActivityTest {
         List<String> shown = Program.texts(again.findViewById(R.id.personal_info_scrollView));
         assertTrue(shown.containsAll(Arrays.asList("未婚", "本科", "装修", "租房", "新华路1号", "a@b.cn")));
         assertFalse(shown.contains("0571"));
-    }
-
-    /** Starts the SDK as the host does, for a merchant user of its own; returns when the token is exchanged. */
-    static void session(String token) throws Exception {
-        Program.servers();
-        IxteNex.execute(RuntimeEnvironment.getApplication(), "M20001", token, "key", "ch", null);
-        Intent auth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(AuthorizationActivity.class, auth).setup();
-        Program.waitUntil(() -> !AppState.tokenKey.isEmpty());
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the option picker behind the row and confirms the option at index. */
-    static void pick(Activity a, int row, int index) {
-        a.findViewById(row).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, index, index);
-        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
     }
 
     /** The page leaves for a sub-page and comes back from it. */

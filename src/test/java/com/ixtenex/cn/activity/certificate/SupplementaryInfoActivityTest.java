@@ -1,7 +1,6 @@
 package com.ixtenex.cn.activity.certificate;
 
-import static com.ixtenex.cn.activity.certificate.CardVerifyActivityTest.jpeg;
-import static com.ixtenex.cn.activity.certificate.PersonalInfoCollectActivityTest.session;
+import static com.mellelor.cn.support.Program.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,7 @@ public class SupplementaryInfoActivityTest {
 
     @Test
     public void addsPhotosAndSavesThem() throws Exception {
-        session("s10-" + System.nanoTime());
+        Program.login("s10-" + System.nanoTime());
         SupplementaryInfoActivity page = Robolectric.buildActivity(SupplementaryInfoActivity.class).setup().get();
         page.findViewById(R.id.supplementary_btn).performClick();
         assertEquals(page.getString(R.string.supplementary_empty), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,5 @@
 package com.ixtenex.cn.activity.certificate;
 
-import static com.ixtenex.cn.activity.certificate.PersonalInfoCollectActivityTest.session;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,7 @@ public class TelephoneVerifyActivityTest {
 
     @Test
     public void verifiesTheCarrierAndResetsTheServicePassword() throws Exception {
-        session("s9-" + System.nanoTime());
+        Program.login("s9-" + System.nanoTime());
         String phone = "139" + String.valueOf(System.nanoTime()).substring(5, 13);
         TelephoneVerifyActivity page = Robolectric.buildActivity(TelephoneVerifyActivity.class).setup().get();
         TextView phoneEdit = page.findViewById(R.id.telephone_verify_phone);

@@ -10,10 +10,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.ixtenex.cn.IxteNexTest;
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.api.AppUrls;
 import com.ixtenex.cn.config.AppState;
+import com.mellelor.cn.support.Program;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class WebViewActivityTest {
 
     @Test
     public void loadsThePageAndAnswersTheBridge() throws Exception {
-        IxteNexTest.login("s17-web");
+        Program.login("s17-web");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("uri", AppUrls.PageUrls.creditCard)).setup().get();
         WebView view = page.findViewById(R.id.tl_activity_webview);

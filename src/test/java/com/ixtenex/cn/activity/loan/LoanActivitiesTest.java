@@ -1,5 +1,7 @@
 package com.ixtenex.cn.activity.loan;
 
+import static com.mellelor.cn.support.Program.call;
+import static com.mellelor.cn.support.Program.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.ixtenex.cn.IxteNex;
 import com.ixtenex.cn.R;
-import com.ixtenex.cn.activity.certificate.AuthorizationActivity;
 import com.ixtenex.cn.bean.loan.LoanStatusInfo;
 import com.ixtenex.cn.bean.loan.RepaymentInfo;
 import com.ixtenex.cn.config.AppState;
@@ -33,36 +32,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-import okio.ByteString;
-
 /** S14-S16: borrow, borrow records and loan detail, repayment; with the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanActivitiesTest {
 
-    private static final String FORM = "application/x-www-form-urlencoded", JSON = "application/json";
-    private static final String CARD = "6222021234567890";
+    /** The card Program.credit binds. */
+    private static final String CARD = "6222020000000001";
     private static final List<String> checked = new ArrayList<>();
 
     @Test
     public void borrowsTheChosenProductAfterTheHostsCheck() throws Exception {
         session("borrow");
-        double available = credit("13800004444");
+        double available = Program.credit();
         LoanMoneyActivity money = Robolectric.buildActivity(LoanMoneyActivity.class,
                 new Intent().putExtra("total_available", available)).setup().get();
         Program.waitUntil(() -> "5000".equals(text(money, R.id.max_amount)));
@@ -82,7 +72,7 @@ public class LoanActivitiesTest {
         AppState.locationInfo.setLatitude("31.2304");
         AppState.locationInfo.setLongitude("121.4737");
         LoanConfirmActivity confirm = Robolectric.buildActivity(LoanConfirmActivity.class, confirmIntent).setup().get();
-        Program.waitUntil(() -> "中国工商银行(7890)".equals(text(confirm, R.id.loan_confirm_card))
+        Program.waitUntil(() -> "中国工商银行(0001)".equals(text(confirm, R.id.loan_confirm_card))
                 && new Gson().toJson(AppState.locationInfo).contains("上海市黄浦区南京东路"));
         assertEquals(List.of("30天", "5099.50元"), List.of(text(confirm, R.id.loan_confirm_period), text(confirm, R.id.loan_confirm_repay)));
         confirm.findViewById(R.id.loan_confirm_btn).performClick();
@@ -91,10 +81,10 @@ public class LoanActivitiesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("装修", text(confirm, R.id.loan_confirm_purpose));
         confirm.findViewById(R.id.loan_confirm_btn).performClick();
-        Program.waitUntil(() -> "借款5000元申请已提交，将打入中国工商银行(7890)".equals(notice()));
+        Program.waitUntil(() -> "借款5000元申请已提交，将打入中国工商银行(0001)".equals(notice()));
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_dialog_confirm_btn).performClick();
         Program.waitUntil(confirm::isFinishing);
-        assertEquals(5000, call("loan/status", null, null).getAsJsonObject("content")
+        assertEquals(5000, call("loan/status", null).getAsJsonObject("content")
                 .getAsJsonObject("loanApplication").get("loanAmount").getAsInt());
     }
 
@@ -114,10 +104,10 @@ public class LoanActivitiesTest {
     @Test
     public void pagesRefreshesAndOpensALoansDetail() throws Exception {
         session("records");
-        credit("13800005555");
+        Program.credit();
         for (int i = 0; i < 21; i++) {
             JsonObject repayment = borrow(i == 0 ? "1000-14" : "500-7");
-            call("repayment/confirm", JSON, "{\"loanNo\":\"" + repayment.get("applyId").getAsString()
+            call("repayment/confirm", "{\"loanNo\":\"" + repayment.get("applyId").getAsString()
                     + "\",\"repayAmount\":" + repayment.get("repayable") + "}");
         }
         BorrowRecordsActivity records = Robolectric.buildActivity(BorrowRecordsActivity.class).setup().get();
@@ -150,8 +140,7 @@ public class LoanActivitiesTest {
         detail.findViewById(R.id.borrow_detail_show_charge_btn).performClick();
         assertTrue(dialogTexts().containsAll(List.of("13元", "20元", "2033元")));
         detail.findViewById(R.id.borrow_detail_link).performClick();
-        Program.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pop_agreements_list) != null);
-        RecyclerView agreements = ShadowDialog.getLatestDialog().findViewById(R.id.pop_agreements_list);
+        RecyclerView agreements = Program.dialogWith(R.id.pop_agreements_list).findViewById(R.id.pop_agreements_list);
         Program.waitUntil(() -> agreements.findViewHolderForAdapterPosition(1) != null);
         assertTrue(dialogTexts().containsAll(List.of("借款协议", "代扣授权书")));
         agreements.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_agreement_content).performClick();
@@ -162,12 +151,11 @@ public class LoanActivitiesTest {
     @Test
     public void repaysQuicklyWithTheChosenCardsSmsCode() throws Exception {
         session("repay");
-        credit("13800006666");
-        call("bank-cards/sms", FORM, "cardNumber=6217000012345678&phone=13800007777");
-        call("bank-cards/sms", FORM, "cardNumber=6217000012345678&phone=" + Program.loan.lastSmsCode("13800007777"));
+        Program.credit();
+        Program.bindCard("6217000012345678", "13800007777");
         borrow("1000-14");
         RepaymentStep1Activity step1 = Robolectric.buildActivity(RepaymentStep1Activity.class, new Intent().putExtra("loan_status_info",
-                new Gson().fromJson(call("loan/status", null, null).get("content"), LoanStatusInfo.class))).setup().get();
+                new Gson().fromJson(call("loan/status", null).get("content"), LoanStatusInfo.class))).setup().get();
         assertEquals(List.of("1014.62", "1000.00元", "4.62元", "10.00元"), List.of(text(step1, R.id.repayment_total_amount),
                 text(step1, R.id.repayment_capital_tv), text(step1, R.id.repayment_interest_tv), text(step1, R.id.repayment_charge_tv)));
         step1.findViewById(R.id.repayment_submit).performClick();
@@ -181,13 +169,11 @@ public class LoanActivitiesTest {
         IntentForResult toQuick = shadowOf(step2).getNextStartedActivityForResult();
 
         QuickRepaymentActivity quick = Robolectric.buildActivity(QuickRepaymentActivity.class, toQuick.intent).setup().get();
-        assertEquals(List.of("1014.62", "中国工商银行(7890)"), List.of(text(quick, R.id.activity_quick_pay_header_amount),
+        assertEquals(List.of("1014.62", "中国工商银行(0001)"), List.of(text(quick, R.id.activity_quick_pay_header_amount),
                 text(quick, R.id.activity_quick_pay_main_bank_info)));
         quick.findViewById(R.id.activity_quick_pay_main_bank_info).performClick();
-        Program.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pop_bindingcards_list) != null);
-        RecyclerView cards = ShadowDialog.getLatestDialog().findViewById(R.id.pop_bindingcards_list);
-        Program.waitUntil(() -> cards.findViewHolderForAdapterPosition(1) != null);
-        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_pop_bindingcards_wrapper).performClick();
+        Program.item(Program.dialogWith(R.id.pop_bindingcards_list).findViewById(R.id.pop_bindingcards_list), 1)
+                .findViewById(R.id.item_pop_bindingcards_wrapper).performClick();
         assertEquals("中国建设银行(5678)", text(quick, R.id.activity_quick_pay_main_bank_info));
         quick.findViewById(R.id.activity_quick_pay_main_captcha_btn).performClick();
         settle();
@@ -205,13 +191,13 @@ public class LoanActivitiesTest {
         assertTrue(step2.isFinishing());
         shadowOf(step1).receiveResult(toStep2.intent, shadowOf(step2).getResultCode(), null);
         assertTrue(step1.isFinishing());
-        assertTrue(!call("loan/status", null, null).getAsJsonObject("content").has("repayment"));
+        assertTrue(!call("loan/status", null).getAsJsonObject("content").has("repayment"));
     }
 
     @Test
     public void refusesToRepayMoreThanIsDueThenRepaysFromTheRepaymentCard() throws Exception {
         session("confirm");
-        credit("13800008888");
+        Program.credit();
         RepaymentInfo repayment = new Gson().fromJson(borrow("500-7"), RepaymentInfo.class);
         RepaymentStep2Activity step2 = Robolectric.buildActivity(RepaymentStep2Activity.class, new Intent()
                 .putExtra("repayment_info", repayment).putExtra("amount", repayment.getRepayable())).setup().get();
@@ -225,22 +211,18 @@ public class LoanActivitiesTest {
         tooMuch.findViewById(R.id.dialog_repay_pos_btn).performClick();
         Program.waitUntil(() -> "还款金额应大于0且不超过应还金额506.16元".equals(ShadowToast.getTextOfLatestToast()));
         RepayConfirmActivity confirm = Robolectric.buildActivity(RepayConfirmActivity.class, toConfirm.intent).setup().get();
-        assertEquals(List.of("506.16", "中国工商银行(7890)"), List.of(text(confirm, R.id.dialog_repay_amount), text(confirm, R.id.dialog_repay_bank)));
+        assertEquals(List.of("506.16", "中国工商银行(0001)"), List.of(text(confirm, R.id.dialog_repay_amount), text(confirm, R.id.dialog_repay_bank)));
         confirm.findViewById(R.id.dialog_repay_pos_btn).performClick();
         Program.waitUntil(confirm::isFinishing);
         shadowOf(step2).receiveResult(toConfirm.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         Program.waitUntil(() -> "还款申请已提交，请稍后查看还款结果".equals(notice()));
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_dialog_confirm_btn).performClick();
         assertEquals(10086, shadowOf(step2).getResultCode());
-        assertTrue(!call("loan/status", null, null).getAsJsonObject("content").has("repayment"));
+        assertTrue(!call("loan/status", null).getAsJsonObject("content").has("repayment"));
     }
 
     private static String status(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_borrow_status)).getText().toString();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void seek(LoanMoneyActivity money, int amountGroup) {
@@ -272,56 +254,17 @@ public class LoanActivitiesTest {
 
     /** Starts the SDK as the host does for a merchant user of its own; the host's check lets every loan go on. */
     private static void session(String name) throws Exception {
-        Program.servers();
         checked.clear();
-        IxteNex.execute(RuntimeEnvironment.getApplication(), "M10001", name + System.nanoTime(), "key-10001", "yunpu",
-                (productId, listener) -> {
-                    checked.add(productId);
-                    listener.loanAvailable();
-                });
-        Robolectric.buildActivity(AuthorizationActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        Program.waitUntil(() -> !AppState.tokenKey.isEmpty());
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    /** Passes the certifications over HTTP, binds CARD to phone and returns the granted credit line. */
-    private static double credit(String phone) throws Exception {
-        call("certification/id-card", FORM, "name=Li&idCardNumber=110101199003070011");
-        call("bank-cards/sms", FORM, "cardNumber=" + CARD + "&phone=" + phone);
-        call("bank-cards/sms", FORM, "cardNumber=" + CARD + "&phone=" + Program.loan.lastSmsCode(phone));
-        call("profile/base", FORM, "education=college");
-        call("profile/job", FORM, "employmentStatus=employed");
-        call("profile/relatives", JSON, "{\"relatives\":[{\"name\":\"A\",\"telephone\":\"13900000000\"}]}");
-        String param = call("certification/zhima/signature?source=test", null, null).getAsJsonObject("content").get("param").getAsString();
-        call("certification/items", FORM, "type=" + URLEncoder.encode(param, "UTF-8") + "&content=" + ByteString.encodeUtf8(param).sha256().hex());
-        call("mobile-auth", FORM, "phone_number=" + phone);
-        call("mobile-auth?phone_number=" + phone, null, null);
-        call("mobile-auth/captcha", FORM, "phone_number=" + phone);
-        call("mobile-auth/captcha/verify", FORM, "phone_number=" + phone + "&auth_code=" + Program.loan.lastSmsCode(phone));
-        call("certification/status", FORM, "sessionToken=test");
-        call("loan/status", null, null);
-        JsonObject line = call("loan/status", null, null).getAsJsonObject("content").getAsJsonObject("creditLine");
-        assertEquals(9, line.get("status").getAsInt());
-        return line.get("available").getAsDouble();
+        Program.login(name + System.nanoTime(), (productId, listener) -> {
+            checked.add(productId);
+            listener.loanAvailable();
+        });
     }
 
     /** Borrows the product over HTTP; the second status query completes the lending. Returns the repayment due. */
     private static JsonObject borrow(String product) throws Exception {
-        call("loans", JSON, "{\"application\":{\"productId\":\"" + product + "\",\"bankCardId\":\"" + CARD + "\"}}");
-        call("loan/status", null, null);
-        return call("loan/status", null, null).getAsJsonObject("content").getAsJsonObject("repayment");
-    }
-
-    /** A request of the session's user to the loan server; GET when type is null. Fails unless it succeeds. */
-    private static JsonObject call(String path, String type, String body) throws Exception {
-        Request.Builder request = new Request.Builder().url(Program.loan.baseUrl() + path).header("Authorization", "Bearer " + AppState.tokenKey);
-        if (type != null) {
-            request.post(RequestBody.create(MediaType.get(type), body));
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            assertEquals(answer.toString(), "0", answer.get("code").getAsString());
-            return answer;
-        }
+        call("loans", "{\"application\":{\"productId\":\"" + product + "\",\"bankCardId\":\"" + CARD + "\"}}");
+        call("loan/status", null);
+        return call("loan/status", null).getAsJsonObject("content").getAsJsonObject("repayment");
     }
 }

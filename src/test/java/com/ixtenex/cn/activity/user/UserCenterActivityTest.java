@@ -1,5 +1,6 @@
 package com.ixtenex.cn.activity.user;
 
+import static com.mellelor.cn.support.Program.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.ixtenex.cn.IxteNexTest;
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.activity.MainActivity;
 import com.ixtenex.cn.activity.loan.BorrowRecordsActivity;
@@ -27,8 +26,8 @@ public class UserCenterActivityTest {
 
     @Test
     public void showsTheUserAndReadsTheMessages() throws Exception {
-        Intent home = IxteNexTest.login("s17-user");
-        IxteNexTest.certify();
+        Intent home = Program.login("s17-user");
+        Program.certify();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         Program.waitUntil(() -> "5000".equals(text(main, R.id.amount)));
         main.findViewById(R.id.title_right).performClick();
@@ -53,9 +52,9 @@ public class UserCenterActivityTest {
 
     @Test
     public void messagesLoadPageByPage() throws Exception {
-        IxteNexTest.login("s17-pages");
+        Program.login("s17-pages");
         for (int i = 10; i < 31; i++) {
-            IxteNexTest.bindCard("62220200000000" + i, "13900000003");
+            Program.bindCard("62220200000000" + i, "13900000003");
         }
         MessagesActivity list = Robolectric.buildActivity(MessagesActivity.class).setup().get();
         RecyclerView recycler = list.findViewById(R.id.activity_msg_recyclerView);
@@ -68,10 +67,6 @@ public class UserCenterActivityTest {
         Program.waitUntil(() -> true);
         recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         Program.waitUntil(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, IxteNexTest.call("messages/unread-count", null).get("content").getAsInt());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        assertEquals(0, Program.call("messages/unread-count", null).get("content").getAsInt());
     }
 }
