@@ -4,6 +4,8 @@ package com.meiqia.meiqiasdk.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+
 public class MQIntentBuilder {
     private final Context context;
 
@@ -12,6 +14,6 @@ public class MQIntentBuilder {
     }
 
     public Intent build() {
-        return new Intent("com.meiqia.meiqiasdk.CONVERSATION").setPackage(context.getPackageName());
+        return new Intent(context, MQConversationActivity.class);
     }
 }

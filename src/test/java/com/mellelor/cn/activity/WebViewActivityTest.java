@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.channey.utils.PrefsHelper;
-import com.meiqia.meiqiasdk.util.MQIntentBuilder;
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.mellelor.cn.R;
 import com.mellelor.cn.constants.ApiUrls;
 import com.mellelor.cn.support.Program;
@@ -117,7 +117,7 @@ public class WebViewActivityTest {
         assertEquals("tel:4001234567", dial.getDataString());
 
         js(web, "qcMeiqiaService");
-        assertEquals(new MQIntentBuilder(activity).build().getAction(), shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(MQConversationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         js(web, "gotoUserCenter");
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
