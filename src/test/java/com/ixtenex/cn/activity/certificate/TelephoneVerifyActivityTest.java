@@ -29,7 +29,7 @@ public class TelephoneVerifyActivityTest {
     @Test
     public void verifiesTheCarrierAndResetsTheServicePassword() throws Exception {
         Program.login("s9-" + System.nanoTime());
-        String phone = "139" + String.valueOf(System.nanoTime()).substring(5, 13);
+        String phone = "13912340009";
         TelephoneVerifyActivity page = Robolectric.buildActivity(TelephoneVerifyActivity.class).setup().get();
         TextView phoneEdit = page.findViewById(R.id.telephone_verify_phone);
         phoneEdit.setText(phone.substring(0, 10));
