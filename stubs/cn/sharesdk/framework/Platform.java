@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK (not served by any registry): no share client is installed, so every share reports an error.
+// Stand-in for ShareSDK (not served by any registry): every platform's client counts as installed and
+// every share completes, as when the user confirms it in the client.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -18,12 +19,12 @@ public class Platform {
     }
 
     public boolean isClientValid() {
-        return false;
+        return true;
     }
 
     public void share(ShareParams params) {
         if (listener != null) {
-            listener.onError(this, ACTION_SHARE, new IllegalStateException("no " + name + " client installed"));
+            listener.onComplete(this, ACTION_SHARE, new HashMap<>(params.params));
         }
     }
 

@@ -23,14 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * H4: sharing from a tab page. No share client is installed, so a share reports an error; a
- * completed share reaches the code through the ShareUtils.ShareCallback it registers (the fragment).
- */
+/** H4: sharing from a tab page; the share stand-in completes every share. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
-    private static final String NO_WECHAT = "目前您的微信版本过低或未安装微信，需要安装微信才能使用";
-
     private static WebViewFragment page(String level, boolean drpShop) throws Exception {
         Program.servers();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -47,9 +42,7 @@ public class WebViewFragmentTest {
         assertEquals(5, targets.getChildCount());
         targets.getChildAt(0).performClick();
         assertNull(ShadowToast.getTextOfLatestToast());
-        Program.waitUntil(() -> NO_WECHAT.equals(ShadowToast.getTextOfLatestToast()));
-
-        fragment.onSuccess();
+        Program.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isShowing());
         assertEquals(ShareSuccessActivity.class.getName(),
@@ -66,8 +59,7 @@ public class WebViewFragmentTest {
 
         js(fragment.getWebView(), "showShare", "快来逛逛");
         targets.getChildAt(1).performClick();
-        assertEquals(NO_WECHAT, ShadowToast.getTextOfLatestToast());
-        fragment.onSuccess();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(fragment.getActivity()).getNextStartedActivity());
     }

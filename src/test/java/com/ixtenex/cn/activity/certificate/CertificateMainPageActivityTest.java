@@ -23,8 +23,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
-/** S3: the certification centre shows each item's status (Zhima authorised over HTTP, as the zmxy stand-in always fails) and submits the application. */
+/** S3: the certification centre shows each item's status, authorises Zhima through the zmxy stand-in and submits the application. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateMainPageActivityTest {
 
@@ -42,7 +43,9 @@ public class CertificateMainPageActivityTest {
                 "芝麻信用", "待完善", "个人征信", "✓", "运营商", "已认证"), Program.texts(centre.findViewById(R.id.necessary_list)));
         assertFalse(centre.findViewById(R.id.withdraw_btn).isClickable());
 
-        Program.zhima();
+        item(centre, 3).performClick();
+        Program.waitUntil(() -> Collections.indexOfSubList(Program.texts(centre.findViewById(R.id.necessary_list)),
+                Arrays.asList("芝麻信用", "已认证")) >= 0);
         CertificateMainPageActivity again = open(centreIntent.intent);
         assertEquals("已认证", ((TextView) item(again, 3).findViewById(R.id.tv_blow_icon_sub_content)).getText().toString());
         item(again, 3).performClick();

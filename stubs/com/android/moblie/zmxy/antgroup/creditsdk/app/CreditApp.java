@@ -1,4 +1,5 @@
-// Stand-in for the zmxy credit SDK (vendor jar, not served): no zmxy client is installed, so authorisation fails.
+// Stand-in for the zmxy credit SDK (vendor jar, not served): the user agrees at once, and the
+// authorisation completes with the params and sign it was handed, for the server to check.
 package com.android.moblie.zmxy.antgroup.creditsdk.app;
 
 import android.app.Activity;
@@ -17,8 +18,9 @@ public class CreditApp {
 
     public void authenticate(Activity activity, String merchantId, String appId, String params, String sign,
                              HashMap<String, String> extParams, ICreditListener listener) {
-        Bundle error = new Bundle();
-        error.putString("error", "no zmxy client installed");
-        listener.onError(error);
+        Bundle result = new Bundle();
+        result.putString("params", params);
+        result.putString("sign", sign);
+        listener.onComplete(result);
     }
 }
