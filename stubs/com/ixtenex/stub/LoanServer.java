@@ -200,7 +200,7 @@ public class LoanServer {
             User u = users.computeIfAbsent(merchantNo + "|" + merchantToken, k -> newUser());
             String token = UUID.randomUUID().toString().replace("-", "");
             sessions.put(token, u);
-            return ok(m("token", token));
+            return ok(m("token", token, "phone", u.phone));
         }
         User u = r.auth != null && r.auth.startsWith("Bearer ") ? sessions.get(r.auth.substring(7)) : null;
         if (u == null) {

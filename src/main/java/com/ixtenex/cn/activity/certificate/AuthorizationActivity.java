@@ -73,6 +73,7 @@ public class AuthorizationActivity extends BaseActivity implements View.OnClickL
 
     public void onLoginSuccess(Token token) {
         AppState.tokenKey = token.getToken();
+        AppState.numberKey = token.getPhone();
         openPage(MainActivity.class);
         finish();
     }

@@ -23,12 +23,17 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
-/** S17: the SDK web page loads its "uri", walks back through its history and gives pages the session token. */
+/** S17: the SDK web page loads its "uri", walks back through its history and gives pages the session token and the user's phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
     @Test
     public void loadsThePageAndAnswersTheBridge() throws Exception {
+        Program.login("s17-web");
+        String phone = "13912340017";
+        Program.call("mobile-auth", "phone_number=" + phone);
+        Program.call("mobile-auth/captcha", "phone_number=" + phone);
+        Program.call("mobile-auth/captcha/verify", "phone_number=" + phone + "&auth_code=" + Program.loan.lastSmsCode(phone));
         Program.login("s17-web");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("uri", AppUrls.PageUrls.creditCard)).setup().get();
@@ -43,6 +48,7 @@ public class WebViewActivityTest {
 
         Object bridge = web.getJavascriptInterface("SdxdGetToken");
         assertEquals(AppState.tokenKey, call(bridge, "getTokenFromApp"));
+        assertEquals(phone, call(bridge, "getUserPhoneNumberFromApp"));
 
         web.setCanGoBack(true);
         page.findViewById(R.id.title_arrow).performClick();
