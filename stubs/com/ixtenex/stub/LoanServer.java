@@ -4,6 +4,20 @@
 // answer is computed from the request and that state. No SMS goes out: lastSmsCode(phone) gives
 // the code last generated for a phone. The OCR cannot read a card: it derives a card from a hash
 // of the image bytes.
+//
+// Rules of the credit review and the payout (see advance):
+// - An application (certification/status) is reported under review (2) by the next loan-status
+//   query; the query after that reviews it: an applicant whose job's employmentStatus is
+//   UNEMPLOYED is rejected (3); one whose contacts repeat a phone number or give the applicant's
+//   own asks for a patch of type 1 (contacts), cleared by the next profile/relatives; a
+//   self-employed applicant (INDIVIDUAL) without supplementary photos asks for a patch of type 2
+//   (photos), cleared by a PATCH profile with photos. While a patch is asked, the line stays under
+//   review with needPatch; once cleared, the next query reviews again. Else the line is approved (9).
+// - An approved line expires (4) when the profile (base, job or contacts) is submitted again; a new
+//   application reviews it again.
+// - A loan is reported lending by the next query and paid out by the one after, except to a card
+//   number ending in 7, 8 or 9: the payout fails (status 2) with failure 1 (account frozen, final),
+//   2 (change the card: loans/bank-card sends it back to lending) or 3 (borrow again).
 package com.ixtenex.stub;
 
 import com.google.gson.Gson;
@@ -44,6 +58,8 @@ public class LoanServer {
     private static final long DAY = 86_400_000L;
     private static final int[] AMOUNTS = {500, 1000, 2000, 3000, 5000}, PERIODS = {7, 14, 21, 30};
     private static final String SESSION_EXPIRED = "400001", HOTLINE = "400-000-0000";
+    private static final String[] PATCHES = {"紧急联系人的手机号不能重复或为本人号码，请修改联系人", "个体经营者请补充经营证明照片"},
+            FAILURES = {"收款账户已冻结，放款失败", "收款银行卡异常，请更换收款卡", "放款通道繁忙，请重新借款"};
     private static final List<String> LOAN_USE = Arrays.asList("日常消费", "装修", "旅游", "教育", "医疗");
     /** code, name, card-number prefix. */
     private static final String[][] BANKS = {{"ICBC", "中国工商银行", "622202"}, {"ABC", "中国农业银行", "622848"},
@@ -66,7 +82,7 @@ public class LoanServer {
         JsonElement sim;
         List<String> patchImages;
         boolean face, zhima, creditAuth, operators, creditShown;
-        int creditStatus = -1;
+        int creditStatus = -1, patch;
         long creditApplyTime;
         Task mobile;
         final List<Map<String, Object>> cards = new ArrayList<>();
@@ -84,10 +100,10 @@ public class LoanServer {
         boolean polled;
     }
 
-    /** status 0 lending, 1 outstanding, 2 settled. */
+    /** status 0 lending, 1 outstanding, 2 settled, 3 payout failed (failure 1, 2 or 3). */
     private static class Loan {
         String applyId, planId, productId, purpose;
-        int capital, period, status;
+        int capital, period, status, failure;
         double interest, fee, repaid;
         long applyTime, loanTime, dueTime, repayTime;
         boolean shown;
@@ -222,12 +238,14 @@ public class LoanServer {
                 return ok(profile(u, r.json.getAsJsonObject().getAsJsonArray("types").toString()));
             case "POST profile/base":
                 u.base = new HashMap<>(r.params);
+                profileChanged(u);
                 return ok(null);
             case "POST profile/job":
                 if (empty(r.params.get("employmentStatus"))) {
                     return err("400", "请选择工作状况");
                 }
                 u.job = new HashMap<>(r.params);
+                profileChanged(u);
                 return ok("PASSED");
             case "POST profile/relatives": {
                 JsonArray list = r.json.getAsJsonObject().getAsJsonArray("relatives");
@@ -240,6 +258,8 @@ public class LoanServer {
                     return err("400", "请填写联系人");
                 }
                 u.relatives = list;
+                profileChanged(u);
+                u.patch = u.patch == 1 ? 0 : u.patch;
                 return ok(null);
             }
             case "PATCH profile": {
@@ -248,6 +268,7 @@ public class LoanServer {
                     images.add(e.getAsString());
                 }
                 u.patchImages = images;
+                u.patch = u.patch == 2 && !images.isEmpty() ? 0 : u.patch;
                 return ok(!images.isEmpty());
             }
             case "POST files":
@@ -398,7 +419,7 @@ public class LoanServer {
             case "GET loans": {
                 List<Object> records = new ArrayList<>();
                 for (int i = u.loans.size() - 1; i >= 0; i--) {
-                    if (u.loans.get(i).status > 0) {
+                    if (u.loans.get(i).status == 1 || u.loans.get(i).status == 2) {
                         records.add(record(u.loans.get(i)));
                     }
                 }
@@ -407,20 +428,23 @@ public class LoanServer {
             case "POST loans/bank-card": {
                 Loan l = loan(u, r.params.get("applyId"));
                 Map<String, Object> card = card(u, r.params.get("bankCardId"));
-                if (l == null || l.status != 0) {
+                if (l == null || l.status != 0 && l.failure != 2) {
                     return err("400", "该借款不可更换银行卡");
                 }
                 if (card == null) {
                     return err("400", "银行卡未绑定");
                 }
                 l.card = card;
+                l.status = 0;
+                l.failure = 0;
+                l.shown = false;
                 return ok("提现银行卡已更换为" + card.get("bankName") + "(" + last4(card) + ")");
             }
             case "GET notices": {
                 List<Loan> all = new ArrayList<>();
                 for (User other : users.values()) {
                     for (Loan l : other.loans) {
-                        if (l.status > 0) {
+                        if (l.status == 1 || l.status == 2) {
                             all.add(l);
                         }
                     }
@@ -689,25 +713,31 @@ public class LoanServer {
         for (Loan l : u.loans) {
             used += l.status < 2 ? l.capital : 0;
         }
-        return u.creditStatus == 9 ? CREDIT_LIMIT - used : 0;
+        return u.creditStatus == 9 || u.creditStatus == 4 ? CREDIT_LIMIT - used : 0;
     }
 
     /**
      * A credit review or a lending is reported in progress by the first loan-status query after it
-     * starts and completed by the next one.
+     * starts and completed by the next one, by the rules at the top.
      */
     private void advance(User u) {
-        if (u.creditStatus == 2) {
-            if (u.creditShown) {
-                u.creditStatus = certified(u) ? 9 : 3;
+        if (u.creditStatus == 2 && u.creditShown && u.patch == 0) {
+            boolean rejected = "UNEMPLOYED".equals(u.job.get("employmentStatus"));
+            u.patch = rejected ? 0 : patchType(u);
+            if (u.patch == 0) {
+                u.creditStatus = rejected ? 3 : 9;
                 message(u, u.creditStatus == 9 ? "额度审核通过" : "额度审核未通过",
                         u.creditStatus == 9 ? "恭喜您获得" + (int) CREDIT_LIMIT + "元借款额度" : "保持好信用，以后再试试");
             }
-            u.creditShown = true;
         }
+        u.creditShown = true;
         for (Loan l : u.loans) {
             if (l.status == 0 && l.shown) {
-                l.status = 1;
+                String cardNo = String.valueOf(l.card.get("bankCardNo"));
+                l.failure = Math.max(0, cardNo.charAt(cardNo.length() - 1) - '6');
+                l.status = l.failure > 0 ? 3 : 1;
+            }
+            if (l.status == 1 && l.loanTime == 0) {
                 l.loanTime = System.currentTimeMillis();
                 l.dueTime = l.loanTime + l.period * DAY;
                 message(u, "借款已到账", l.capital + "元已打入" + l.card.get("bankName") + "(" + last4(l.card) + ")，请按时还款");
@@ -720,8 +750,9 @@ public class LoanServer {
         Map<String, Object> s = m("customerHotline", HOTLINE, "creditLine", creditLine(u));
         Loan l = u.loans.isEmpty() ? null : u.loans.get(u.loans.size() - 1);
         if (l != null) {
-            s.put("loanApplication", m("applyId", l.applyId, "status", l.status == 0 ? 0 : 1, "loanAmount", l.capital,
-                    "bankName", l.card.get("bankName"), "bankCardNo", l.card.get("bankCardNo")));
+            s.put("loanApplication", m("applyId", l.applyId, "status", l.status == 0 ? 0 : l.status == 3 ? 2 : 1, "loanAmount", l.capital,
+                    "bankName", l.card.get("bankName"), "bankCardNo", l.card.get("bankCardNo"),
+                    "failure", l.status == 3 ? m("status", l.failure, "prompt", FAILURES[l.failure - 1]) : null));
         }
         if (l != null && l.status == 1) {
             long now = System.currentTimeMillis();
@@ -736,7 +767,26 @@ public class LoanServer {
 
     private Map<String, Object> creditLine(User u) {
         return u.creditStatus < 0 ? null : m("status", u.creditStatus, "available", available(u),
-                "applyTime", u.creditApplyTime, "needPatch", false);
+                "applyTime", u.creditApplyTime, "needPatch", u.patch != 0, "patchType", u.patch,
+                "patchValue", u.patch == 0 ? null : PATCHES[u.patch - 1]);
+    }
+
+    /** The patch the review asks of u: 1 contacts, 2 supplementary photos, 0 none (rules at the top). */
+    private static int patchType(User u) {
+        Set<String> phones = new HashSet<>(Arrays.asList(u.phone));
+        for (JsonElement e : u.relatives) {
+            if (!phones.add(str(e, "telephone"))) {
+                return 1;
+            }
+        }
+        return "INDIVIDUAL".equals(u.job.get("employmentStatus")) && (u.patchImages == null || u.patchImages.isEmpty()) ? 2 : 0;
+    }
+
+    /** A profile submitted again voids an approved credit line (rules at the top). */
+    private static void profileChanged(User u) {
+        if (u.creditStatus == 9) {
+            u.creditStatus = 4;
+        }
     }
 
     private static int overdueDays(Loan l) {

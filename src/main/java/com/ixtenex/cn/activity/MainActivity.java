@@ -223,13 +223,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         requestLocation();
 
         // With no status from the intent, the presenter is asked. Otherwise the passed status is
-        // already drawn, and only the patch notice is repeated.
+        // already drawn, and only the patch notice and the supplement prompt are repeated.
         if (loanStatusInfo == null) {
             presenter.onComplete();
         } else {
             CreditLineInfo creditLineInfo = loanStatusInfo.getCreditLine();
             if (null != creditLineInfo && creditLineInfo.isNeedPatch()) {
                 showToast3(creditLineInfo.getPatchValue());
+                showSupplementDialog(creditLineInfo.getPatchType());
             }
         }
 
@@ -749,8 +750,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * The new status is stored before drawing, so later clicks and handleStatusAction read the
      * same object. The argument must be non-null, because unlike in showLoanStatus, getCreditLine
-     * is called on it directly. A status without a pending patch also closes any open notice
-     * dialog, such as the supplement prompt.
+     * is called on it directly. A status with a pending patch opens the supplement prompt; one
+     * without closes any open notice dialog, such as that prompt.
      */
     public void refreshStatus(LoanStatusInfo loanStatusInfo) {
         this.loanStatusInfo = loanStatusInfo;
@@ -758,6 +759,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         CreditLineInfo creditLineInfo = loanStatusInfo.getCreditLine();
         if (null != creditLineInfo && creditLineInfo.isNeedPatch()) {
             showToast3(creditLineInfo.getPatchValue());
+            showSupplementDialog(creditLineInfo.getPatchType());
         } else {
             dismissNoticeDialog();
         }

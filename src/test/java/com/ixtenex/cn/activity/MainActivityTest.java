@@ -4,10 +4,12 @@ import static com.mellelor.cn.support.Program.call;
 import static com.mellelor.cn.support.Program.dialogWith;
 import static com.mellelor.cn.support.Program.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,9 +21,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.activity.certificate.AuthorizationActivity;
+import com.ixtenex.cn.activity.certificate.CertificateMainPageActivity;
+import com.ixtenex.cn.activity.certificate.ContactInfoCertificateActivity;
 import com.ixtenex.cn.activity.loan.LoanMoneyActivity;
 import com.ixtenex.cn.activity.loan.RepaymentStep1Activity;
-import com.ixtenex.cn.bean.loan.LoanStatusInfo;
 import com.ixtenex.cn.config.AppState;
 import com.mellelor.cn.support.Program;
 
@@ -30,9 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** S2: the SDK home draws the loan status, notices, default product and location, changes the withdrawal card and dials the hotline. */
+/** S2: the SDK home draws each loan status the server reaches, notices, default product and location, changes the withdrawal card and dials the hotline. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -70,65 +74,86 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawsEachLoanStatus() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, Program.login("s2-states")
-                .putExtra("loan_status_info", status("{creditLine:{status:3}}"))).setup().get();
-        assertEquals("审核拒绝", text(main, R.id.loan_status_tv));
+    public void reviewRejectsAsksForAPatchThenApprovesAndAChangedProfileExpiresTheLine() throws Exception {
+        Intent home = Program.login("s2-review");
+        Program.certify();
+        Program.zhima();
+        call("profile/job", "employmentStatus=UNEMPLOYED");
+        call("certification/status", "sessionToken=s&bqsTokenKey=b");
+        MainActivity main = refreshed(home, "刷新审核进度");
+        Program.waitUntil(() -> "审核拒绝".equals(text(main, R.id.loan_status_tv)));
         assertEquals(View.GONE, main.findViewById(R.id.main_status_btn).getVisibility());
 
-        main.refreshStatus(status("{creditLine:{status:4,available:3000}}"));
-        assertEquals("额度已失效，恢复额度需要重新认证", text(main, R.id.main_status_declaration1));
-        assertEquals("恢复额度", text(main, R.id.main_status_btn));
+        call("profile/job", "employmentStatus=WORKER");
+        call("profile/relatives", "{\"relatives\":[{\"name\":\"李四\",\"telephone\":\"13900000000\"}]}");
+        call("certification/status", "sessionToken=s&bqsTokenKey=b");
+        MainActivity patching = refreshed(home, "刷新审核进度");
+        Dialog prompt = dialogWith(R.id.notice_dialog_title);
+        assertEquals("紧急联系人的手机号不能重复或为本人号码，请修改联系人", ShadowToast.getTextOfLatestToast());
+        prompt.findViewById(R.id.notice_dialog_confirm_btn).performClick();
+        ShadowActivity.IntentForResult contacts = shadowOf(patching).getNextStartedActivityForResult();
+        assertEquals(ContactInfoCertificateActivity.class.getName(), contacts.intent.getComponent().getClassName());
+        assertTrue(contacts.intent.getBooleanExtra("supplement", false));
+        call("profile/relatives", "{\"relatives\":[{\"name\":\"李四\",\"telephone\":\"13900000001\"}]}");
+        shadowOf(patching).receiveResult(contacts.intent, Activity.RESULT_OK, null);
+        Program.waitUntil(() -> "去借款".equals(text(patching, R.id.main_status_btn)));
+        assertFalse(prompt.isShowing());
 
-        String card = "bankName:'中国银行',bankCardNo:'6216610000001234'";
-        main.refreshStatus(status("{creditLine:{status:9,available:3000},loanApplication:{status:0,loanAmount:500," + card + "}}"));
-        assertEquals("500.00元提现中...", text(main, R.id.loan_status_tv));
-        assertEquals("到账银行卡 中国银行(1234)", text(main, R.id.main_status_declaration1));
-
-        main.refreshStatus(status("{creditLine:{status:9,available:3000},loanApplication:{status:2,loanAmount:500,failure:{status:3,prompt:'放款失败'}}}"));
-        assertEquals("500.00元提现失败", text(main, R.id.loan_status_tv));
-        assertEquals("重新借款", text(main, R.id.main_status_btn));
-
-        main.refreshStatus(status("{creditLine:{status:9,available:2500},loanApplication:{status:1}}"));
-        assertEquals("2500.00", text(main, R.id.loan_status_tv));
-
-        main.refreshStatus(status("{creditLine:{status:9},loanApplication:{status:1},repayment:{status:0,repayableOnDue:515.5,daysOverdue:2}}"));
-        assertEquals("已逾期，应还（元）", text(main, R.id.main_status_title_tv));
-        assertEquals("515.50", text(main, R.id.loan_status_tv));
-        assertEquals("立即还款", text(main, R.id.main_status_btn));
-        main.findViewById(R.id.main_status_btn).performClick();
-        assertEquals(RepaymentStep1Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        main.refreshStatus(status("{repayment:{status:1,repayable:515.5,repaymentCard:{" + card + "}}}"));
-        assertEquals("还款处理中", text(main, R.id.loan_status_tv));
-        assertEquals("还款银行卡 中国银行(1234)", text(main, R.id.main_status_declaration2));
+        call("profile/base", "maritalStatus=2");
+        MainActivity expired = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        Program.waitUntil(() -> "恢复额度".equals(text(expired, R.id.main_status_btn)));
+        assertEquals("额度已失效，恢复额度需要重新认证", text(expired, R.id.main_status_declaration1));
+        assertEquals("5000.00", text(expired, R.id.loan_status_tv));
+        expired.findViewById(R.id.main_status_btn).performClick();
+        ShadowActivity.IntentForResult centreIntent = shadowOf(expired).getNextStartedActivityForResult();
+        CertificateMainPageActivity centre = Robolectric.buildActivity(CertificateMainPageActivity.class, centreIntent.intent).setup().get();
+        View apply = centre.findViewById(R.id.withdraw_btn);
+        Program.waitUntil(apply::isClickable);
+        apply.performClick();
+        Program.waitUntil(centre::isFinishing);
+        shadowOf(expired).receiveResult(centreIntent.intent, shadowOf(centre).getResultCode(), null);
+        Program.waitUntil(() -> "刷新审核进度".equals(text(expired, R.id.main_status_btn)));
+        expired.findViewById(R.id.main_status_btn).performClick();
+        Program.waitUntil(() -> "去借款".equals(text(expired, R.id.main_status_btn)));
     }
 
     @Test
-    public void changesTheWithdrawalCardOfAFailedLoan() throws Exception {
-        Intent home = Program.login("s2-card");
+    public void payoutFailuresDrawTheirPromptAndActionAndAChangedCardIsPaidOut() throws Exception {
+        Intent home = Program.login("s2-payout");
         Program.credit();
-        String first = call("bank-cards", null).getAsJsonObject("content").getAsJsonArray("bindings").get(0)
-                .getAsJsonObject().get("bankCardId").getAsString();
-        call("loans", "{\"application\":{\"productId\":\"500-7\",\"bankCardId\":\"" + first + "\"}}");
-        String applyId = call("loan/status", null).getAsJsonObject("content").getAsJsonObject("loanApplication").get("applyId").getAsString();
-        Program.bindCard("6228480000000002", "13900000002");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home.putExtra("loan_status_info", status("{creditLine:{status:9},"
-                + "loanApplication:{applyId:" + applyId + ",status:2,loanAmount:500,bankName:'中国工商银行',bankCardNo:'6222020000000001',"
-                + "failure:{status:2,prompt:'收款卡异常'}}}"))).setup().get();
-        assertEquals("更换收款卡", text(main, R.id.main_status_btn));
+        borrow("6222020000000007", "13900000007");
+        MainActivity frozen = refreshed(home, "刷新放款进度");
+        Program.waitUntil(() -> "500.00元提现失败".equals(text(frozen, R.id.loan_status_tv)));
+        assertEquals("收款账户已冻结，放款失败", text(frozen, R.id.main_status_declaration1));
+        assertEquals(View.GONE, frozen.findViewById(R.id.main_status_btn).getVisibility());
 
+        borrow("6222020000000009", "13900000009");
+        MainActivity busy = refreshed(home, "重新借款");
+        assertEquals("放款通道繁忙，请重新借款", text(busy, R.id.main_status_declaration1));
+        busy.findViewById(R.id.main_status_btn).performClick();
+        assertEquals(LoanMoneyActivity.class.getName(), shadowOf(busy).getNextStartedActivity().getComponent().getClassName());
+
+        borrow("6222020000000008", "13900000008");
+        MainActivity main = refreshed(home, "更换收款卡");
+        assertEquals("收款银行卡异常，请更换收款卡", text(main, R.id.main_status_declaration1));
         main.findViewById(R.id.main_status_btn).performClick();
         Dialog cards = dialogWith(R.id.pop_bindingcards_list);
-        Program.item(cards.findViewById(R.id.pop_bindingcards_list), 1).findViewById(R.id.item_pop_bindingcards_wrapper).performClick();
+        Program.item(cards.findViewById(R.id.pop_bindingcards_list), 0).findViewById(R.id.item_pop_bindingcards_wrapper).performClick();
         cards.findViewById(R.id.pop_bindingcards_withdraw_tv).performClick();
         Program.waitUntil(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("6228480000000002", call("loan/status", null).getAsJsonObject("content")
-                .getAsJsonObject("repayment").getAsJsonObject("repaymentCard").get("bankCardNo").getAsString());
+        Program.waitUntil(() -> "到账银行卡 中国工商银行(0001)".equals(text(main, R.id.main_status_declaration1)));
+        main.findViewById(R.id.main_status_btn).performClick();
+        Program.waitUntil(() -> "提前还款".equals(text(main, R.id.main_status_btn)));
+        assertEquals("506.16", text(main, R.id.loan_status_tv));
+        main.findViewById(R.id.main_status_btn).performClick();
+        ShadowActivity.IntentForResult repay = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(RepaymentStep1Activity.class.getName(), repay.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(repay.intent, 10086, null);
+        assertEquals("还款处理中", text(main, R.id.loan_status_tv));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)).setup().get();
         TextView notice = (TextView) ((android.widget.ViewSwitcher) again.findViewById(R.id.autoScrollTextView)).getCurrentView();
-        Program.waitUntil(() -> "尾号0002用户成功借款500元".equals(notice.getText().toString()));
+        Program.waitUntil(() -> "尾号0001用户成功借款500元".equals(notice.getText().toString()));
     }
 
     @Test
@@ -143,7 +168,17 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    static LoanStatusInfo status(String json) {
-        return new Gson().fromJson(json, LoanStatusInfo.class);
+    /** Binds the card and borrows 500 yuan for 7 days to it over HTTP. */
+    private static void borrow(String cardNumber, String phone) throws Exception {
+        call("loans", "{\"application\":{\"productId\":\"500-7\",\"bankCardId\":\"" + Program.bindCard(cardNumber, phone) + "\"}}");
+    }
+
+    /** Opens the SDK home, waits for the status button to read refresh, clicks it and waits for the button to read label. */
+    private static MainActivity refreshed(Intent home, String label) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        Program.waitUntil(() -> text(main, R.id.main_status_btn).startsWith("刷新"));
+        main.findViewById(R.id.main_status_btn).performClick();
+        Program.waitUntil(() -> label.equals(text(main, R.id.main_status_btn)));
+        return main;
     }
 }

@@ -8,7 +8,7 @@ import com.ixtenex.cn.base.ParamsBase;
 /**
  * The user's credit line. status: 0, 1 and 2 under review, 3 rejected, 4 expired, 9 approved.
  * available is the amount that can be borrowed; while needPatch is set, patchValue is the notice
- * asking for more material.
+ * asking for more material and patchType what is asked: 1 contacts, 2 supplementary photos.
  */
 public class CreditLineInfo extends ParamsBase implements Parcelable
 {
@@ -17,6 +17,7 @@ public class CreditLineInfo extends ParamsBase implements Parcelable
 	private long applyTime;
 	private boolean needPatch;
 	private String patchValue;
+	private int patchType;
 
 	public int getStatus()
 	{
@@ -43,6 +44,11 @@ public class CreditLineInfo extends ParamsBase implements Parcelable
 		return patchValue;
 	}
 
+	public int getPatchType()
+	{
+		return patchType;
+	}
+
 	protected CreditLineInfo(Parcel in)
 	{
 		status = in.readInt();
@@ -50,6 +56,7 @@ public class CreditLineInfo extends ParamsBase implements Parcelable
 		applyTime = in.readLong();
 		needPatch = in.readByte() != 0;
 		patchValue = in.readString();
+		patchType = in.readInt();
 	}
 
 	@Override
@@ -66,6 +73,7 @@ public class CreditLineInfo extends ParamsBase implements Parcelable
 		dest.writeLong(applyTime);
 		dest.writeByte((byte) (needPatch ? 1 : 0));
 		dest.writeString(patchValue);
+		dest.writeInt(patchType);
 	}
 
 	public static final Parcelable.Creator<CreditLineInfo> CREATOR = new Parcelable.Creator<CreditLineInfo>()

@@ -1,17 +1,21 @@
 package com.ixtenex.cn.activity.certificate;
 
 import static com.mellelor.cn.support.Program.jpeg;
+import static com.mellelor.cn.support.Program.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.ixtenex.cn.R;
+import com.ixtenex.cn.activity.MainActivity;
 import com.ixtenex.cn.activity.common.CaptureDialogActivity;
 import com.mellelor.cn.support.Program;
 
@@ -21,16 +25,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** S10: a photo picked through the capture dialog, uploaded and saved to the profile. */
+/** S10: the home's patch prompt opens the page; a photo picked through the capture dialog is uploaded and saved, and the review ends. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplementaryInfoActivityTest {
 
     @Test
-    public void addsPhotosAndSavesThem() throws Exception {
-        Program.login("s10-" + System.nanoTime());
-        SupplementaryInfoActivity page = Robolectric.buildActivity(SupplementaryInfoActivity.class).setup().get();
+    public void thePatchPromptOpensThePhotosPageAndTheSubmittedPhotosEndTheReview() throws Exception {
+        Intent home = Program.login("s10-" + System.nanoTime());
+        Program.certify();
+        Program.zhima();
+        Program.call("profile/job", "employmentStatus=INDIVIDUAL");
+        Program.call("certification/status", "sessionToken=s&bqsTokenKey=b");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        Program.waitUntil(() -> "刷新审核进度".equals(text(main, R.id.main_status_btn)));
+        main.findViewById(R.id.main_status_btn).performClick();
+        Dialog prompt = Program.dialogWith(R.id.notice_dialog_title);
+        assertEquals("个体经营者请补充经营证明照片", ShadowToast.getTextOfLatestToast());
+        prompt.findViewById(R.id.notice_dialog_confirm_btn).performClick();
+        ShadowActivity.IntentForResult photos = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(25, photos.requestCode);
+
+        SupplementaryInfoActivity page = Robolectric.buildActivity(SupplementaryInfoActivity.class, photos.intent).setup().get();
         page.findViewById(R.id.supplementary_btn).performClick();
         assertEquals(page.getString(R.string.supplementary_empty), ShadowToast.getTextOfLatestToast());
 
@@ -52,5 +70,8 @@ public class SupplementaryInfoActivityTest {
         page.findViewById(R.id.supplementary_btn).performClick();
         Program.waitUntil(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        shadowOf(main).receiveResult(photos.intent, Activity.RESULT_OK, null);
+        Program.waitUntil(() -> "去借款".equals(text(main, R.id.main_status_btn)));
+        assertFalse(prompt.isShowing());
     }
 }
