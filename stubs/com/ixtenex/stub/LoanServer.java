@@ -735,12 +735,14 @@ public class LoanServer {
             if (l.status == 0 && l.shown) {
                 String cardNo = String.valueOf(l.card.get("bankCardNo"));
                 l.failure = Math.max(0, cardNo.charAt(cardNo.length() - 1) - '6');
-                l.status = l.failure > 0 ? 3 : 1;
-            }
-            if (l.status == 1 && l.loanTime == 0) {
-                l.loanTime = System.currentTimeMillis();
-                l.dueTime = l.loanTime + l.period * DAY;
-                message(u, "借款已到账", l.capital + "元已打入" + l.card.get("bankName") + "(" + last4(l.card) + ")，请按时还款");
+                if (l.failure > 0) {
+                    l.status = 3;
+                } else {
+                    l.status = 1;
+                    l.loanTime = System.currentTimeMillis();
+                    l.dueTime = l.loanTime + l.period * DAY;
+                    message(u, "借款已到账", l.capital + "元已打入" + l.card.get("bankName") + "(" + last4(l.card) + ")，请按时还款");
+                }
             }
             l.shown = true;
         }

@@ -2,6 +2,7 @@ package com.ixtenex.cn.activity;
 
 import static com.mellelor.cn.support.Program.call;
 import static com.mellelor.cn.support.Program.dialogWith;
+import static com.mellelor.cn.support.Program.refreshed;
 import static com.mellelor.cn.support.Program.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,14 +172,5 @@ public class MainActivityTest {
     /** Binds the card and borrows 500 yuan for 7 days to it over HTTP. */
     private static void borrow(String cardNumber, String phone) throws Exception {
         call("loans", "{\"application\":{\"productId\":\"500-7\",\"bankCardId\":\"" + Program.bindCard(cardNumber, phone) + "\"}}");
-    }
-
-    /** Opens the SDK home, waits for the status button to read refresh, clicks it and waits for the button to read label. */
-    private static MainActivity refreshed(Intent home, String label) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        Program.waitUntil(() -> text(main, R.id.main_status_btn).startsWith("刷新"));
-        main.findViewById(R.id.main_status_btn).performClick();
-        Program.waitUntil(() -> label.equals(text(main, R.id.main_status_btn)));
-        return main;
     }
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtenex.cn.IxteNex;
+import com.ixtenex.cn.R;
+import com.ixtenex.cn.activity.MainActivity;
 import com.ixtenex.cn.activity.certificate.AuthorizationActivity;
 import com.ixtenex.cn.config.AppState;
 import com.ixtenex.cn.customer.MerchantCertificateInterface;
@@ -234,9 +236,23 @@ public final class Program {
         call("profile/base", "maritalStatus=1");
         call("profile/job", "employmentStatus=1");
         call("profile/relatives", "{\"relatives\":[{\"name\":\"李四\",\"telephone\":\"13900000001\"}]}");
+        verifyCarrier(phone);
+    }
+
+    /** Passes the carrier verification of phone over HTTP with its SMS code. */
+    public static void verifyCarrier(String phone) throws IOException {
         call("mobile-auth", "phone_number=" + phone);
         call("mobile-auth/captcha", "phone_number=" + phone);
         call("mobile-auth/captcha/verify", "phone_number=" + phone + "&auth_code=" + loan.lastSmsCode(phone));
+    }
+
+    /** Opens the SDK home, waits for the status button to read refresh, clicks it and waits for the button to read label. */
+    public static MainActivity refreshed(Intent home, String label) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        waitUntil(() -> text(main, R.id.main_status_btn).startsWith("刷新"));
+        main.findViewById(R.id.main_status_btn).performClick();
+        waitUntil(() -> label.equals(text(main, R.id.main_status_btn)));
+        return main;
     }
 
     /** Authorises Zhima over HTTP, reporting the signed parameters as the zmxy client would. */

@@ -39,9 +39,7 @@ public class SupplementaryInfoActivityTest {
         Program.zhima();
         Program.call("profile/job", "employmentStatus=INDIVIDUAL");
         Program.call("certification/status", "sessionToken=s&bqsTokenKey=b");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        Program.waitUntil(() -> "刷新审核进度".equals(text(main, R.id.main_status_btn)));
-        main.findViewById(R.id.main_status_btn).performClick();
+        MainActivity main = Program.refreshed(home, "刷新审核进度");
         Dialog prompt = Program.dialogWith(R.id.notice_dialog_title);
         assertEquals("个体经营者请补充经营证明照片", ShadowToast.getTextOfLatestToast());
         prompt.findViewById(R.id.notice_dialog_confirm_btn).performClick();

@@ -31,9 +31,7 @@ public class WebViewActivityTest {
     public void loadsThePageAndAnswersTheBridge() throws Exception {
         Program.login("s17-web");
         String phone = "13912340017";
-        Program.call("mobile-auth", "phone_number=" + phone);
-        Program.call("mobile-auth/captcha", "phone_number=" + phone);
-        Program.call("mobile-auth/captcha/verify", "phone_number=" + phone + "&auth_code=" + Program.loan.lastSmsCode(phone));
+        Program.verifyCarrier(phone);
         Program.login("s17-web");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("uri", AppUrls.PageUrls.creditCard)).setup().get();
