@@ -1,20 +1,13 @@
 package com.ixtenex.cn.api2;
 
-import java.security.GeneralSecurityException;
-import java.security.cert.X509Certificate;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
-
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the OCR service on a client that trusts every certificate and host name. The system
- * property ixtenex.ocrBaseUrl, when set, replaces the base URL the caller gives.
+ * Builds the OCR service on a client that verifies certificates and host names as the platform
+ * does. The system property ixtenex.ocrBaseUrl, when set, replaces the base URL the caller gives.
  */
 public class TrustAllServiceFactory {
 
@@ -22,31 +15,8 @@ public class TrustAllServiceFactory {
     private final OcrService ocrService;
 
     private TrustAllServiceFactory(String baseUrl) {
-        X509TrustManager trustAll = new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
-        SSLContext sslContext;
-        try {
-            sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{trustAll}, null);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-        OkHttpClient client = new OkHttpClient.Builder()
-                .sslSocketFactory(sslContext.getSocketFactory(), trustAll)
-                .hostnameVerifier((hostname, session) -> true)
-                .build();
+        // The platform's default trust manager and host name check verify the server.
+        OkHttpClient client = new OkHttpClient.Builder().build();
         ocrService = new Retrofit.Builder().baseUrl(System.getProperty("ixtenex.ocrBaseUrl", baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

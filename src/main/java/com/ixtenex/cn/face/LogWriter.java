@@ -18,11 +18,12 @@ public class LogWriter {
                 file.mkdirs();
             }
             File logFile = new File(file, "Log.txt");
-            FileOutputStream fos = new FileOutputStream(logFile, true);
-            // Each entry starts on a new line, prefixed by the folder name.
-            fos.write(("\n" + folderName + ",  " + content).getBytes());
-            fos.flush();
-            fos.close();
+            // Each entry starts on a new line, prefixed by the folder name. The stream closes on
+            // every path.
+            try (FileOutputStream fos = new FileOutputStream(logFile, true)) {
+                fos.write(("\n" + folderName + ",  " + content).getBytes());
+                fos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;

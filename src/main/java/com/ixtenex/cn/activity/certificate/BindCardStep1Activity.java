@@ -283,6 +283,9 @@ public class BindCardStep1Activity extends BaseActivity implements View.OnClickL
             } else if (TextUtils.isEmpty(bankNameView.getText().toString())) {
                 valid = false;
                 showToast("请选择所属银行");
+            } else if (TextUtils.isEmpty(CardUtils.removeSpaces(phoneEdit.getText().toString()))) {
+                valid = false;
+                showToast("请输入银行预留手机号");
             } else if (!noteLinkCheckBox.isChecked()) {
                 valid = false;
                 showToast("请先阅读并同意相关协议");

@@ -80,6 +80,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
     private String backFilePath;
 
     private String source = "default";
+    private final rx.subscriptions.CompositeSubscription ocrSubscriptions = new rx.subscriptions.CompositeSubscription();
 
     Map<Integer, Bitmap> bitmaps = new HashMap<>();
     private IDCardInfo idCardInfo = new IDCardInfo();
@@ -196,7 +197,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
         RequestBody Secret = RequestBody.create(MediaType.parse("multipart/form-data"), "YOUR_FACEID_API_SECRET");
         MultipartBody.Part image = MultipartBody.Part.createFormData("image", path, fileBody);
         RequestBody legality = RequestBody.create(MediaType.parse("legality"), String.valueOf(1));
-        ocrService.recognizeIdCard(apiKey, Secret, image, legality)
+        ocrSubscriptions.add(ocrService.recognizeIdCard(apiKey, Secret, image, legality)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new rx.Subscriber<IDCardInfo>() {
@@ -262,7 +263,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
                     public void onStart() {
                         showLoading();
                     }
-                });
+                }));
     }
 
     Handler handler2 = new Handler() {
@@ -448,6 +449,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ocrSubscriptions.unsubscribe();
         if (presenter != null) {
             presenter.initialize();
         }

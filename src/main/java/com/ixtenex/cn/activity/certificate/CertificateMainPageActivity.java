@@ -347,7 +347,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
             } else {
                 bankCardItem.setPreStepVerified(true);
                 bankCardItem.setPreStepCertificationKey("default");
-                bankCardItem.setPreExpired(true);
+                bankCardItem.setPreExpired(false);
 
                 bankCardItem.setResId(R.mipmap.gongzika1);
             }
@@ -372,7 +372,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
             } else {
                 profileItem.setPreStepVerified(true);
                 profileItem.setPreStepCertificationKey("default");
-                profileItem.setPreExpired(true);
+                profileItem.setPreExpired(false);
 
                 profileItem.setResId(R.mipmap.gerenxinxi1);
             }
@@ -402,7 +402,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
             } else {
                 zhiMaItem.setPreStepVerified(true);
                 zhiMaItem.setPreStepCertificationKey("default");
-                zhiMaItem.setPreExpired(true);
+                zhiMaItem.setPreExpired(false);
 
                 zhiMaItem.setResId(R.mipmap.zhimaxinyong1);
             }
@@ -431,7 +431,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
             } else {
                 personalCreditItem.setPreStepVerified(true);
                 personalCreditItem.setPreStepCertificationKey("default");
-                personalCreditItem.setPreExpired(true);
+                personalCreditItem.setPreExpired(false);
 
                 personalCreditItem.setResId(R.mipmap.ic_person_auth_book);
             }
@@ -461,7 +461,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
             } else {
                 carrierItem.setPreStepVerified(true);
                 carrierItem.setPreStepCertificationKey("default");
-                carrierItem.setPreExpired(true);
+                carrierItem.setPreExpired(false);
 
                 carrierItem.setResId(R.mipmap.ic_operator_identity_on);
             }
@@ -487,7 +487,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
             } else {
                 dummyItem.setPreStepVerified(true);
                 dummyItem.setPreStepCertificationKey("default");
-                dummyItem.setPreExpired(true);
+                dummyItem.setPreExpired(false);
             }
 
             necessaryItems.add(dummyItem);
@@ -850,6 +850,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
                     for (String str : outBundle.keySet()) {
                     }
                 }
+                showToast("芝麻信用授权失败，请重试");
             }
 
             @Override

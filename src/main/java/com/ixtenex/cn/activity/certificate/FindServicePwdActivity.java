@@ -101,7 +101,8 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
     public void bindBackArrow() {
         timerButton.reset();
         // The query is posted to the handler instead of being called directly, so it runs on a
-        // later pass of the looper.
+        // later pass of the looper. A query still pending is dropped, so one polling chain runs.
+        handler4.removeMessages(0);
         handler4.sendEmptyMessage(0);
     }
 
@@ -221,7 +222,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        handler4.removeCallbacksAndMessages(null);
 
         if (presenter != null) {
             presenter.initialize();

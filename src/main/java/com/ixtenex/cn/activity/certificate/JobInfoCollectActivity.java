@@ -40,7 +40,8 @@ import com.ixtenex.cn.widget.RoundImageView;
 import com.ixtenex.cn.widget.pickview.OptionsPicker;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -310,9 +311,9 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         ProfileInfo profileInfo = profileMap.get("WORKER");
         careerTypeText.setText(profileInfo.getCareerType());
         companyNameEdit.setText(profileInfo.getCompanyName());
-        String companyProvince = profileInfo.getCompanyProvince();
-        String companyCity = profileInfo.getCompanyCity();
-        String companyArea = profileInfo.getCompanyArea();
+        companyProvince = profileInfo.getCompanyProvince();
+        companyCity = profileInfo.getCompanyCity();
+        companyArea = profileInfo.getCompanyArea();
         // The region shows only when the province is non-empty, with the parts joined without
         // separators. Otherwise the text is cleared so an address from another status does not
         // remain in the shared view.
@@ -366,9 +367,9 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         ProfileInfo profileInfo = profileMap.get("POLICE");
         careerTypeText.setText(profileInfo.getCareerType());
         companyNameEdit.setText(profileInfo.getCompanyName());
-        String companyProvince = profileInfo.getCompanyProvince();
-        String companyCity = profileInfo.getCompanyCity();
-        String companyArea = profileInfo.getCompanyArea();
+        companyProvince = profileInfo.getCompanyProvince();
+        companyCity = profileInfo.getCompanyCity();
+        companyArea = profileInfo.getCompanyArea();
         if (!TextUtils.isEmpty(companyProvince)) {
             companyAddressText.setText(companyProvince + companyCity + companyArea);
             companyAddressText.setTextColor(getResources().getColor(R.color.commonTextColorGrayColor_3));
@@ -420,9 +421,9 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         incomeText.setText(profileInfo.getMonthlyIncome());
         areaCodeEdit.setText(profileInfo.getAreaCode());
         telephoneEdit.setText(profileInfo.getTelephone());
-        String companyProvince = profileInfo.getCompanyProvince();
-        String companyCity = profileInfo.getCompanyCity();
-        String companyArea = profileInfo.getCompanyArea();
+        companyProvince = profileInfo.getCompanyProvince();
+        companyCity = profileInfo.getCompanyCity();
+        companyArea = profileInfo.getCompanyArea();
         if (!TextUtils.isEmpty(companyProvince)) {
             companyAddressText.setText(companyProvince + companyCity + companyArea);
             companyAddressText.setTextColor(getResources().getColor(R.color.commonTextColorGrayColor_3));
@@ -463,9 +464,9 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         ProfileInfo profileInfo = profileMap.get("LIBERAL_PROFESSIONS");
         careerTypeText.setText(profileInfo.getCareerType());
         companyNameEdit.setText(profileInfo.getCompanyName());
-        String companyProvince = profileInfo.getCompanyProvince();
-        String companyCity = profileInfo.getCompanyCity();
-        String companyArea = profileInfo.getCompanyArea();
+        companyProvince = profileInfo.getCompanyProvince();
+        companyCity = profileInfo.getCompanyCity();
+        companyArea = profileInfo.getCompanyArea();
         if (!TextUtils.isEmpty(companyProvince)) {
             companyAddressText.setText(companyProvince + companyCity + companyArea);
             companyAddressText.setTextColor(getResources().getColor(R.color.commonTextColorGrayColor_3));
@@ -505,9 +506,9 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         ProfileInfo profileInfo = profileMap.get("STUDENT");
         careerTypeText.setText(profileInfo.getCareerType());
         schoolNameEdit.setText(profileInfo.getCompanyName());
-        String companyProvince = profileInfo.getCompanyProvince();
-        String companyCity = profileInfo.getCompanyCity();
-        String companyArea = profileInfo.getCompanyArea();
+        companyProvince = profileInfo.getCompanyProvince();
+        companyCity = profileInfo.getCompanyCity();
+        companyArea = profileInfo.getCompanyArea();
         if (!TextUtils.isEmpty(companyProvince)) {
             schoolAddressText.setText(companyProvince + companyCity + companyArea);
             schoolAddressText.setTextColor(getResources().getColor(R.color.commonTextColorGrayColor_3));
@@ -601,7 +602,8 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
     public JobInfo buildJobInfo(ArrayList<UploadFileResponseData> responseDatas) {
         String companyName = companyNameEdit.getText().toString();
         // This local shadows the field of the same name and holds the displayed region text. The
-        // region itself is sent from the fields, which loadProfile or the address pickers set.
+        // region itself is sent from the fields, which loadProfile, the fill methods or the address
+        // pickers set.
         String companyProvince = companyAddressText.getText().toString();
         String companyAddressDetail = companyAddressDetailEdit.getText().toString();
         String careerType = careerTypeText.getText().toString();
@@ -818,7 +820,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         // every status. The server copy wins over what the profileMap entry held.
         companyAddressDetailEdit.setText(companyAddressDetail);
         String address = companyProvince + companyCity + companyArea;
-        if (!TextUtils.isEmpty(address)) {
+        if (!TextUtils.isEmpty(companyProvince)) {
             companyAddressText.setText(address);
             companyAddressText.setTextColor(getResources().getColor(R.color.commonTextColorGrayColor_3));
         }
@@ -1459,7 +1461,9 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                     try {
                         Uri uri = data.getData();
                         if (uri != null) {
-                            Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri));
+                            InputStream imageStream = contentResolver.openInputStream(uri);
+                            Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                            imageStream.close();
                             // Scaled with 600 and 300 before encoding. The thumbnail shown in the
                             // slot and the uploaded content come from the same scaled bitmap.
                             bitmap = CommonUtils.scaleBitmap(bitmap, 600.0F, 300.0F);
@@ -1469,6 +1473,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                             // appends the slot after the base name, so slot 2 becomes
                             // job_proof.jpg2.jpg.
                             FileInfo fileInfo = new FileInfo(fileContent, proofIndex, "job_proof.jpg" + proofIndex + ".jpg", "byte_array", "PRIVATE", String.valueOf(fileContent.length()));
+                            removeProofFile(proofIndex);
                             proofFiles.add(fileInfo);
                             switch (proofIndex) {
                                 case "1":
@@ -1487,7 +1492,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
 
 
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -1655,13 +1660,13 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Typing is mirrored into profileMap: the WORKER entry while the status is WORKER,
-                // otherwise the INDIVIDUAL entry. The area code and telephone watchers follow the
-                // same rule.
+                // the INDIVIDUAL entry while it is INDIVIDUAL. The area code and telephone watchers
+                // follow the same rule.
                 ProfileInfo info = null;
                 if ("WORKER".equals(jobStatus)) {
                     info = profileMap.get("WORKER");
                     info.setCompanyName(charSequence.toString());
-                } else {
+                } else if ("INDIVIDUAL".equals(jobStatus)) {
                     info = profileMap.get("INDIVIDUAL");
                     info.setCompanyName(charSequence.toString());
 
@@ -1685,7 +1690,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                 if ("WORKER".equals(jobStatus)) {
                     info = profileMap.get("WORKER");
                     info.setAreaCode(charSequence.toString());
-                } else {
+                } else if ("INDIVIDUAL".equals(jobStatus)) {
                     info = profileMap.get("INDIVIDUAL");
                     info.setAreaCode(charSequence.toString());
                 }
@@ -1708,7 +1713,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                 if ("WORKER".equals(jobStatus)) {
                     info = profileMap.get("WORKER");
                     info.setTelephone(charSequence.toString());
-                } else {
+                } else if ("INDIVIDUAL".equals(jobStatus)) {
                     info = profileMap.get("INDIVIDUAL");
                     info.setTelephone(charSequence.toString());
                 }

@@ -238,7 +238,7 @@ public class PersonalInfoCollectActivity extends BaseActivity implements View.On
     maritalStatusText.setText(maritalStatus);
     educationText.setText(education);
     livingStatusText.setText(livingStatus);
-    addressText.setText(info.getResidenceProvince() + " " + info.getResidenceCity() + " " + info.getResidenceArea());
+    addressText.setText(TextUtils.isEmpty(info.getResidenceProvince()) ? null : info.getResidenceProvince() + " " + info.getResidenceCity() + " " + info.getResidenceArea());
     addressDetailEdit.setText(address);
     areaCodeText.setText(areaCode);
     telephoneText.setText(telephone);
@@ -293,12 +293,11 @@ public class PersonalInfoCollectActivity extends BaseActivity implements View.On
       // Runs before validation, so it applies even when validation then fails.
       DensityUtils.preventRepeatClick(submitButton);
       if (validateInput()) {
-        // completionInfo must already have been delivered through setCompletionInfo, or this chain
-        // has nothing to read.
-        CertificationCollectionInfo collectedInfo = this.completionInfo.getRequired().getCleaned();
+        // Until setCompletionInfo has delivered completionInfo, the profile counts as not passed.
+        CertificationCollectionInfo collectedInfo = this.completionInfo == null ? null : this.completionInfo.getRequired().getCleaned();
 
-        boolean requiredPassed = collectedInfo.getProfile().isPassed();
-        boolean isExpired = collectedInfo.getProfile().isExpired();
+        boolean requiredPassed = collectedInfo != null && collectedInfo.getProfile().isPassed();
+        boolean isExpired = collectedInfo != null && collectedInfo.getProfile().isExpired();
         // Saves directly only when the profile has already passed and is not expired. Otherwise
         // the confirmation dialog saves the same profile from its positive button.
         if (requiredPassed && !isExpired) {

@@ -63,6 +63,7 @@ public class CertificateCenterChooseItemAdapter extends RecyclerView.Adapter {
         holder.itemView.setClickable(!iscertificated);
         // Both branches set visibility, text and colour, because recycled holders keep the
         // previous item's state.
+        holder.subContentView.setVisibility(View.VISIBLE);
         if(iscertificated){
             holder.statusIconView.setVisibility(View.VISIBLE);
             holder.subContentView.setText("已认证");

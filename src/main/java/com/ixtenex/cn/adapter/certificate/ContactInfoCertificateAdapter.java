@@ -69,12 +69,9 @@ public class ContactInfoCertificateAdapter extends RecyclerView.Adapter {
             holder.nameView.setText(curinfo.getName());
             holder.phoneView.setText(curinfo.getTelephone());
             // A contact with a non-empty telephone counts as filled in. Only then does it get the
-            // highlighted style and the edit button. An empty telephone leaves the style
-            // unchanged.
+            // highlighted style and the edit button; an empty telephone gets the plain style.
             boolean isStatusCenter = StringUtils.Companion.isEmpty(curinfo.getTelephone());
-            if(!isStatusCenter){
-                setStatusStyle(true, holder);
-            }
+            setStatusStyle(!isStatusCenter, holder);
             // Tapping the relation label opens the contact picker for this row. The position is
             // captured at bind time.
             holder.relationView.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class PopBindCardAdapter extends RecyclerView.Adapter{
     }
 
     public Holder createHolder(ViewGroup parent, int viewType){
-        View convertView = LayoutInflater.from(activity).inflate(R.layout.item_pop_bindingcards, null);
+        View convertView = LayoutInflater.from(activity).inflate(R.layout.item_pop_bindingcards, parent, false);
         Holder vh = new Holder(convertView);
         return vh;
     }

@@ -69,8 +69,8 @@ public class AuthCommonResponse extends ParamsBase implements Parcelable {
     }
 
     /**
-     * Strings are written in this order: stepCode, message, cellPhoneNumber, userId. writeString
-     * accepts null, and readString returns it as null.
+     * Written in this order: stepCode, message, cellPhoneNumber, userId, then processingPeriod as a
+     * value, so null stays null. writeString accepts null, and readString returns it as null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -78,6 +78,7 @@ public class AuthCommonResponse extends ParamsBase implements Parcelable {
         dest.writeString(this.message);
         dest.writeString(this.cellPhoneNumber);
         dest.writeString(this.userId);
+        dest.writeValue(this.processingPeriod);
     }
 
     /**
@@ -89,6 +90,7 @@ public class AuthCommonResponse extends ParamsBase implements Parcelable {
         this.message = in.readString();
         this.cellPhoneNumber = in.readString();
         this.userId = in.readString();
+        this.processingPeriod = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<AuthCommonResponse> CREATOR = new Creator<AuthCommonResponse>() {

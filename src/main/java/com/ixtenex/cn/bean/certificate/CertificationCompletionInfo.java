@@ -74,9 +74,9 @@ public class CertificationCompletionInfo extends ParamsBase implements Parcelabl
 	 */
 	public boolean isCertificationDone(){
 		// True only when required and its cleaned collection are both present, and each of
-		// realName, bankCard, profile, zhiMa and operators is either discarded or passed. Other
-		// items in cleaned and everything in optional are not consulted. If required or cleaned is
-		// null, the result stays false.
+		// realName, bankCard, profile, zhiMa and operators is present and either discarded or
+		// passed. Other items in cleaned and everything in optional are not consulted. If
+		// required, cleaned or one of those five is null, the result stays false.
 		boolean isDone = false;
 
 		CertificationRequiredInfo required = this.required;
@@ -88,7 +88,8 @@ public class CertificationCompletionInfo extends ParamsBase implements Parcelabl
 				CertificationRetInfo bankCard = cleaned.getBankCard();
 				CertificationRetInfo zhiMa = cleaned.getZhiMa();
 				CertificationRetInfo operators = cleaned.getOperators();
-				if ((realName.isDiscard()|| realName.isPassed())
+				if (realName != null && bankCard != null && profile != null && zhiMa != null && operators != null
+						&& (realName.isDiscard()|| realName.isPassed())
 						&& (bankCard.isDiscard() || bankCard.isPassed())
 						&& (profile.isDiscard() || profile.isPassed())
 						&& (zhiMa.isDiscard() || zhiMa.isPassed())

@@ -103,7 +103,7 @@ public class QualificationsEntity extends ParamsBase implements Parcelable {
     public QualificationsEntity() {
     }
 
-    // Only creditLine, inLoan, applyTime and loanFailureMessage are parceled.
+    // Every field is parceled; the boxed ones as values, so null stays null.
     protected QualificationsEntity(Parcel in) {
         // The class loader lets readParcelable find CreditLineInfo. If a null creditLine was
         // written, this reads back null.
@@ -111,6 +111,9 @@ public class QualificationsEntity extends ParamsBase implements Parcelable {
         this.inLoan = in.readByte() != 0;
         this.applyTime = in.readLong();
         this.loanFailureMessage = in.readString();
+        this.certificationCompletion = in.readParcelable(CertificationCompletionInfo.class.getClassLoader());
+        this.loanAmount = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.loanFailureStatus = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<QualificationsEntity> CREATOR = new Creator<QualificationsEntity>() {
@@ -127,7 +130,7 @@ public class QualificationsEntity extends ParamsBase implements Parcelable {
 
     /**
      * The write order must match the Parcel constructor exactly: creditLine, inLoan, applyTime,
-     * then loanFailureMessage. Changing one side alone shifts every later read onto the wrong
+     * loanFailureMessage, certificationCompletion, loanAmount, then loanFailureStatus. Changing one side alone shifts every later read onto the wrong
      * bytes. For example, inLoan would then be read from part of the long.
      */
     @Override
@@ -136,6 +139,9 @@ public class QualificationsEntity extends ParamsBase implements Parcelable {
         dest.writeByte(this.inLoan ? (byte) 1 : (byte) 0);
         dest.writeLong(this.applyTime);
         dest.writeString(this.loanFailureMessage);
+        dest.writeParcelable(this.certificationCompletion, flags);
+        dest.writeValue(this.loanAmount);
+        dest.writeValue(this.loanFailureStatus);
     }
 
     @Override

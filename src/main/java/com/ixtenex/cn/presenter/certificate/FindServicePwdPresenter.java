@@ -97,8 +97,8 @@ public class FindServicePwdPresenter extends BaseNetworkHandler {
 
 
     /**
-     * Errors here go to showTip rather than showMessage. No callback in this subscriber calls
-     * hideLoadingDelayed.
+     * Errors here go to showTip rather than showMessage. An error or a failed answer hides the
+     * loading dialog.
      */
     public void queryMobileInfo(String accountNo) {
 
@@ -118,6 +118,7 @@ public class FindServicePwdPresenter extends BaseNetworkHandler {
 
                     @Override
                     public void onError(Throwable e) {
+                        activity.hideLoadingDelayed();
                         // When checkNetwork returns false, this callback shows no tip of its own.
                         if (!checkNetwork(activity)) {
                             return;
@@ -138,9 +139,11 @@ public class FindServicePwdPresenter extends BaseNetworkHandler {
                     private void handleResponse(BaseResponseInfo<MobileAuthQueryResponse> response) {
                         if (response.isSuccess()) {
                             // On success the whole MobileAuthQueryResponse is handed to
-                            // onQueryResult.
+                            // onQueryResult, which hides the loading dialog once the task waits for
+                            // input or ends.
                             activity.onQueryResult(response.getContent());
                         } else {
+                            activity.hideLoadingDelayed();
                             if (!checkResponseCode(activity, response.getCode())) {
                                 return;
                             }

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixtenex.cn.R;
+import com.google.gson.Gson;
 import com.ixtenex.cn.activity.MainActivity;
+import com.ixtenex.cn.bean.certificate.CertificationCompletionInfo;
 import com.mellelor.cn.support.Program;
 
 import org.junit.Test;
@@ -62,6 +65,21 @@ public class CertificateMainPageActivityTest {
         shadowOf(main).receiveResult(centreIntent.intent, 10086, null);
         Program.waitUntil(() -> "刷新审核进度".equals(text(main, R.id.main_status_btn)));
         assertTrue(main.findViewById(R.id.loan_status_view_group).isShown());
+    }
+
+    @Test
+    public void theFirstStepAfterDiscardedOnesOpens() throws Exception {
+        Program.login("s3-discard-" + System.nanoTime());
+        CertificateMainPageActivity centre = open(new Intent().putExtra("loan_status_info", (android.os.Parcelable) null));
+        String open = "{}", discarded = "{\"discard\":true}";
+        String items = "{\"realName\":" + discarded + ",\"bankCard\":" + discarded + ",\"faceIdentity\":" + open
+                + ",\"profile\":" + open + ",\"zhiMa\":" + open + ",\"operators\":" + open + "}";
+        centre.onCertificationLoaded(new Gson().fromJson("{\"required\":{\"cleaned\":" + items + ",\"steps\":" + items + "}}",
+                CertificationCompletionInfo.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("个人信息", "待完善"), Program.texts(item(centre, 0)));
+        item(centre, 0).performClick();
+        assertEquals(PersonalInfoCollectActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 
     static CertificateMainPageActivity open(Intent intent) {

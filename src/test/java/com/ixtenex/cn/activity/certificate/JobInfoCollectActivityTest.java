@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixtenex.cn.R;
+import com.ixtenex.cn.bean.certificate.ProfileInfo;
 import com.mellelor.cn.support.Program;
 
 import java.io.ByteArrayInputStream;
@@ -64,5 +65,16 @@ public class JobInfoCollectActivityTest {
         assertTrue(Program.texts(again.findViewById(R.id.job_info_scrollView)).containsAll(Arrays.asList(
                 "华信科技有限公司", "浙江省杭州市上城区", "延安路100号", "程序员", "1至3年", "5000至10000元", "0571", "8765432")));
         assertEquals(View.VISIBLE, again.findViewById(R.id.job_info_proof_status_tv).getVisibility());
+    }
+
+    @Test
+    public void aLoadedProfileWithoutRegionShowsNoAddress() throws Exception {
+        Program.login("s5-" + System.nanoTime());
+        JobInfoCollectActivity page = Robolectric.buildActivity(JobInfoCollectActivity.class).setup().get();
+        ProfileInfo unemployed = new ProfileInfo();
+        unemployed.setEmploymentStatus("UNEMPLOYED");
+        page.loadProfile(unemployed);
+        assertEquals("待业/无业", text(page, R.id.job_info_status));
+        assertEquals("", text(page, R.id.job_info_company_address));
     }
 }

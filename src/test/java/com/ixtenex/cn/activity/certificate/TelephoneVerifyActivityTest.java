@@ -1,6 +1,7 @@
 package com.ixtenex.cn.activity.certificate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,5 +69,15 @@ public class TelephoneVerifyActivityTest {
         Program.waitUntil(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(page.getString(R.string.telephone_verify_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedResetQueryClosesTheLoadingDialog() throws Exception {
+        Program.login("s9-" + System.nanoTime());
+        FindServicePwdActivity find = Robolectric.buildActivity(FindServicePwdActivity.class,
+                new Intent().putExtra("task_id", "T-unknown")).setup().get();
+        Program.waitUntil(() -> "未找到重置任务".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
