@@ -239,10 +239,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Requires loanStatusInfo to be non-null, because it is dereferenced before the view id is
-        // checked. While the credit line needs a patch, every button wired to this listener only
-        // repeats the patch notice. That includes the back arrow and the footer links.
-        CreditLineInfo creditLineInfo = loanStatusInfo.getCreditLine();
+        // Before the first status arrives there is no credit line. While the credit line needs a
+        // patch, every button wired to this listener only repeats the patch notice. That includes
+        // the back arrow and the footer links.
+        CreditLineInfo creditLineInfo = loanStatusInfo == null ? null : loanStatusInfo.getCreditLine();
         if (null != creditLineInfo && creditLineInfo.isNeedPatch()) {
             showToast3(creditLineInfo.getPatchValue());
 
@@ -321,8 +321,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // The first non-null cached fix wins and ends the loop. Every null entry reached
             // before it registers another GPS listener (every 1000 ms, no minimum distance), even
-            // if GPS is not among the enabled providers. With no enabled providers, no listener is
-            // registered.
+            // if GPS is not among the enabled providers; each one is removed at its first fix.
+            // With no enabled providers, no listener is registered.
             for(Location location : locations){
                 if(location != null){
                     // Cached fixes are stored at full double precision, while listener fixes are
@@ -355,6 +355,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             if (location != null) {
                                 AppState.locationInfo.setLatitude(CardUtils.formatDecimal(location.getLatitude(), 5));
                                 AppState.locationInfo.setLongitude(CardUtils.formatDecimal(location.getLongitude(), 5));
+                                // One fix is all it waits for, so GPS stops here.
+                                locationManager.removeUpdates(this);
                             }
                         }
                     });
@@ -390,8 +392,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void showCreditLine(CreditLineInfo creditLineInfo) {
         showLoanStatusView();
         // Reset to the small size every time, because statuses 4 and 9 enlarge this same view to
-        // sp_50.
+        // sp_50. The grey strike-through of status 4 is reset too.
         loanStatusText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.sp_30));
+        loanStatusText.getPaint().setFlags(loanStatusText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        loanStatusText.setTextColor(getResources().getColor(R.color.commonTextColorGrayColor_3));
 
         switch (creditLineInfo.getStatus()) {
             // Statuses 0, 1 and 2 all show as under review, with the apply time and a refresh
@@ -442,7 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 String tvAvailable = StringUtils.INSTANCE.formatAmount(creditLineInfo.getAvailable(), 2);
 
                 loanStatusText.setText(tvAvailable);
-                ((TextView)loanStatusText).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView)loanStatusText).getPaint().setFlags(loanStatusText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 loanStatusText.setTextColor(getResources().getColor(R.color.commonTextColorGrayColor_9));
                 loanStatusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_50));
 
@@ -858,6 +862,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (selectedCard == null) {
+                            showToast("请选择银行卡");
+                            return;
+                        }
                         dismissBindCardsDialog();
                         presenter.submitInfo(loanApplicationInfo.getApplyId(), selectedCard.getBankCardId());
                     }

@@ -21,7 +21,7 @@ public interface AppUrls {
         /**
          * Unlike the contract pages, this one is under activityBaseUrl.
          */
-        String commonProblem = ApiClient.activityBaseUrl + "help/common-problem.html ";
+        String commonProblem = ApiClient.activityBaseUrl + "help/common-problem.html";
 
         String newGuide = ApiClient.contractBaseUrl + "help/html/help/new-guide1.html";
 

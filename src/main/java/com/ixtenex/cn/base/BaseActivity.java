@@ -477,7 +477,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The dialog is built only while cardsDialog is null. Until dismissBindCardsDialog clears it,
      * later calls ignore every argument except callback and just refresh the list held by the
-     * existing adapter. callback.onShow runs on every call.
+     * existing adapter, showing the dialog again if it was closed with the back button.
+     * callback.onShow runs on every call.
      */
     public void showBindCardsDialog(List<CardInfo> list, CardInfo selectedCard, ItemClickListener listener, String title, PopupCallback callback, View.OnClickListener withdrawListener) {
         if (cardsDialog == null) {
@@ -532,6 +533,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
                 }
             });
+        } else {
+            cardsDialog.show();
         }
         if (callback != null) {
             callback.onShow();

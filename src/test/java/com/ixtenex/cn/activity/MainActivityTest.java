@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.ixtenex.cn.activity.certificate.ContactInfoCertificateActivity;
 import com.ixtenex.cn.activity.loan.LoanMoneyActivity;
 import com.ixtenex.cn.activity.loan.RepaymentStep1Activity;
 import com.ixtenex.cn.config.AppState;
+import com.ixtenex.cn.activity.user.UserCenterActivity;
 import com.mellelor.cn.support.Program;
 
 import org.junit.Test;
@@ -116,6 +118,9 @@ public class MainActivityTest {
         Program.waitUntil(() -> "刷新审核进度".equals(text(expired, R.id.main_status_btn)));
         expired.findViewById(R.id.main_status_btn).performClick();
         Program.waitUntil(() -> "去借款".equals(text(expired, R.id.main_status_btn)));
+        TextView amount = expired.findViewById(R.id.loan_status_tv);
+        assertEquals(0, amount.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(expired.getResources().getColor(R.color.commonTextColorGrayColor_3), amount.getCurrentTextColor());
     }
 
     @Test
@@ -139,6 +144,11 @@ public class MainActivityTest {
         assertEquals("收款银行卡异常，请更换收款卡", text(main, R.id.main_status_declaration1));
         main.findViewById(R.id.main_status_btn).performClick();
         Dialog cards = dialogWith(R.id.pop_bindingcards_list);
+        cards.findViewById(R.id.pop_bindingcards_withdraw_tv).performClick();
+        assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
+        cards.cancel();
+        main.findViewById(R.id.main_status_btn).performClick();
+        Program.waitUntil(cards::isShowing);
         Program.item(cards.findViewById(R.id.pop_bindingcards_list), 0).findViewById(R.id.item_pop_bindingcards_wrapper).performClick();
         cards.findViewById(R.id.pop_bindingcards_withdraw_tv).performClick();
         Program.waitUntil(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -164,6 +174,8 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         Dialog dialog = dialogWith(R.id.notice_dialog_msg);
         assertEquals("您的登录身份信息已过期，请重新登录", ((TextView) dialog.findViewById(R.id.notice_dialog_msg)).getText().toString());
+        main.findViewById(R.id.title_right).performClick();
+        assertEquals(UserCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         dialog.findViewById(R.id.notice_dialog_confirm_btn).performClick();
         assertEquals(AuthorizationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());

@@ -19,7 +19,8 @@ import com.ixtenex.cn.base.BaseActivity;
 import com.ixtenex.cn.util.CommonUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Chooser for taking a photo, picking one from the album, or cancelling. When an image decodes,
@@ -126,9 +127,11 @@ public class CaptureDialogActivity extends BaseActivity implements View.OnClickL
                 if (intent != null) {
                     ContentResolver resolver = getContentResolver();
                     try {
-                        Bitmap bitmapFromLocal = BitmapFactory.decodeStream(resolver.openInputStream(intent.getData()));
+                        InputStream imageStream = resolver.openInputStream(intent.getData());
+                        Bitmap bitmapFromLocal = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         bitmapToReturn = CommonUtils.scaleBitmap(bitmapFromLocal,600f,300f);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

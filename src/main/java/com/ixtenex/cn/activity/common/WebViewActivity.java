@@ -37,6 +37,7 @@ import android.widget.ProgressBar;
 
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.base.BaseActivity;
+import com.ixtenex.cn.api2.ApiClient;
 import com.ixtenex.cn.callback.ItemClickListener;
 import com.ixtenex.cn.config.AppState;
 import com.ixtenex.cn.presenter.common.WebViewPresenter;
@@ -204,7 +205,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return false;
+                // Only the SDK's own pages open here, where the bridge hands out the token; any
+                // other link goes to the system's browser.
+                if (isOwnPage(request.getUrl())) {
+                    return false;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
             }
 
             @Override
@@ -276,12 +283,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
                 builder.setTitle("SSL证书错误");
                 builder.setMessage("SSL错误码：" + errorType + "," + errorStr);
-                builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
-                    }
-                });
+                // A page whose certificate fails is never loaded; the dialog only tells why.
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -327,10 +329,23 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
             }
         });
-        //允许混合内容
+        // An https page loads no content over plain http.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
+    }
+
+    /**
+     * True when the address has the scheme, host and port of one of the SDK's page bases.
+     */
+    private boolean isOwnPage(Uri uri) {
+        for (String base : new String[]{ApiClient.contractBaseUrl, ApiClient.activityBaseUrl, ApiClient.h5BaseUrl}) {
+            Uri own = Uri.parse(base);
+            if (own.getScheme().equals(uri.getScheme()) && own.getEncodedAuthority().equals(uri.getEncodedAuthority())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Handler handler6 = new Handler() {

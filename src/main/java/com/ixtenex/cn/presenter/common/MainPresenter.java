@@ -76,9 +76,9 @@ public class MainPresenter extends BaseNetworkHandler {
                     @Override
                     public void onNext(GoogleMapResponse response) {
                         activity.hideLoadingDelayed();
-                        // Reads components 0 to 4 of the first result by position. The response
-                        // must hold at least one result with at least five address components.
-                        if (response.isSuccess()) {
+                        // Reads components 0 to 4 of the first result by position; a first result
+                        // with fewer than five address components leaves the location as it was.
+                        if (response.isSuccess() && response.getResults().get(0).getAddressComponents().size() >= 5) {
                             ArrayList<AddressComponentsInfo> info = response.getResults();
                             AddressComponentsInfo addressComponents = info.get(0);
                             List<GoogleMapLocInfo> googleMapInfo = addressComponents.getAddressComponents();
