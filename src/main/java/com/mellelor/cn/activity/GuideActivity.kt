@@ -85,7 +85,7 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
      */
     fun applyFullScreen() {
         if (Build.VERSION.SDK_INT >= 12 && Build.VERSION.SDK_INT <= 18){
-            window.decorView.systemUiVisibility = View.GONE
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
         } else if (Build.VERSION.SDK_INT >= 19){
             // From API 19 the immersive flags keep the status and navigation bars hidden until the
             // user swipes from a screen edge. The layout flags let content draw behind the bars.

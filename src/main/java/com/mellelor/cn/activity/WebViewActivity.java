@@ -35,6 +35,7 @@ import com.mellelor.cn.image.ShareUtils;
 import com.mellelor.cn.listener.ItemClickListener;
 import com.mellelor.cn.presenter.WebViewActivityPresenter;
 import com.mellelor.cn.weidgt.CustomWebChromeClient;
+import com.mellelor.cn.net.NetManager;
 import com.mellelor.cn.wxapi.WxPayParamsBaseInfo;
 import com.mellelor.cn.wxapi.WxPayParamsInfo;
 import com.google.gson.Gson;
@@ -422,7 +423,13 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                // Only the shop's own pages open here, beside the bridge; any other link goes to
+                // the system's browser.
+                if (NetManager.Companion.getInstance().isOwnPage(url)) {
+                    return false;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             }
 
             @Override
@@ -446,12 +453,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
                 int code = error.getPrimaryError();
                 builder.setTitle("SSL证书错误");
                 builder.setMessage("SSL错误码：" + code + ",");
-                builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
-                    }
-                });
+                // A page whose certificate fails is never loaded; the dialog only tells why.
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -564,20 +566,22 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
             if (total > 0) {
                 com.tencent.smtt.sdk.WebHistoryItem preItem = copyBackForwardList.getItemAtIndex(total - 1);
                 String url = preItem.getUrl();
-                // When the last entry is the page that is open, load the entry before it
+                // When the last entry is the page that is open, go back to the entry before it.
+                // Going back through the history, rather than loading an entry again, leaves no
+                // new entry behind.
                 if (this.webView.getOriginalUrl().equals(url)) {
                     try {
                         int lastIndex = total - 2;
                         com.tencent.smtt.sdk.WebHistoryItem item = copyBackForwardList.getItemAtIndex(lastIndex);
                         String lastIndexUrl = item.getUrl();
-                        this.webView.loadUrl(lastIndexUrl);
+                        this.webView.goBackOrForward(-2);
                         return;
                     } catch (Exception e) {
                         this.webView.goBack();
                         return;
                     }
                 }
-                this.webView.loadUrl(url);
+                this.webView.goBack();
                 return;
             }
             this.webView.goBack();

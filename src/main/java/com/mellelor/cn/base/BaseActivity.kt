@@ -81,7 +81,6 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ButterKnife.bind(this)
         appLike = AppLike.getInstance()
         httpClient = NetManager.getOrCreate(appLike)
         apiService = httpClient.apiService
@@ -89,9 +88,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
         initVariables()
         mContentView = LayoutInflater.from(this).inflate(getLayoutId(), null)
-        // Bound again now that the inflated content view is set.
-        ButterKnife.bind(this)
         setContentView(mContentView)
+        // Bound once the inflated content view is set, so bound views are found.
+        ButterKnife.bind(this)
 
         initViews()
         initListeners()
@@ -202,9 +201,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Returns null for an empty string. Otherwise "a=1; b=2" gives {a=1, b=2}. Every ';'-separated
-     * part must contain '=', or array[1] throws. Anything after a second '=' in a value is
-     * dropped.
+     * Returns null for an empty string. Otherwise "a=1; b=2" gives {a=1, b=2}. A ';'-separated
+     * part without '=' is skipped. Anything after a second '=' in a value is dropped.
      */
     fun parseCookies(cookieStr: String): HashMap<String, String>? {
         var cookies: HashMap<String, String>? = null
@@ -214,6 +212,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
             for (subCookieArray in cookieArray) {
                 val array = subCookieArray.split("=")
+                if (array.size < 2) continue
                 cookies[StringUtils.trim(array[0])] = StringUtils.trim(array[1])
             }
         }

@@ -53,7 +53,10 @@ public abstract class BaseHttpHandler {
 
 
     public void release() {
-
+        // Cancels the pending requests; the composite takes new ones afterwards.
+        if (subscriptions != null) {
+            subscriptions.clear();
+        }
     }
 
     public void loadData() {}

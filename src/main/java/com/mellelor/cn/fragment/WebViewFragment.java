@@ -38,6 +38,7 @@ import com.mellelor.cn.bean.user.ShareNotifyResponseInfo;
 import com.mellelor.cn.image.AnimUtils;
 import com.mellelor.cn.image.ShareUtils;
 import com.mellelor.cn.listener.ItemClickListener;
+import com.mellelor.cn.net.NetManager;
 import com.mellelor.cn.presenter.WebViewFragmentPresenter;
 import com.mellelor.cn.wxapi.WxPayParamsBaseInfo;
 import com.mellelor.cn.wxapi.WxPayParamsInfo;
@@ -219,7 +220,13 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                // Only the shop's own pages open here, beside the bridge; any other link goes to
+                // the system's browser.
+                if (NetManager.Companion.getInstance().isOwnPage(url)) {
+                    return false;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             }
 
         });

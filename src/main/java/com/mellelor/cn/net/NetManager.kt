@@ -1,5 +1,6 @@
 package com.mellelor.cn.net
 
+import android.net.Uri
 import android.text.TextUtils
 import com.mellelor.cn.AppLike
 import com.mellelor.cn.util.DeviceHelper
@@ -27,7 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class NetManager private constructor(val appLike: AppLike) {
     private var forceCache = false
     private val timeoutMillis = 120000L
-    private var cacheMaxAge = 3 * 24 * 60 * 60 * 1000
+    private var cacheMaxAge = 3 * 24 * 60 * 60
     private val cacheFlag = "1"
     private val signFlag = "1"
     private val envTest = 1
@@ -238,6 +239,15 @@ class NetManager private constructor(val appLike: AppLike) {
         signOriginalBean.setOriginalData(result)
         signOriginalBean.setSignedData(signed)
         return signOriginalBean
+    }
+
+    /**
+     * True when the address has the scheme, host and port of currentUrl, the base of the pages.
+     */
+    fun isOwnPage(url: String): Boolean {
+        val page = Uri.parse(url)
+        val own = Uri.parse(currentUrl)
+        return own.scheme == page.scheme && own.encodedAuthority == page.encodedAuthority
     }
 
     companion object {

@@ -31,6 +31,8 @@ import com.mellelor.cn.constants.ApiUrls;
 import com.mellelor.cn.support.Program;
 import com.tencent.smtt.sdk.WebView;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,9 +84,19 @@ public class WebViewActivityTest {
                 proceedCancel[1] = true;
             }
         }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, url));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog sslDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sslDialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        sslDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new boolean[]{true, false}, proceedCancel);
+        assertFalse(proceedCancel[0]);
+        assertTrue(proceedCancel[1]);
+        assertEquals(Collections.singletonMap("user_id", "7"), activity.parseCookies("user_id=7;"));
+
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(page, ApiUrls.Companion.getIndexPage()));
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(page, "http://pages.elsewhere.example/a.html"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://pages.elsewhere.example/a.html", browser.getDataString());
 
         Uri[][] chosen = new Uri[1][];
         shadow.getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, null);
@@ -130,6 +142,8 @@ public class WebViewActivityTest {
         js(web, "qc_goBack");
         assertEquals(market, web.getUrl());
         assertFalse(activity.isFinishing());
+        js(web, "qc_goBack");
+        assertTrue(activity.isFinishing());
         WebViewActivity fresh = open(url);
         js(fresh.findViewById(R.id.activity_webview), "qc_goBack");
         assertTrue(fresh.isFinishing());

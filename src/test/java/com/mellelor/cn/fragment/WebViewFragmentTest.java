@@ -4,9 +4,11 @@ import static com.mellelor.cn.support.Program.js;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -14,6 +16,7 @@ import com.channey.utils.PrefsHelper;
 import com.mellelor.cn.R;
 import com.mellelor.cn.activity.MainActivity;
 import com.mellelor.cn.activity.ShareSuccessActivity;
+import com.mellelor.cn.constants.ApiUrls;
 import com.mellelor.cn.support.Program;
 
 import org.junit.Test;
@@ -47,6 +50,18 @@ public class WebViewFragmentTest {
         assertFalse(sheet.isShowing());
         assertEquals(ShareSuccessActivity.class.getName(),
                 shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyTheShopsOwnPagesOpenBesideTheBridge() throws Exception {
+        WebViewFragment fragment = page("common", false);
+        android.webkit.WebView view = (android.webkit.WebView) fragment.getWebView().getView();
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, ApiUrls.Companion.getCart()));
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://pages.elsewhere.example/pay.html"));
+        Intent browser = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://pages.elsewhere.example/pay.html", browser.getDataString());
     }
 
     @Test
