@@ -168,11 +168,11 @@ public class FaceVerifyActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Recognition passed. The result code stays RESULT_CANCELED (0), which CardsListActivity
-     * reads as success.
+     * Recognition passed: the result is RESULT_OK, which CardsListActivity reads as success.
      */
     public void bindBackArrow() {
         showToast(getString(R.string.face_verify_success));
+        setResult(RESULT_OK);
         finish();
     }
 }

@@ -143,7 +143,7 @@ public class BorrowRecordsActivity extends BaseActivity implements ItemClickList
 
         recyclerView.refreshComplete();
         wrapperAdapter.getFooterView().setVisibility(View.GONE);
-        if (records.size() < 20) {
+        if (records.size() >= totalCount) {
             recyclerView.setNoMore(true);
         } else {
             recyclerView.setNoMore(false);
@@ -183,7 +183,8 @@ public class BorrowRecordsActivity extends BaseActivity implements ItemClickList
 
     public void onLoadError(String errorInfo) {
         showToast(errorInfo);
-        showEmptyView();
+        // Records already shown stay; the empty page shows only when there are none.
+        refreshList();
     }
 
     public void showEmptyView() {

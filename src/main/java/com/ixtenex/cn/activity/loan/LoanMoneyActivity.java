@@ -132,6 +132,10 @@ public class LoanMoneyActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if ((id == R.id.apply_question || id == R.id.loan_btn) && selectedProduct == null) {
+            // The products have not loaded (yet), so there is nothing to ask about or borrow.
+            return;
+        }
         if (id == R.id.apply_question) {
             // chargeInfoMap is keyed by product id; a product without an entry shows a notice
             // instead of the dialog.
@@ -369,10 +373,11 @@ public class LoanMoneyActivity extends BaseActivity implements View.OnClickListe
     public void clearHighlights() {
         for (int i = 0; i < selectedPositions.size(); i++) {
             int key = selectedPositions.keyAt(i);
-            // Treats the adapter position as a child index of the RecyclerView; getChildAt returns
-            // null for an index with no child.
-            View view = periodList.getChildAt(key);
-            setDateSelected((TextView) view.findViewById(R.id.item_date_list_date), false, key);
+            // The cell is looked up by adapter position; one scrolled out of view has none.
+            View view = periodList.getLayoutManager().findViewByPosition(key);
+            if (view != null) {
+                setDateSelected((TextView) view.findViewById(R.id.item_date_list_date), false, key);
+            }
         }
     }
 

@@ -125,12 +125,11 @@ public class QuickRepaymentActivity extends BaseActivity implements View.OnClick
         captchaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The countdown starts before the phone check, so the button locks even when no
-                // request is sent.
-                captchaButton.start();
+                // The countdown starts only when a request is sent.
                 if (StringUtils.INSTANCE.isEmpty(repayCard.getReservedPhone())) {
                     showToast("没获取到银行预留手机号");
                 } else {
+                    captchaButton.start();
                     // The code request goes through submitRepayment on the "ONLINE_QUICK_APP"
                     // channel, using whichever card is currently picked.
                     presenter.submitRepayment(repaymentInfo.getApplyId(), repayCard.getBankCardId(), amount, "ONLINE_QUICK_APP", repaymentInfo.getPlanId(), serviceType, installmentStages);
@@ -212,7 +211,10 @@ public class QuickRepaymentActivity extends BaseActivity implements View.OnClick
             public void onItemClick(View v, int position) {
                 dismissBindCardsDialog();
                 // Replacing repayCard changes the card used by the next code request and by
-                // submit.
+                // submit. A code fetched for another card does not count for this one.
+                if (!cardList.get(position).getBankCardNo().equals(repayCard.getBankCardNo())) {
+                    documentInfo = null;
+                }
                 repayCard = cardList.get(position);
                 showBankInfo(repayCard);
                 updateSelectedCard(repayCard);

@@ -112,6 +112,10 @@ public class RepaymentStep1Activity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.repayment_submit:
                 RepaymentInfo repaymentInfo = loanStatus.getRepayment();
+                // Without a repayment there is nothing to pay.
+                if (repaymentInfo == null) {
+                    return;
+                }
                 // status 1: a repayment is still being processed
                 if (1 == repaymentInfo.getStatus()) {
                     showToast("您有一笔还款正在处理中，不能重复还款");

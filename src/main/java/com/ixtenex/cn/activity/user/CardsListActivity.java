@@ -141,11 +141,10 @@ public class CardsListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void refreshEmptyState(){
-        // The adapter is notified only for a non-empty list. An empty result just shows a toast.
+        // The adapter is always notified; an empty result also shows a toast.
+        adapter.notifyDataSetChanged();
         if(cards.size() == 0){
             showToast("没有绑定的银行卡");
-        }else{
-            adapter.notifyDataSetChanged();
         }
     }
 
@@ -157,19 +156,21 @@ public class CardsListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onItemClick(View view, int position){
         // Tapping the selected card shrinks it and clears the selection. Tapping another card also
-        // enlarges the new one. Both rows must be laid out, because
-        // findViewHolderForLayoutPosition returns null for rows that are not bound.
+        // enlarges the new one. findViewHolderForLayoutPosition returns null for a row that is not
+        // bound, which has nothing to animate.
         int positionSmallAnim = selectedPositions.get(0);
         if(positionSmallAnim != 0){
             CardsListAdapter.CardsListViewHolder viewHolder = (CardsListAdapter.CardsListViewHolder)recyclerView.findViewHolderForLayoutPosition(positionSmallAnim-1);
-            View v = viewHolder.wrapper;
-            scaleSmallAnim(v);
+            if (viewHolder != null) {
+                View v = viewHolder.wrapper;
+                scaleSmallAnim(v);
+            }
             // Index 0 is the only entry, since key 0 is the only key ever stored.
             selectedPositions.removeAt(0);
             if(positionSmallAnim-1 != position){
                 selectedPositions.put(0,position+1);
                 viewHolder = (CardsListAdapter.CardsListViewHolder)recyclerView.findViewHolderForLayoutPosition(position);
-                v = viewHolder.wrapper;
+                View v = viewHolder.wrapper;
                 scaleBigAnim(v);
             }
         }else{
@@ -212,8 +213,8 @@ public class CardsListActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case 22:
-                // For request 22, result 0 is the value treated as success.
-                if(resultCode == 0){
+                // For request 22, RESULT_OK is success; leaving with back gives RESULT_CANCELED.
+                if(resultCode == RESULT_OK){
                     showToast("实名认证成功");
                 }
                 break;

@@ -49,6 +49,7 @@ public class MessagesActivity extends BaseActivity implements ItemClickListener 
      * Each listener sets exactly one of these flags. They decide whether showMessages replaces the
      * list or appends to it.
      */
+    private int totalCount;// 消息总数
     private boolean isRefreshing = false;// 是否是刷新操作
     private boolean isLoadingMore = false;// 是否是加载更多操作
 
@@ -152,8 +153,8 @@ public class MessagesActivity extends BaseActivity implements ItemClickListener 
         recyclerView.refreshComplete();
         // 隐藏进度条加载更多
         wrapperAdapter.getFooterView().setVisibility(View.GONE);
-        // 少于20条时标记没有更多数据
-        if (messages.size()<20) {
+        // 已加载全部消息时标记没有更多数据
+        if (messages.size() >= totalCount) {
             recyclerView.setNoMore(true);
         } else {
             recyclerView.setNoMore(false);
@@ -169,6 +170,7 @@ public class MessagesActivity extends BaseActivity implements ItemClickListener 
         ArrayList<MessageInfo> currentPageInfos = messagePageInfo.getList();
         // Taken from the response even when the page has no items.
         currentPage = messagePageInfo.getCurrentIndex();
+        totalCount = messagePageInfo.getTotalCount();
         if(currentPageInfos != null && currentPageInfos.size() > 0){
             messages.addAll(currentPageInfos);
         }

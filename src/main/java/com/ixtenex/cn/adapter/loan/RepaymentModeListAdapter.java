@@ -58,6 +58,8 @@ public class RepaymentModeListAdapter extends RecyclerView.Adapter<RepaymentMode
         final RepaymentModeInfo mode = modes.get(position);
         // An empty icon string, or one that fails to decode, falls back to the default resource.
         boolean isEmpty = StringUtils.INSTANCE.isEmpty(mode.getIcon());
+        // A recycled row drops the icon it showed before.
+        vh.iconView.setImageBitmap(null);
         if (isEmpty) {
             vh.iconView.setBackgroundResource(R.mipmap.icon_default);
         } else {

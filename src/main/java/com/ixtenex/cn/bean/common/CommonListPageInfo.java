@@ -161,8 +161,8 @@ public class CommonListPageInfo<T> extends ParamsBase implements Parcelable {
     }
 
     /**
-     * Writes the fourteen ints in declaration order. The Parcel constructor must read them in
-     * exactly this order. Every field is an int, so a mismatch throws nothing and silently shifts
+     * Writes the fourteen ints in declaration order, then the item list. The Parcel constructor
+     * must read them in exactly this order. Every field is an int, so a mismatch throws nothing and silently shifts
      * values. For example, swapping the first two reads puts endIndex into currentIndex.
      */
     @Override
@@ -181,10 +181,11 @@ public class CommonListPageInfo<T> extends ParamsBase implements Parcelable {
         dest.writeInt(this.previousIndex);
         dest.writeInt(this.searchId);
         dest.writeInt(this.totalCount);
+        dest.writeList(this.list);
     }
 
     /**
-     * Reads the same fourteen ints in write order. A new int field must go at the same position in
+     * Reads the same fourteen ints in write order, then the items, each Parcelable. A new int field must go at the same position in
      * both this constructor and writeToParcel.
      */
     protected CommonListPageInfo(Parcel in) {
@@ -202,6 +203,8 @@ public class CommonListPageInfo<T> extends ParamsBase implements Parcelable {
         this.previousIndex = in.readInt();
         this.searchId = in.readInt();
         this.totalCount = in.readInt();
+        this.list = new ArrayList<>();
+        in.readList(this.list, CommonListPageInfo.class.getClassLoader());
     }
 
     /**

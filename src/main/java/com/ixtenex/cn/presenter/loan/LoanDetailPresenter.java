@@ -99,6 +99,7 @@ public class LoanDetailPresenter extends BaseNetworkHandler {
 							activity.hideLoadingDelayed();
 							activity.showAgreements(response.getContent());
 						} else {
+							activity.hideLoadingDelayed();
 							if (!checkResponseCode(activity, response.getCode())) {
 								return;
 							}

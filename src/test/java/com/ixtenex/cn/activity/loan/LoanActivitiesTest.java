@@ -3,6 +3,7 @@ package com.ixtenex.cn.activity.loan;
 import static com.mellelor.cn.support.Program.call;
 import static com.mellelor.cn.support.Program.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,23 @@ public class LoanActivitiesTest {
     }
 
     @Test
+    public void buttonsWithNothingLoadedToActOnDoNothing() throws Exception {
+        session("nothing");
+        RepaymentStep1Activity step1 = Robolectric.buildActivity(RepaymentStep1Activity.class,
+                new Intent().putExtra("loan_status_info", new Gson().fromJson("{}", LoanStatusInfo.class))).setup().get();
+        step1.findViewById(R.id.repayment_submit).performClick();
+        assertNull(shadowOf(step1).getNextStartedActivity());
+
+        AppState.tokenKey = "expired";
+        LoanMoneyActivity money = Robolectric.buildActivity(LoanMoneyActivity.class,
+                new Intent().putExtra("total_available", 1000.0)).setup().get();
+        Program.dialogWith(R.id.notice_dialog_msg);
+        money.findViewById(R.id.apply_question).performClick();
+        money.findViewById(R.id.loan_btn).performClick();
+        assertTrue(checked.isEmpty());
+    }
+
+    @Test
     public void pagesRefreshesAndOpensALoansDetail() throws Exception {
         session("records");
         Program.credit();
@@ -115,6 +133,8 @@ public class LoanActivitiesTest {
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         Program.waitUntil(() -> list.getAdapter().getItemCount() == 22 && list.findViewHolderForAdapterPosition(1) != null);
         assertEquals("已结清", status(list, 1));
+        records.onLoadError("网络出现波动，请重试-_-!");
+        assertEquals(View.VISIBLE, list.getVisibility());
         list.scrollToPosition(21);
         Program.waitUntil(() -> layout.findLastVisibleItemPosition() >= 20);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
@@ -171,10 +191,17 @@ public class LoanActivitiesTest {
         QuickRepaymentActivity quick = Robolectric.buildActivity(QuickRepaymentActivity.class, toQuick.intent).setup().get();
         assertEquals(List.of("1014.62", "中国工商银行(0001)"), List.of(text(quick, R.id.activity_quick_pay_header_amount),
                 text(quick, R.id.activity_quick_pay_main_bank_info)));
+        quick.findViewById(R.id.activity_quick_pay_main_captcha_btn).performClick();
+        settle();
+        String firstCode = Program.loan.lastSmsCode("13900000000");
         quick.findViewById(R.id.activity_quick_pay_main_bank_info).performClick();
         Program.item(Program.dialogWith(R.id.pop_bindingcards_list).findViewById(R.id.pop_bindingcards_list), 1)
                 .findViewById(R.id.item_pop_bindingcards_wrapper).performClick();
         assertEquals("中国建设银行(5678)", text(quick, R.id.activity_quick_pay_main_bank_info));
+        ((TextView) quick.findViewById(R.id.activity_quick_pay_main_captcha_ed)).setText(firstCode);
+        quick.findViewById(R.id.activity_quick_pay_submit_btn).performClick();
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+        clock(60_000);
         quick.findViewById(R.id.activity_quick_pay_main_captcha_btn).performClick();
         settle();
         String code = Program.loan.lastSmsCode("13800007777");

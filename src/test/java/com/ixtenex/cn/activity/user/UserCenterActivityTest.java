@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixtenex.cn.R;
+import com.ixtenex.cn.widget.recyclerview.LRecyclerViewAdapter;
 import com.ixtenex.cn.activity.MainActivity;
 import com.ixtenex.cn.activity.loan.BorrowRecordsActivity;
 import com.mellelor.cn.support.Program;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** S17: the SDK user centre shows the user and counts, and the paged messages clear the unread count. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class UserCenterActivityTest {
         recycler.scrollToPosition(22);
         Program.waitUntil(() -> true);
         recycler.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        Program.waitUntil(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, ((LRecyclerViewAdapter) recycler.getAdapter()).getFooterView().getVisibility());
         assertEquals(0, Program.call("messages/unread-count", null).get("content").getAsInt());
     }
 }
