@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,6 +75,21 @@ public class MainActivityTest {
         Intent loan = shadowOf(reviewing).getNextStartedActivity();
         assertEquals(LoanMoneyActivity.class.getName(), loan.getComponent().getClassName());
         assertEquals(5000.0, loan.getDoubleExtra("total_available", 0), 0);
+    }
+
+    @Test
+    public void gpsStopsAtItsFirstFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        Robolectric.buildActivity(MainActivity.class, Program.login("s2-gps")).setup();
+        assertFalse(shadowOf(locations).getRequestLocationUpdateListeners().isEmpty());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(locations).getRequestLocationUpdateListeners().isEmpty());
     }
 
     @Test
