@@ -4,12 +4,16 @@ import static com.mellelor.cn.support.Program.call;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.activity.certificate.BindCardStep1Activity;
 import com.ixtenex.cn.activity.certificate.FaceVerifyActivity;
 import com.mellelor.cn.support.Program;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +55,22 @@ public class CardsListActivityTest {
         RecyclerView cards = list.findViewById(R.id.cards_list_recyclerview);
         assertEquals(java.util.Arrays.asList("中国农业银行", "DEBIT", "6228 4800 1234 5678"), Program.texts(Program.item(cards, 0)));
         assertEquals(1, cards.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCardTappedAfterTheSelectedOneScrolledAwayIsEnlarged() throws Exception {
+        Program.login("cards-" + System.nanoTime());
+        for (int i = 10; i < 30; i++) {
+            Program.bindCard("62220200000000" + i, "13900000003");
+        }
+        CardsListActivity list = Robolectric.buildActivity(CardsListActivity.class).setup().get();
+        RecyclerView cards = list.findViewById(R.id.cards_list_recyclerview);
+        Program.item(cards, 0).findViewById(R.id.item_cards_list_wrapper).performClick();
+        cards.scrollToPosition(19);
+        Program.waitUntil(() -> cards.findViewHolderForLayoutPosition(0) == null && cards.findViewHolderForAdapterPosition(19) != null);
+        View last = cards.findViewHolderForAdapterPosition(19).itemView.findViewById(R.id.item_cards_list_wrapper);
+        last.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1.05f, last.getScaleX(), 0.001f);
     }
 }
