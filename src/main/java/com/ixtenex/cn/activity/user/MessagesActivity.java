@@ -45,11 +45,12 @@ public class MessagesActivity extends BaseActivity implements ItemClickListener 
 
     private int unreadCount = 0;
 
+    private int totalCount;// 消息总数
+
     /**
      * Each listener sets exactly one of these flags. They decide whether showMessages replaces the
      * list or appends to it.
      */
-    private int totalCount;// 消息总数
     private boolean isRefreshing = false;// 是否是刷新操作
     private boolean isLoadingMore = false;// 是否是加载更多操作
 
