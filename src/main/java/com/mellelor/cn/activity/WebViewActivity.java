@@ -566,20 +566,12 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
             if (total > 0) {
                 com.tencent.smtt.sdk.WebHistoryItem preItem = copyBackForwardList.getItemAtIndex(total - 1);
                 String url = preItem.getUrl();
-                // When the last entry is the page that is open, go back to the entry before it.
-                // Going back through the history, rather than loading an entry again, leaves no
-                // new entry behind.
-                if (this.webView.getOriginalUrl().equals(url)) {
-                    try {
-                        int lastIndex = total - 2;
-                        com.tencent.smtt.sdk.WebHistoryItem item = copyBackForwardList.getItemAtIndex(lastIndex);
-                        String lastIndexUrl = item.getUrl();
-                        this.webView.goBackOrForward(-2);
-                        return;
-                    } catch (Exception e) {
-                        this.webView.goBack();
-                        return;
-                    }
+                // When the last entry is the page that is open, go back to the entry before it,
+                // if there is one. Going back through the history, rather than loading an entry
+                // again, leaves no new entry behind.
+                if (this.webView.getOriginalUrl().equals(url) && total >= 2) {
+                    this.webView.goBackOrForward(-2);
+                    return;
                 }
                 this.webView.goBack();
                 return;
