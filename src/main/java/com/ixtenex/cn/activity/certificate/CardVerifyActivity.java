@@ -92,6 +92,9 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
     @Override
     public void readIntentData() {
         licensePath = CommonUtils.getUniqueId(this);
+        if (getIntent().getStringExtra("source") != null) {
+            source = getIntent().getStringExtra("source");
+        }
         presenter = new CardVerifyPresenter();
         presenter.attachContext(this);
     }
