@@ -11,6 +11,10 @@ public class QueryHistoryItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
 
+    public QueryHistoryItemDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int pos = parent.getChildAdapterPosition(view);
