@@ -57,9 +57,9 @@ import java.util.List;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    public ApiClient dataComponent;
+    public ApiClient apiClient;
     public LoanApiService repository;
-    public LoanApiService cache;
+    public LoanApiService dataService;
     private LoginNavigator navigator;
 
     public interface PopupCallback {
@@ -89,9 +89,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(className, "BaseActivity-->onCreate()");
-        dataComponent = ApiClient.getInstance(getApplication());
-        repository = dataComponent.getApiService();
-        cache = dataComponent.getDataService();
+        apiClient = ApiClient.getInstance(getApplication());
+        repository = apiClient.getApiService();
+        dataService = apiClient.getDataService();
         navigator = LoginNavigator.getInstance();
         Bundle extras = this.getIntent().getExtras();
         // Runs before the layout is inflated, so intent data can decide getLayoutId, but no view

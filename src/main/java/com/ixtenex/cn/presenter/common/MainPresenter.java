@@ -24,8 +24,8 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Presenter for the main screen. Requests use activity.repository, or activity.cache for news and
- * the default product, so the activity must be bound before any call.
+ * Presenter for the main screen. Requests use activity.repository, or activity.dataService for
+ * news and the default product, so the activity must be bound before any call.
  */
 public class MainPresenter extends BaseNetworkHandler {
     private MainActivity activity;
@@ -197,11 +197,11 @@ public class MainPresenter extends BaseNetworkHandler {
     }
 
     /**
-     * Loads notices from activity.cache. The params argument is not passed to the request. No
+     * Loads notices from activity.dataService. The params argument is not passed to the request. No
      * loading indicator is shown, and errors appear as warning messages.
      */
     public void loadNews(String params) {
-        addSubscription(this.activity.cache.fetchNotices()
+        addSubscription(this.activity.dataService.fetchNotices()
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponseInfo<ArrayList<NewsInfo>>>() {
                     @Override
@@ -292,11 +292,11 @@ public class MainPresenter extends BaseNetworkHandler {
     }
 
     /**
-     * Loads the default product from activity.cache. Errors and failed responses go to
+     * Loads the default product from activity.dataService. Errors and failed responses go to
      * showNoticeMessage.
      */
     public void loadDefaultProduct() {
-        addSubscription(this.activity.cache.fetchDefaultProduct()
+        addSubscription(this.activity.dataService.fetchDefaultProduct()
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponseInfo<DefaultProductInfo>>() {
                     @Override

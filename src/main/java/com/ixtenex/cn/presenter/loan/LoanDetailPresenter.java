@@ -131,7 +131,7 @@ public class LoanDetailPresenter extends BaseNetworkHandler {
 	}
 
 	public void loadProductCharges(final String productCode) {
-		addSubscription(activity.cache.getProductCharges()
+		addSubscription(activity.dataService.getProductCharges()
 	              .subscribeOn(rx.schedulers.Schedulers.io())
 	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				  .subscribe(new Subscriber() {

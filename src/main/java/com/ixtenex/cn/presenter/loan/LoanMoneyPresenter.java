@@ -39,7 +39,7 @@ public class LoanMoneyPresenter extends BaseNetworkHandler {
     }
 
 	public void loadProducts() {
-		addSubscription(activity.cache.getProducts()
+		addSubscription(activity.dataService.getProducts()
               .subscribeOn(rx.schedulers.Schedulers.io())
               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 			  .subscribe(new rx.Subscriber() {
@@ -109,7 +109,7 @@ public class LoanMoneyPresenter extends BaseNetworkHandler {
      * The whole charge map goes to the screen, and no lookup by product code happens here.
      */
     public void loadProductCharges() {
-		addSubscription(activity.cache.getProductCharges()
+		addSubscription(activity.dataService.getProductCharges()
 	              .subscribeOn(rx.schedulers.Schedulers.io())
 	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				  .subscribe(new Subscriber() {

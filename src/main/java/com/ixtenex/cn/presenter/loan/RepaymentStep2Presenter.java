@@ -30,8 +30,8 @@ public class RepaymentStep2Presenter extends BaseNetworkHandler {
 	}
 	
     public void loadRepaymentModes() {
-    	// Repayment modes are read from activity.cache, not from the repository.
-    	addSubscription(activity.cache.getRepaymentModes()
+    	// Repayment modes are read from activity.dataService, not from the repository.
+    	addSubscription(activity.dataService.getRepaymentModes()
     			  .subscribeOn(rx.schedulers.Schedulers.io())
                   .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
     			  .subscribe(new Subscriber(){
