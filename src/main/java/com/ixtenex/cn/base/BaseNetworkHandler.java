@@ -27,7 +27,7 @@ public abstract class BaseNetworkHandler {
 
     protected rx.subscriptions.CompositeSubscription subscriptions;
 
-    public void initialize(){
+    public void detach(){
 
     }
 

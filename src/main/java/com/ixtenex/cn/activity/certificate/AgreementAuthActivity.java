@@ -71,7 +71,7 @@ public class AgreementAuthActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.initialize();
+        presenter.detach();
     }
 
     //----------------

@@ -59,7 +59,7 @@ public class AuthorizationActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.initialize();
+        presenter.detach();
     }
 
     //----------------

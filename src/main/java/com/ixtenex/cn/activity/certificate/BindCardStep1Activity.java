@@ -156,7 +156,7 @@ public class BindCardStep1Activity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         ocrEngine.f();
-        presenter.initialize();
+        presenter.detach();
     }
 
     public void checkCameraPermission() {

@@ -151,7 +151,7 @@ public class BindCardStep2Activity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.initialize();
+        presenter.detach();
     }
 
     /**

@@ -454,7 +454,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         ocrSubscriptions.unsubscribe();
         if (presenter != null) {
-            presenter.initialize();
+            presenter.detach();
         }
         CommonUtils.deleteFile(frontImagePath);
         CommonUtils.deleteFile(backImagePath);

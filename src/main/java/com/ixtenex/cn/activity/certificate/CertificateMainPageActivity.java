@@ -588,7 +588,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
         // The presenter is detached after super.onDestroy. The null check covers the case where
         // readIntentData never ran.
         if (presenter != null) {
-            presenter.initialize();
+            presenter.detach();
         }
     }
 

@@ -147,7 +147,7 @@ public class ContactInfoCertificateActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.initialize();
+        presenter.detach();
     }
 
     //----------------

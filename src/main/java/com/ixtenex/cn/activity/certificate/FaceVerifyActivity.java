@@ -138,7 +138,7 @@ public class FaceVerifyActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.initialize();
+        presenter.detach();
         soundPlayer.release();
         tiltMonitor.unregisterSensor();
     }

@@ -225,7 +225,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
         handler4.removeCallbacksAndMessages(null);
 
         if (presenter != null) {
-            presenter.initialize();
+            presenter.detach();
         }
 
     }

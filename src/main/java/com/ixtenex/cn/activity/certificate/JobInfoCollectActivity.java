@@ -847,7 +847,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.initialize();
+            presenter.detach();
         }
         // Removes the temporary capture file whose path is set when a camera result arrives.
         CommonUtils.deleteFile(proofPath);

@@ -448,7 +448,7 @@ public class PersonalInfoCollectActivity extends BaseActivity implements View.On
   protected void onDestroy() {
     // presenter is created in readIntentData, hence the null check.
     if (null != presenter) {
-      presenter.initialize();
+      presenter.detach();
     }
     super.onDestroy();
   }

@@ -114,7 +114,7 @@ public class SupplementaryInfoActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.initialize();
+        presenter.detach();
     }
 
     //----------------

@@ -127,7 +127,7 @@ public class TelephoneVerifyActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         pollHandler.removeCallbacks(pollTask);
         codeDialog.dismissDialog();
-        presenter.initialize();
+        presenter.detach();
     }
 
     //----------------

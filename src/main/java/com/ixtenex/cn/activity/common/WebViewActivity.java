@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             webView = null;
         }
         if (presenter != null) {
-            presenter.initialize();
+            presenter.detach();
         }
     }
 

@@ -67,7 +67,7 @@ public class BorrowRecordsActivity extends BaseActivity implements ItemClickList
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.initialize();
+            presenter.detach();
         }
     }
 

@@ -178,7 +178,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null)
-            presenter.initialize();
+            presenter.detach();
     }
 
     @Override

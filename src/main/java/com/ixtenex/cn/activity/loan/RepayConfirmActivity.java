@@ -68,7 +68,7 @@ public class RepayConfirmActivity extends BaseActivity implements View.OnClickLi
         serviceType = bundle.getString("service_type");
         installmentStages = bundle.getIntegerArrayList("installment_stages");
         presenter = new RepayConfirmPresenter();
-        // The presenter is bound to this activity. onDestroy calls initialize on it.
+        // The presenter is bound to this activity. onDestroy calls detach on it.
         presenter.attachContext(this);
     }
 
@@ -105,7 +105,7 @@ public class RepayConfirmActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.initialize();
+            presenter.detach();
         }
     }
 

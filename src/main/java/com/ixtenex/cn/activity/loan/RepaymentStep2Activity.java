@@ -108,7 +108,7 @@ public class RepaymentStep2Activity extends BaseActivity implements ItemClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.initialize();
+        presenter.detach();
     }
 
     @Override

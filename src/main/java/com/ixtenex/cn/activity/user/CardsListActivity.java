@@ -105,7 +105,7 @@ public class CardsListActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         if(presenter != null){
-            presenter.initialize();
+            presenter.detach();
         }
     }
 

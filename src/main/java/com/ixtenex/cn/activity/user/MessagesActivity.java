@@ -195,7 +195,7 @@ public class MessagesActivity extends BaseActivity implements ItemClickListener 
     protected void onDestroy() {
         super.onDestroy();
         if(presenter != null){
-            presenter.initialize();
+            presenter.detach();
         }
     }
 }

@@ -33,7 +33,7 @@ public class AgreementAuthPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void initialize() {
+    public void detach() {
         // Tear-down: drops the view and cancels every request registered through addSubscription.
         view = null;
         unsubscribeAll();

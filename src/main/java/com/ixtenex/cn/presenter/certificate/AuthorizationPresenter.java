@@ -92,7 +92,7 @@ public class AuthorizationPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void initialize() {
+    public void detach() {
         // Tear-down: drops the view, then cancels all requests added via addSubscription.
         view = null;
         unsubscribeAll();

@@ -36,7 +36,7 @@ public class CardVerifyPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void initialize() {
+    public void detach() {
         view = null;
         unsubscribeAll();
     }

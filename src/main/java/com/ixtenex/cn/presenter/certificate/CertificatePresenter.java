@@ -39,7 +39,7 @@ public class CertificatePresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void initialize() {
+    public void detach() {
         // Tear-down: drops the view and cancels every request added via addSubscription.
         view = null;
         unsubscribeAll();

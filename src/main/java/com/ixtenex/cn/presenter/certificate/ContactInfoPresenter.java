@@ -33,7 +33,7 @@ public class ContactInfoPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void initialize() {
+    public void detach() {
         // Clears the activity reference, then unsubscribes every request added through
         // addSubscription.
         this.activity = null;

@@ -32,7 +32,7 @@ public class FaceVerifyPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void initialize() {
+    public void detach() {
         // Clears the activity reference, then unsubscribes everything added through
         // addSubscription. Activity stays null until attachContext runs again.
         this.activity = null;

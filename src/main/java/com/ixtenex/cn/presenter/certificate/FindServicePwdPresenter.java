@@ -25,13 +25,13 @@ public class FindServicePwdPresenter extends BaseNetworkHandler {
     @Override
     public void attachContext(Context context) {
         // api is taken from the activity's repository here. Both fields are set together and
-        // cleared together in initialize.
+        // cleared together in detach.
         activity = (FindServicePwdActivity) context;
         api = activity.repository;
     }
 
     @Override
-    public void initialize() {
+    public void detach() {
         // Both references are cleared before unsubscribing. Both request methods use api and
         // activity without null checks, so they may only run between attachContext and this call.
         this.activity = null;

@@ -35,7 +35,7 @@ public class JobInfoPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void initialize() {
+    public void detach() {
         // Clears the activity reference, then unsubscribes every request added through
         // addSubscription.
         this.activity = null;

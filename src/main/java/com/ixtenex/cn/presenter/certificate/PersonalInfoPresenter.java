@@ -36,7 +36,7 @@ public class PersonalInfoPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void initialize() {
+    public void detach() {
        // Clears the activity reference, then unsubscribes every request added through
        // addSubscription.
        this.activity = null;

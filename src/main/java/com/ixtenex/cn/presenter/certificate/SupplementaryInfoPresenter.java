@@ -31,7 +31,7 @@ public class SupplementaryInfoPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void initialize() {
+    public void detach() {
         // attachContext does not restore activity. After this call, the instance cannot be used
         // for new requests.
         this.activity = null;

@@ -22,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the phone-verification screen. Every request reports back to the bound
- * TelephoneVerifyActivity, so attachContext must run before any request. After initialize, a
+ * TelephoneVerifyActivity, so attachContext must run before any request. After detach, a
  * request fails on the null activity until the presenter is attached again.
  */
 public class TelephoneVerifyPresenter extends BaseNetworkHandler {
@@ -30,7 +30,7 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
     private LoanApiService api;
 
     @Override
-    public void initialize() {
+    public void detach() {
         // Drops the activity and api references, then cancels the subscriptions added through
         // addSubscription.
         this.activity = null;

@@ -38,7 +38,7 @@ public class MainPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void initialize() {
+    public void detach() {
         // After this, every request method fails on the null activity until attachContext runs
         // again.
         this.activity = null;

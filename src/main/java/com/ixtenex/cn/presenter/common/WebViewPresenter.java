@@ -6,7 +6,7 @@ import com.ixtenex.cn.activity.common.WebViewActivity;
 import com.ixtenex.cn.base.BaseNetworkHandler;
 
 /**
- * Holds only the activity reference. initialize drops it and cancels subscriptions, and
+ * Holds only the activity reference. detach drops it and cancels subscriptions, and
  * attachContext rebinds it to a WebViewActivity.
  */
 public class WebViewPresenter extends BaseNetworkHandler {
@@ -18,7 +18,7 @@ public class WebViewPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void initialize() {
+    public void detach() {
         this.activity = null;
         unsubscribeAll();
     }

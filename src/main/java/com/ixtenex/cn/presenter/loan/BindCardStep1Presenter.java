@@ -18,13 +18,13 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the first card-binding screen. Load methods need activity set by attachContext and
- * not yet cleared by initialize.
+ * not yet cleared by detach.
  */
 public class BindCardStep1Presenter extends BaseNetworkHandler {
     private BindCardStep1Activity activity;
 
     @Override
-    public void initialize() {
+    public void detach() {
         activity = null;
         unsubscribeAll();
     }

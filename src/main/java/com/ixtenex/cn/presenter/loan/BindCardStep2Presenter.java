@@ -14,13 +14,13 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the second card-binding screen. Load methods need activity set by attachContext
- * and not yet cleared by initialize.
+ * and not yet cleared by detach.
  */
 public class BindCardStep2Presenter extends BaseNetworkHandler {
     private BindCardStep2Activity activity;
 
     @Override
-    public void initialize() {
+    public void detach() {
         activity = null;
         unsubscribeAll();
     }
@@ -31,7 +31,7 @@ public class BindCardStep2Presenter extends BaseNetworkHandler {
     }
 
     /**
-     * Empty here; only initialize cancels this presenter's subscriptions.
+     * Empty here; only detach cancels this presenter's subscriptions.
      */
     @Override
     public void release() {

@@ -18,7 +18,7 @@ public class BorrowRecordsPresenter extends BaseNetworkHandler {
     private BorrowRecordsActivity activity;
 
 	@Override
-	public void initialize() {
+	public void detach() {
 		activity = null;
 		unsubscribeAll();
 	}

@@ -17,14 +17,14 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for loan confirmation. Load methods need activity set by attachContext and not yet
- * cleared by initialize.
+ * cleared by detach.
  */
 public class LoanConfirmPresenter extends BaseNetworkHandler {
 
     private LoanConfirmActivity activity;
 
     @Override
-    public void initialize() {
+    public void detach() {
         activity = null;
         unsubscribeAll();
     }

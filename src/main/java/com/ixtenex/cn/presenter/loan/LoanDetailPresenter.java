@@ -23,7 +23,7 @@ public class LoanDetailPresenter extends BaseNetworkHandler {
 	private LoanDetailActivity activity;
 	
 	@Override
-	public void initialize() {
+	public void detach() {
 		// Clears the screen reference and cancels every subscription added through
 		// addSubscription. A load call made after this throws NullPointerException.
 		activity = null;

@@ -26,7 +26,7 @@ public class LoanMoneyPresenter extends BaseNetworkHandler {
     private LoanMoneyActivity activity;
 
     @Override
-    public void initialize() {
+    public void detach() {
         // Clears the screen reference and cancels all added subscriptions. Later load calls throw
         // NullPointerException.
         activity = null;

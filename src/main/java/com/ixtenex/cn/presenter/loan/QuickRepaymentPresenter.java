@@ -15,7 +15,7 @@ import rx.Subscriber;
 
 /**
  * Presenter for quick repayment. It gets its screen through the constructor instead of
- * attachContext, so it is usable from construction until initialize clears it.
+ * attachContext, so it is usable from construction until detach clears it.
  */
 public class QuickRepaymentPresenter extends BaseNetworkHandler {
 	private QuickRepaymentActivity activity;
@@ -26,7 +26,7 @@ public class QuickRepaymentPresenter extends BaseNetworkHandler {
 	}
 
 	@Override
-	public void initialize() {
+	public void detach() {
 		// After this, every public method throws NullPointerException.
 		activity = null;
 		unsubscribeAll();

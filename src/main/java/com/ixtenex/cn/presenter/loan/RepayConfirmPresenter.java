@@ -23,7 +23,7 @@ public class RepayConfirmPresenter extends BaseNetworkHandler {
     private RepayConfirmActivity activity;
 
 	@Override
-	public void initialize() {
+	public void detach() {
 		activity = null;
 		unsubscribeAll();
 	}

@@ -19,7 +19,7 @@ public class RepaymentStep2Presenter extends BaseNetworkHandler {
 	private RepaymentStep2Activity activity;
 	
 	@Override
-	public void initialize() {
+	public void detach() {
 		activity = null;
 		unsubscribeAll();
 	}

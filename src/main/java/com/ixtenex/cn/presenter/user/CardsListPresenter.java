@@ -15,7 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for CardsListActivity. Load methods read activity at once, so they must be called
- * after attachContext and before initialize.
+ * after attachContext and before detach.
  */
 public class CardsListPresenter extends BaseNetworkHandler {
     private CardsListActivity activity;
@@ -25,7 +25,7 @@ public class CardsListPresenter extends BaseNetworkHandler {
      * attachContext must run again before any load call.
      */
     @Override
-    public void initialize() {
+    public void detach() {
         activity = null;
         unsubscribeAll();
     }

@@ -15,7 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Both the constructor and attachContext set activity; the later call replaces the earlier one,
- * and initialize clears it.
+ * and detach clears it.
  */
 public class MessagesPresenter extends BaseNetworkHandler {
     private MessagesActivity activity;
@@ -25,7 +25,7 @@ public class MessagesPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void initialize() {
+    public void detach() {
         activity = null;
         unsubscribeAll();
     }

@@ -14,7 +14,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * activity comes only from the constructor. attachContext ignores its argument, so once initialize
+ * activity comes only from the constructor. attachContext ignores its argument, so once detach
  * clears the field nothing in this class sets it again.
  */
 public class UserCenterPresenter extends BaseNetworkHandler {
@@ -30,7 +30,7 @@ public class UserCenterPresenter extends BaseNetworkHandler {
      * null activity.
      */
     @Override
-    public void initialize() {
+    public void detach() {
         activity = null;
         unsubscribeAll();
     }
