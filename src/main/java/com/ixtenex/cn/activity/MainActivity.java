@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // With no status from the intent, the presenter is asked. Otherwise the passed status is
         // already drawn, and only the patch notice and the supplement prompt are repeated.
         if (loanStatusInfo == null) {
-            presenter.onComplete();
+            presenter.loadLoanStatus();
         } else {
             CreditLineInfo creditLineInfo = loanStatusInfo.getCreditLine();
             if (null != creditLineInfo && creditLineInfo.isNeedPatch()) {
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     case 0:
                     case 1:
                     case 2:
-                        presenter.onComplete();
+                        presenter.loadLoanStatus();
                         break;
                     case 4:
                         goToCertificate();
@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 switch (loanApplicationInfo.getStatus()) {
                     case 0:
-                        presenter.onComplete();
+                        presenter.loadLoanStatus();
                         break;
                     case 2:
                         // Repeats the label and visibility that showLoanApplication already set,
@@ -713,7 +713,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         openPageForResultWithBundle(RepaymentStep1Activity.class, bundle, 21);
                         break;
                     case 1:
-                        presenter.onComplete();
+                        presenter.loadLoanStatus();
                         break;
                 }
 
@@ -779,7 +779,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // info. All but 21 reload the status whatever the result code.
         switch (requestCode) {
             case 8:
-                presenter.onComplete();
+                presenter.loadLoanStatus();
                 break;
             case 21:
                 // Only 10086 counts as a submitted repayment. The status is set to processing
@@ -792,20 +792,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case 22:
-                presenter.onComplete();
+                presenter.loadLoanStatus();
                 break;
             case 24:
-                presenter.onComplete();
+                presenter.loadLoanStatus();
                 break;
             case 25:
-                presenter.onComplete();
+                presenter.loadLoanStatus();
                 break;
         }
     }
 
     public void onWithdrawSuccess(String message) {
         showToast("提现成功");
-        presenter.onComplete();
+        presenter.loadLoanStatus();
     }
 
     public void showErrorMessage(String message) {

@@ -142,7 +142,7 @@ public abstract class BaseNetworkHandler {
 
     }
 
-    public void onComplete(){
+    public void loadLoanStatus(){
 
     }
 

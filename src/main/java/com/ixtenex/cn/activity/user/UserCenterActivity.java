@@ -131,7 +131,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.my_borrows_ll:
 				// The borrow records page opens only after the presenter calls onLoanStatusResult.
-				presenter.onComplete();
+				presenter.loadLoanStatus();
 				break;
 			case R.id.my_message_ll:
 				bindBackArrow();

@@ -106,7 +106,7 @@ public class MainPresenter extends BaseNetworkHandler {
      * shown through showToast3.
      */
     @Override
-    public void onComplete() {
+    public void loadLoanStatus() {
         addSubscription(this.activity.repository.fetchLoanStatus()
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponseInfo<LoanStatusInfo>>() {

@@ -45,7 +45,7 @@ public class UserCenterPresenter extends BaseNetworkHandler {
      * failures use showMessage.
      */
     @Override
-    public void onComplete() {
+    public void loadLoanStatus() {
         //检测借款状态
         addSubscription(activity.repository.getLoanStatus()
                 .subscribeOn(rx.schedulers.Schedulers.io())
