@@ -18,6 +18,7 @@ import java.util.List;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for network handlers. The hooks are empty by default, and subclasses override only the ones
@@ -25,7 +26,7 @@ import rx.Subscription;
  */
 public abstract class BaseNetworkHandler {
 
-    protected rx.subscriptions.CompositeSubscription subscriptions;
+    protected CompositeSubscription subscriptions;
 
     public void detach(){
 
@@ -39,7 +40,7 @@ public abstract class BaseNetworkHandler {
         // Null subscriptions are ignored. The container is created only on the first add.
         if (subscription != null){
             if (subscriptions == null){
-                subscriptions = new rx.subscriptions.CompositeSubscription();
+                subscriptions = new CompositeSubscription();
             }
             subscriptions.add(subscription);
         }

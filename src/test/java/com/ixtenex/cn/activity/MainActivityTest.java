@@ -20,6 +20,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.google.gson.Gson;
 import com.ixtenex.cn.R;
@@ -179,7 +180,7 @@ public class MainActivityTest {
         assertEquals("还款处理中", text(main, R.id.loan_status_tv));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)).setup().get();
-        TextView notice = (TextView) ((android.widget.ViewSwitcher) again.findViewById(R.id.autoScrollTextView)).getCurrentView();
+        TextView notice = (TextView) ((ViewSwitcher) again.findViewById(R.id.autoScrollTextView)).getCurrentView();
         Program.waitUntil(() -> "尾号0001用户成功借款500元".equals(notice.getText().toString()));
     }
 

@@ -22,6 +22,7 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the main screen. Requests use activity.repository, or activity.dataService for
@@ -59,7 +60,7 @@ public class MainPresenter extends BaseNetworkHandler {
         // Requests results in the "zh-cn" language, so the stored province and city names come
         // back in that language.
         addSubscription(this.activity.repository.geocodeLatLng(latlng, true, "zh-cn")
-                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GoogleMapResponse>() {
                     @Override
                     public void onCompleted() {
@@ -108,7 +109,7 @@ public class MainPresenter extends BaseNetworkHandler {
     @Override
     public void loadLoanStatus() {
         addSubscription(this.activity.repository.fetchLoanStatus()
-                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponseInfo<LoanStatusInfo>>() {
                     @Override
                     public void onStart() {
@@ -155,7 +156,7 @@ public class MainPresenter extends BaseNetworkHandler {
      */
     public void submitInfo(String borrowerAmount, String borrowerTerm) {
         addSubscription(this.activity.repository.changeBankCard(borrowerAmount, borrowerTerm)
-                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponseInfo<String>>() {
 
                     @Override
@@ -202,7 +203,7 @@ public class MainPresenter extends BaseNetworkHandler {
      */
     public void loadNews(String params) {
         addSubscription(this.activity.dataService.fetchNotices()
-                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponseInfo<ArrayList<NewsInfo>>>() {
                     @Override
                     public void onStart() {
@@ -245,7 +246,7 @@ public class MainPresenter extends BaseNetworkHandler {
      */
     public void loadBindingCards(boolean hideDoned) {
         addSubscription(this.activity.repository.fetchCardBindings(hideDoned)
-                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponseInfo<BindingCardsContent>>() {
                     @Override
                     public void onStart() {
@@ -297,7 +298,7 @@ public class MainPresenter extends BaseNetworkHandler {
      */
     public void loadDefaultProduct() {
         addSubscription(this.activity.dataService.fetchDefaultProduct()
-                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponseInfo<DefaultProductInfo>>() {
                     @Override
                     public void onStart() {

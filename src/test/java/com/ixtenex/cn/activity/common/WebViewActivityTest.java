@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.Map;
 
 /** S17: the SDK web page loads its "uri", walks back through its history and gives pages the session token and the user's phone number. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +102,7 @@ public class WebViewActivityTest {
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
-            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
     }
 
