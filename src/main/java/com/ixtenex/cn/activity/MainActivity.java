@@ -867,7 +867,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             return;
                         }
                         dismissBindCardsDialog();
-                        presenter.submitInfo(loanApplicationInfo.getApplyId(), selectedCard.getBankCardId());
+                        presenter.changeBankCard(loanApplicationInfo.getApplyId(), selectedCard.getBankCardId());
                     }
                 }
         );

@@ -151,11 +151,11 @@ public class MainPresenter extends BaseNetworkHandler {
     }
 
     /**
-     * Sends amount and term through changeBankCard. A successful response's string content goes to
-     * onWithdrawSuccess.
+     * Sends the application id and the newly picked card through changeBankCard. A successful
+     * response's string content goes to onWithdrawSuccess.
      */
-    public void submitInfo(String borrowerAmount, String borrowerTerm) {
-        addSubscription(this.activity.repository.changeBankCard(borrowerAmount, borrowerTerm)
+    public void changeBankCard(String applyId, String bankCardId) {
+        addSubscription(this.activity.repository.changeBankCard(applyId, bankCardId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponseInfo<String>>() {
 
