@@ -75,7 +75,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
-    RelativeLayout contentView2;
+    RelativeLayout contentViewGroup;
     RelativeLayout admittanceViewGroup;
 
     LinearLayout loanStatusViewGroup;
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        contentView2 = (RelativeLayout)findViewById(R.id.content_view);
+        contentViewGroup = (RelativeLayout)findViewById(R.id.content_view);
         mainContentLayout = (ConstraintLayout)findViewById(R.id.main_content);
         admittanceViewGroup = (RelativeLayout)findViewById(R.id.admittance_view_group);
         loanStatusViewGroup = (LinearLayout)findViewById(R.id.loan_status_view_group);
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             CreditLineInfo creditLineInfo = loanStatusInfo.getCreditLine();
             if (null != creditLineInfo && creditLineInfo.isNeedPatch()) {
-                showToast3(creditLineInfo.getPatchValue());
+                showStatusMessage(creditLineInfo.getPatchValue());
                 showSupplementDialog(creditLineInfo.getPatchType());
             }
         }
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // the back arrow and the footer links.
         CreditLineInfo creditLineInfo = loanStatusInfo == null ? null : loanStatusInfo.getCreditLine();
         if (null != creditLineInfo && creditLineInfo.isNeedPatch()) {
-            showToast3(creditLineInfo.getPatchValue());
+            showStatusMessage(creditLineInfo.getPatchValue());
 
             return;
         }
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 handleStatusAction();
                 break;
             case R.id.title_right:
-                bindBackArrow();
+                openUserCenter();
                 break;
             case R.id.title_arrow:
                 finish();
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * The current status is handed over as a Parcelable under the same key readIntentData reads.
      */
-    public void bindBackArrow() {
+    public void openUserCenter() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("loan_status_info", loanStatusInfo);
         openPageWithBundle(UserCenterActivity.class, bundle);
@@ -377,14 +377,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void showAdmittanceView() {
         admittanceViewGroup.setVisibility(View.VISIBLE);
         loanStatusViewGroup.setVisibility(View.GONE);
-        contentView2.setBackgroundResource(R.color.white);
+        contentViewGroup.setBackgroundResource(R.color.white);
         mainContentLayout.setBackgroundResource(R.color.white);
     }
 
     public void showLoanStatusView() {
         admittanceViewGroup.setVisibility(View.GONE);
         loanStatusViewGroup.setVisibility(View.VISIBLE);
-        contentView2.setBackgroundResource(R.color.commonBackground);
+        contentViewGroup.setBackgroundResource(R.color.commonBackground);
         mainContentLayout.setBackgroundResource(R.drawable.bg_with_black_stroke_white_solid);
 
     }
@@ -762,14 +762,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         showLoanStatus(loanStatusInfo);
         CreditLineInfo creditLineInfo = loanStatusInfo.getCreditLine();
         if (null != creditLineInfo && creditLineInfo.isNeedPatch()) {
-            showToast3(creditLineInfo.getPatchValue());
+            showStatusMessage(creditLineInfo.getPatchValue());
             showSupplementDialog(creditLineInfo.getPatchType());
         } else {
             dismissNoticeDialog();
         }
     }
 
-    public void showToast3(String message) {
+    public void showStatusMessage(String message) {
         showToast(message);
     }
 

@@ -104,7 +104,7 @@ public class MainPresenter extends BaseNetworkHandler {
 
     /**
      * Base-class hook. Here it fetches the loan status and passes it to refreshStatus, with errors
-     * shown through showToast3.
+     * shown through showStatusMessage.
      */
     @Override
     public void loadLoanStatus() {
@@ -127,9 +127,9 @@ public class MainPresenter extends BaseNetworkHandler {
                         String msg = extractErrorMessage(error);
                         if (checkNetwork(activity)) {
                             if (error instanceof SocketTimeoutException) {
-                                activity.showToast3("网络出现波动，请重试-_-!");
+                                activity.showStatusMessage("网络出现波动，请重试-_-!");
                             } else {
-                                activity.showToast3(msg);
+                                activity.showStatusMessage(msg);
                             }
                         }
                     }
@@ -142,7 +142,7 @@ public class MainPresenter extends BaseNetworkHandler {
 
                         } else {
                             if (checkResponseCode(activity, response.getCode())) {
-                                activity.showToast3(buildErrorMessage(response));
+                                activity.showStatusMessage(buildErrorMessage(response));
                             }
                         }
                     }
