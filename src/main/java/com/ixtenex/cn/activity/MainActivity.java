@@ -422,8 +422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 RotateAnimation anim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 anim.setRepeatCount(Animation.INFINITE);
                 anim.setDuration(1500);
-                LinearInterpolator lin = new LinearInterpolator();
-                anim.setInterpolator(lin);
+                anim.setInterpolator(new LinearInterpolator());
 
                 break;
             case 3://审核拒绝
@@ -446,7 +445,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 String tvAvailable = StringUtils.INSTANCE.formatAmount(creditLineInfo.getAvailable(), 2);
 
                 loanStatusText.setText(tvAvailable);
-                ((TextView)loanStatusText).getPaint().setFlags(loanStatusText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                loanStatusText.getPaint().setFlags(loanStatusText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 loanStatusText.setTextColor(getResources().getColor(R.color.commonTextColorGrayColor_9));
                 loanStatusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_50));
 
@@ -733,13 +732,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         builder.a(false);
         a_2.a(new l() {
             @Override
-            public void a(String s, String s1) {
+            public void a(String code, String message) {
 
             }
 
             @Override
-            public void a(String s) {
-                AppState.bqsTokenKey = s;
+            public void a(String tokenKey) {
+                AppState.bqsTokenKey = tokenKey;
             }
         });
         a_2.a(AppState.application, builder);
@@ -747,8 +746,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void initRiskAgent() {
         FMAgent.init(getApplication(), "production");
-        String blackbox = FMAgent.onEvent(getApplication());
-        AppState.sessionToken = blackbox;
+        AppState.sessionToken = FMAgent.onEvent(getApplication());
     }
 
     /**
@@ -975,9 +973,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public String formatPhoneNumber(String orignalPhone) {
         String formatedPhone = orignalPhone;
         if (orignalPhone.contains("-")) {
-            String[] s = orignalPhone.split("-");
+            String[] parts = orignalPhone.split("-");
             StringBuilder stringBuilder = new StringBuilder();
-            for (String item: s) {
+            for (String item: parts) {
                 stringBuilder.append(item);
             }
 
