@@ -28,7 +28,7 @@ import java.io.InputStream;
  * 100.
  */
 public class CaptureDialogActivity extends BaseActivity implements View.OnClickListener {
-    private TextView initData, getLayoutId, cancelView;
+    private TextView takePhotoView, albumView, cancelView;
     @Override
     public void readIntentData() {
 
@@ -41,15 +41,15 @@ public class CaptureDialogActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        initData = (TextView) findViewById(R.id.photo_select_takephoto);
-        getLayoutId = (TextView) findViewById(R.id.photo_select_search);
+        takePhotoView = (TextView) findViewById(R.id.photo_select_takephoto);
+        albumView = (TextView) findViewById(R.id.photo_select_search);
         cancelView = (TextView) findViewById(R.id.photo_select_cancel);
     }
 
     @Override
     public void initListeners() {
-        initData.setOnClickListener(this);
-        getLayoutId.setOnClickListener(this);
+        takePhotoView.setOnClickListener(this);
+        albumView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
     }
 
@@ -90,8 +90,7 @@ public class CaptureDialogActivity extends BaseActivity implements View.OnClickL
     }
 
     private Uri getCaptureUri() {
-        Uri imageUri = Uri.fromFile(createCaptureFile());
-        return imageUri;
+        return Uri.fromFile(createCaptureFile());
     }
 
     // Creates the capture directory if needed and removes any previous capture file
@@ -139,12 +138,12 @@ public class CaptureDialogActivity extends BaseActivity implements View.OnClickL
         }
 
         if (bitmapToReturn != null) {
-            Intent intent1 = new Intent();
+            Intent result = new Intent();
             Bundle bundle = new Bundle();
             // Callers read the image from the "bundle" extra, key "bitmap".
             bundle.putParcelable("bitmap", bitmapToReturn);
-            intent1.putExtra("bundle", bundle);
-            setResult(100, intent1);
+            result.putExtra("bundle", bundle);
+            setResult(100, result);
             finish();
         }
 
