@@ -72,8 +72,7 @@ public class CityActivity extends BaseActivity implements ItemClickListener {
         // provincePosition + 1, including none at all.
         adapter = new ProvinceListAdapter(this, cities.get(provincePosition));
         recyclerView.setAdapter(adapter);
-        ItemClickListener itemClickListener = this;
-        adapter.setListener(itemClickListener);
+        adapter.setListener(this);
         recyclerView.addItemDecoration(new BottomMarginDecoration(DensityUtils.dp2px(this, 1)));
 
     }

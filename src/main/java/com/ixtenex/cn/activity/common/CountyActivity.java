@@ -74,8 +74,7 @@ public class CountyActivity extends BaseActivity implements ItemClickListener {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ProvinceListAdapter(this, counties);
         recyclerView.setAdapter(adapter);
-        ItemClickListener itemClickListener = this;
-        adapter.setListener(itemClickListener);
+        adapter.setListener(this);
         recyclerView.addItemDecoration(new BottomMarginDecoration(DensityUtils.dp2px(this, 1)));
 
     }

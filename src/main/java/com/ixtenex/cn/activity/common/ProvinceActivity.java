@@ -72,8 +72,7 @@ public class ProvinceActivity extends BaseActivity implements ItemClickListener 
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ProvinceListAdapter(this, provinces);
         recyclerView.setAdapter(adapter);
-        ItemClickListener itemClickListener = this;
-        adapter.setListener(itemClickListener);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new BottomMarginDecoration(DensityUtils.dp2px(this, 1)));
     }
