@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             Uri.parse(url).toString();
         }
         setTitleLabel(" ");
-        bindBackArrow();
+        loadContent();
 
     }
 
@@ -118,7 +118,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void bindBackArrow() {
+    public void loadContent() {
         if (TextUtils.isEmpty(url)) {
             if (!TextUtils.isEmpty(base64Content)) {
                 byte[] data = Base64.decode(base64Content, Base64.DEFAULT);
@@ -159,18 +159,18 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean handled;
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
-                b = true;
+                handled = true;
             } else {
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
             }
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     /**
@@ -230,9 +230,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 WebViewActivity.this.url = url;
-                String title;
-                WebView last = view;
-                title = last.getTitle();
+                String title = view.getTitle();
                 if (!TextUtils.isEmpty(title)) {  //防止标题过长
                     if (title.length() > 11) {
                         title = title.substring(0, 11) + "...";
@@ -348,7 +346,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         return false;
     }
 
-    private Handler handler6 = new Handler() {
+    private Handler shareHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -392,7 +390,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @JavascriptInterface  //分享
         public void shareForInvite(String pageId) {
             WebViewActivity.this.pageId = pageId;
-            handler6.sendEmptyMessage(0);
+            shareHandler.sendEmptyMessage(0);
         }
     }
 
