@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.activity.certificate.CertificateMainPageActivity;
-import com.ixtenex.cn.adapter.MyDecoration;
+import com.ixtenex.cn.adapter.SpacingDecoration;
 import com.ixtenex.cn.adapter.loan.BorrowRecordsAdapter;
 import com.ixtenex.cn.base.BaseActivity;
 import com.ixtenex.cn.bean.common.CommonListPageInfo;
@@ -111,7 +111,7 @@ public class BorrowRecordsActivity extends BaseActivity implements ItemClickList
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setArrowImageView(R.mipmap.ic_pulltorefresh_arrow);
 
-        MyDecoration decoration = new MyDecoration(0, 0, 0, DensityUtils.dp2px(this, 10));
+        SpacingDecoration decoration = new SpacingDecoration(0, 0, 0, DensityUtils.dp2px(this, 10));
         recyclerView.addItemDecoration(decoration);
 
         recyclerView.setOnLoadMoreListener(new LoadMoreListener() {

@@ -8,18 +8,18 @@ import android.view.View;
  * Adds fixed padding around every item. Only positive values are written, so a zero or negative
  * side keeps whatever offset outRect already held.
  */
-public class MyDecoration extends RecyclerView.ItemDecoration {
+public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int leftSpace;
     private int rightSpace;
     private int bottomSpace;
     private int topSpace;
 
-    public MyDecoration(int l, int r, int t, int b){
-        leftSpace = l;
-        rightSpace = r;
-        topSpace = t;
-        bottomSpace = b;
+    public SpacingDecoration(int left, int right, int top, int bottom){
+        leftSpace = left;
+        rightSpace = right;
+        topSpace = top;
+        bottomSpace = bottom;
     }
 
 
