@@ -27,7 +27,7 @@ import com.megvii.idcardquality.IDCardQualityLicenseManager;
 import com.ixtenex.cn.R;
 import com.ixtenex.cn.api.StoragePaths;
 import com.ixtenex.cn.api2.OcrService;
-import com.ixtenex.cn.api2.TrustAllServiceFactory;
+import com.ixtenex.cn.api2.OcrServiceFactory;
 import com.ixtenex.cn.base.BaseActivity;
 import com.ixtenex.cn.bean.common.FileInfo;
 import com.ixtenex.cn.bean.common.IDCardInfo;
@@ -194,7 +194,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
     }
 
     public void uploadIdCard(String path, byte[] bytes, final int side) {
-        OcrService ocrService = TrustAllServiceFactory.getInstance("https://api.faceid.com/faceid/v1/ocridcard/").getOcrService();
+        OcrService ocrService = OcrServiceFactory.getInstance("https://api.faceid.com/faceid/v1/ocridcard/").getOcrService();
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
         RequestBody apiKey = RequestBody.create(MediaType.parse("multipart/form-data"), "YOUR_FACEID_API_KEY");
         RequestBody Secret = RequestBody.create(MediaType.parse("multipart/form-data"), "YOUR_FACEID_API_SECRET");

@@ -9,12 +9,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds the OCR service on a client that verifies certificates and host names as the platform
  * does. The system property ixtenex.ocrBaseUrl, when set, replaces the base URL the caller gives.
  */
-public class TrustAllServiceFactory {
+public class OcrServiceFactory {
 
-    private static TrustAllServiceFactory instance;
+    private static OcrServiceFactory instance;
     private final OcrService ocrService;
 
-    private TrustAllServiceFactory(String baseUrl) {
+    private OcrServiceFactory(String baseUrl) {
         // The platform's default trust manager and host name check verify the server.
         OkHttpClient client = new OkHttpClient.Builder().build();
         ocrService = new Retrofit.Builder().baseUrl(System.getProperty("ixtenex.ocrBaseUrl", baseUrl))
@@ -27,9 +27,9 @@ public class TrustAllServiceFactory {
     /**
      * The base URL counts only on the first call; later calls return the same factory.
      */
-    public static synchronized TrustAllServiceFactory getInstance(String baseUrl) {
+    public static synchronized OcrServiceFactory getInstance(String baseUrl) {
         if (instance == null) {
-            instance = new TrustAllServiceFactory(baseUrl);
+            instance = new OcrServiceFactory(baseUrl);
         }
         return instance;
     }
