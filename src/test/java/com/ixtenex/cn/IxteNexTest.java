@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1: execute publishes the host's parameters, and AuthorizationActivity trades the merchant token and opens the SDK home. */
+/** IxteNex.execute publishes the host's parameters, and AuthorizationActivity trades the merchant token and opens the SDK home. */
 @RunWith(RobolectricTestRunner.class)
 public class IxteNexTest {
 

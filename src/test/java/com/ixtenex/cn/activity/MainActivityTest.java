@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** S2: the SDK home draws each loan status the server reaches, notices, default product and location, changes the withdrawal card and dials the hotline. */
+/** The SDK home draws each loan status the server reaches, notices, default product and location, changes the withdrawal card and dials the hotline. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

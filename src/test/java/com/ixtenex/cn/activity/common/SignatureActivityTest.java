@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S17: the signature pad takes strokes, shows the signature on confirm and comes back empty on clear. */
+/** The signature pad takes strokes, shows the signature on confirm and comes back empty on clear. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureActivityTest {
 

@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Map;
 
-/** S17: the SDK web page loads its "uri", walks back through its history and gives pages the session token and the user's phone number. */
+/** The SDK web page loads its "uri", walks back through its history and gives pages the session token and the user's phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
