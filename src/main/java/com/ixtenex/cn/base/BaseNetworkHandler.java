@@ -132,14 +132,14 @@ public abstract class BaseNetworkHandler {
         return errorMessage;
     }
 
-    public void onFilesReceived(ArrayList<FileInfo> imagesInfo){
+    public void uploadFiles(ArrayList<FileInfo> imagesInfo){
     }
 
-    public void onLocation(double latitude, double longitude){
+    public void geocode(double latitude, double longitude){
 
     }
 
-    public void onListLoaded(List<String> resultList){
+    public void queryProfile(List<String> types){
 
     }
 

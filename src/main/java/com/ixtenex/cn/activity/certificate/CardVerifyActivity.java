@@ -190,7 +190,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
         FileInfo backInfo = new FileInfo(fileback, "BACK_side.png", "BACK_side.png", "byte_array", "PRIVATE", String.valueOf(fileback.length()));
         idCardList.add(frontInfo);
         idCardList.add(backInfo);
-        presenter.onFilesReceived(idCardList);
+        presenter.uploadFiles(idCardList);
     }
 
     public void uploadIdCard(String path, byte[] bytes, final int side) {

@@ -121,7 +121,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
     @Override
     public void loadData() {
         // Completion status drives both lists and the button. The auth names requested below are
-        // sent separately to onListLoaded.
+        // sent separately to queryProfile.
         presenter.loadCompletionInfo();
 
         List<String> auths = new ArrayList<>();
@@ -132,7 +132,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
         auths.add("REAL_NAME");
         auths.add("RELATIVES");
 
-        presenter.onListLoaded(auths);
+        presenter.queryProfile(auths);
     }
 
 

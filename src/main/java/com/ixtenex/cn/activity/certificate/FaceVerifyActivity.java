@@ -132,7 +132,7 @@ public class FaceVerifyActivity extends BaseActivity implements View.OnClickList
         String content = CommonUtils.bitmapToBase64(frame);
         ArrayList<FileInfo> files = new ArrayList<>();
         files.add(new FileInfo(content, "best", "face_best.jpg", "byte_array", "PRIVATE", String.valueOf(content.length())));
-        presenter.onFilesReceived(files);
+        presenter.uploadFiles(files);
     }
 
     @Override

@@ -1021,7 +1021,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                 DensityUtils.preventRepeatClick(submitButton);
                 if (validateForm()) {
                     // 提交表单
-                    presenter.onFilesReceived(proofFiles);
+                    presenter.uploadFiles(proofFiles);
                 }
                 break;
             case R.id.job_info_school_entry_group:

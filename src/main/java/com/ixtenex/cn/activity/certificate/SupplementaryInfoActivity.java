@@ -75,7 +75,7 @@ public class SupplementaryInfoActivity extends BaseActivity implements View.OnCl
                 String index = String.valueOf(i + 1);
                 files.add(new FileInfo(content, index, "supplementary" + index + ".jpg", "byte_array", "PRIVATE", String.valueOf(content.length())));
             }
-            presenter.onFilesReceived(files);
+            presenter.uploadFiles(files);
         }
     }
 

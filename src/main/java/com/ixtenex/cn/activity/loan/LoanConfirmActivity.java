@@ -105,7 +105,7 @@ public class LoanConfirmActivity extends BaseActivity implements View.OnClickLis
         presenter.loadBindingCards(false);
         LocationInfo location = AppState.locationInfo;
         if (location != null && !TextUtils.isEmpty(location.getLatitude()) && !TextUtils.isEmpty(location.getLongitude())) {
-            presenter.onLocation(Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude()));
+            presenter.geocode(Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude()));
         }
     }
 

@@ -45,7 +45,7 @@ public class CardVerifyPresenter extends BaseNetworkHandler {
      * 上传照片
      */
     @Override
-    public void onFilesReceived(ArrayList<FileInfo> fileList) {
+    public void uploadFiles(ArrayList<FileInfo> fileList) {
         // Upload errors and rejections go to onUploadFailed rather than showMessage, so the view
         // can react to a failed upload.
         Subscription subscription = view.repository.uploadFiles(fileList)

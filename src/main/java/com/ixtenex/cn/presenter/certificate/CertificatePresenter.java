@@ -163,7 +163,7 @@ public class CertificatePresenter extends BaseNetworkHandler {
      * 获取认证表状态
      */
     @Override
-    public void onListLoaded(List<String> types) {
+    public void queryProfile(List<String> types) {
         // The server receives the list under the single key "types"; an empty list is sent as is.
         HashMap<String, List<String>> params = new HashMap<>();
         params.put("types", types);

@@ -40,7 +40,7 @@ public class FaceVerifyPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void onFilesReceived(ArrayList<FileInfo> fileList) {
+    public void uploadFiles(ArrayList<FileInfo> fileList) {
         // Any upload failure is reported through onVerifyFailed. Failures of the recognition call
         // in verifyFace go to onVerifyError instead.
         addSubscription(activity.repository.uploadFiles(fileList)

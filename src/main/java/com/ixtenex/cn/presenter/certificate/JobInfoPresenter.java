@@ -183,7 +183,7 @@ public class JobInfoPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void onFilesReceived(ArrayList<FileInfo> fileList) {
+    public void uploadFiles(ArrayList<FileInfo> fileList) {
         // Upload results are passed to submitJobInfo. Failures go to showWarningMessage rather
         // than showErrorMessage.
         addSubscription(activity.repository.uploadFiles(fileList)

@@ -111,7 +111,7 @@ public class PersonalInfoPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void onFilesReceived(ArrayList<FileInfo> fileList) {
+    public void uploadFiles(ArrayList<FileInfo> fileList) {
         addSubscription(activity.repository.uploadFiles(fileList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

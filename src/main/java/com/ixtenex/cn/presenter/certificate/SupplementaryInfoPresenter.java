@@ -47,7 +47,7 @@ public class SupplementaryInfoPresenter extends BaseNetworkHandler {
     }
 
     @Override
-    public void onFilesReceived(ArrayList<FileInfo> files) {
+    public void uploadFiles(ArrayList<FileInfo> files) {
         addSubscription(activity.repository.uploadFiles(files)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -149,7 +149,7 @@ public class LoanConfirmPresenter extends BaseNetworkHandler {
      * activity.
      */
     @Override
-    public void onLocation(double latitude, double longitude) {
+    public void geocode(double latitude, double longitude) {
         // Example: 31.23 and 121.47 give "31.23,121.47", and a negative sign is kept.
         // String.valueOf always uses '.', and below 0.001 in magnitude it switches to exponent
         // form: 0.0001 becomes "1.0E-4".

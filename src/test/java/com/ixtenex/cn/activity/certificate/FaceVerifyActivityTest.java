@@ -38,7 +38,7 @@ public class FaceVerifyActivityTest {
         String frame = CommonUtils.bitmapToBase64(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
         ArrayList<FileInfo> files = new ArrayList<>();
         files.add(new FileInfo(frame, "best", "face_best.jpg", "byte_array", "PRIVATE", String.valueOf(frame.length())));
-        presenter.onFilesReceived(files);
+        presenter.uploadFiles(files);
         Program.waitUntil(page::isFinishing);
         assertEquals(page.getString(R.string.face_verify_success), ShadowToast.getTextOfLatestToast());
     }
