@@ -32,7 +32,7 @@ public final class IxteNex {
         AppState.application = (Application) ctx.getApplicationContext();
         AppState.locationInfo = new LocationInfo();
         AppState.tokenKey = "";
-        AppState.numberKey = "";
+        AppState.phoneNumber = "";
         Intent intent = new Intent(ctx, AuthorizationActivity.class);
         if (!(ctx instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -439,7 +439,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // is false even if the user never confirms. Only the confirm button opens login.
         PrefsHelper.INSTANCE.remove(this, "token");
         AppState.tokenKey = "";
-        AppState.numberKey = "";
+        AppState.phoneNumber = "";
         showNoticeDialog("提示", "您的登录身份信息已过期，请重新登录", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

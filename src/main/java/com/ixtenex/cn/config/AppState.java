@@ -15,7 +15,7 @@ public class AppState {
     public static LocationInfo locationInfo;
     /** SDK session token, sent with every request to the loan server. */
     public static String tokenKey = "";
-    public static String numberKey = "";
+    public static String phoneNumber = "";
     /** Device-fingerprint token and risk blackbox, sent when the application is submitted. */
     public static String bqsTokenKey;
     public static String sessionToken;

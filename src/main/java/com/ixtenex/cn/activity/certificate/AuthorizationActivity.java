@@ -73,7 +73,7 @@ public class AuthorizationActivity extends BaseActivity implements View.OnClickL
 
     public void onLoginSuccess(Token token) {
         AppState.tokenKey = token.getToken();
-        AppState.numberKey = token.getPhone();
+        AppState.phoneNumber = token.getPhone();
         openPage(MainActivity.class);
         finish();
     }

@@ -374,7 +374,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         @JavascriptInterface  //获取手机号
         public String getUserPhoneNumberFromApp() {
-            return AppState.numberKey;
+            return AppState.phoneNumber;
         }
 
         @JavascriptInterface  //获取邀请人
