@@ -11,6 +11,8 @@ import com.mellelor.cn.bean.user.UserLoanStatusInfo;
 import com.mellelor.cn.net.NetManager;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Runs the share-success screen's requests and hands the results to ShareSuccessActivity. Every
@@ -30,8 +32,8 @@ public class ShareSuccessPresenter extends BaseHttpHandler {
         // Transport errors are always shown. A reply that is not a success is shown only when
         // shouldShowError accepts its code, so other codes fail without any message.
         addSubscription(NetManager.Companion.getInstance().getApiService().getUserInfo(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -77,8 +79,8 @@ public class ShareSuccessPresenter extends BaseHttpHandler {
      */
     public void loadLoanStatus() {
         addSubscription(NetManager.Companion.getInstance().getApiService().getLoanStatus(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -122,8 +124,8 @@ public class ShareSuccessPresenter extends BaseHttpHandler {
      */
     public void loadUnionToken() {
         addSubscription(NetManager.Companion.getInstance().getApiService().getUnionToken(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -165,8 +167,8 @@ public class ShareSuccessPresenter extends BaseHttpHandler {
      */
     public void loadLoanAvailable(String token) {
         addSubscription(NetManager.Companion.getInstance().getApiService().getLoanAvailable(PrefsHelper.INSTANCE.getString2(activity, "cookie"), token)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {

@@ -15,6 +15,8 @@ import com.mellelor.cn.net.NetManager;
 import java.util.ArrayList;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Handles the user-center tab's requests. The host activity is looked up from the fragment on each
@@ -35,8 +37,8 @@ public class UserCenterPresenter extends BaseHttpHandler {
         // makes the cast fail. The reference is final so the subscriber callbacks can use it.
         final MainActivity activity = (MainActivity) fragment.getActivity();
         addSubscription(NetManager.Companion.getInstance().getApiService().getUserInfo(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -77,8 +79,8 @@ public class UserCenterPresenter extends BaseHttpHandler {
     public void loadLoanStatus() {
         final MainActivity activity = (MainActivity) fragment.getActivity();
         addSubscription(NetManager.Companion.getInstance().getApiService().getLoanStatus(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -131,8 +133,8 @@ public class UserCenterPresenter extends BaseHttpHandler {
     public void loadUnionToken() {
         final MainActivity activity = (MainActivity) fragment.getActivity();
         addSubscription(NetManager.Companion.getInstance().getApiService().getUnionToken(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -178,8 +180,8 @@ public class UserCenterPresenter extends BaseHttpHandler {
     public void loadLoanAvailable(String token) {
         final MainActivity activity = (MainActivity) fragment.getActivity();
         addSubscription(NetManager.Companion.getInstance().getApiService().getLoanAvailable(PrefsHelper.INSTANCE.getString2(activity, "cookie"), token)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -225,8 +227,8 @@ public class UserCenterPresenter extends BaseHttpHandler {
     public void loadProducts() {
         final MainActivity activity = (MainActivity) fragment.getActivity();
         addSubscription(NetManager.Companion.getInstance().getApiService().getProducts(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -270,8 +272,8 @@ public class UserCenterPresenter extends BaseHttpHandler {
     public void loadAjaxResult() {
         final MainActivity activity = (MainActivity) fragment.getActivity();
         addSubscription(NetManager.Companion.getInstance().getApiService().sendAjaxRequest(PrefsHelper.INSTANCE.getString2(activity, "cookie"), "XMLHttpRequest")
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {

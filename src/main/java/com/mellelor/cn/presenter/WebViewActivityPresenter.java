@@ -8,6 +8,8 @@ import com.mellelor.cn.bean.user.ShareNotifyResponseInfo;
 import com.mellelor.cn.net.NetManager;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Activity counterpart of WebViewFragmentPresenter. It makes the same request and handles errors
@@ -27,8 +29,8 @@ public class WebViewActivityPresenter extends BaseHttpHandler {
      */
     public void shareNotify(final int shareType) {
         addSubscription(NetManager.Companion.getInstance().getApiService().getShareNotify(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {

@@ -9,6 +9,8 @@ import com.mellelor.cn.fragment.WebViewFragment;
 import com.mellelor.cn.net.NetManager;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Requests share-notify data for WebViewFragment. Both transport and server failures are shown as
@@ -29,8 +31,8 @@ public class WebViewFragmentPresenter extends BaseHttpHandler {
     public void shareNotify(final int shareType) {
         final MainActivity activity = (MainActivity) fragment.getActivity();
         addSubscription(NetManager.Companion.getInstance().getApiService().getShareNotify(PrefsHelper.INSTANCE.getString2(activity, "cookie"))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
