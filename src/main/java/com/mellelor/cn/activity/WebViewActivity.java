@@ -49,12 +49,18 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.CookieSyncManager;
+import com.tencent.smtt.sdk.WebBackForwardList;
+import com.tencent.smtt.sdk.WebHistoryItem;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.upgrade.channey.common_upgrade.PermissionUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCallback, CustomWebChromeClient.ProgressCallback, CustomWebChromeClient.FileChooserCallback {
@@ -308,7 +314,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
     public void share(int index, String phone) {
         String content;
         Map<String, String> cookieMap = parseCookies(PrefsHelper.INSTANCE.getString2(this, "cookie"));
-        if (cookieMap == null) cookieMap = new java.util.HashMap<>();
+        if (cookieMap == null) cookieMap = new HashMap<>();
         String userId = cookieMap.get("user_id");
         if (StringUtils.INSTANCE.isEmpty(phone)) {
             content = cookieMap.get("drp_id");
@@ -439,7 +445,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
 
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-                String cookieStr = com.tencent.smtt.sdk.CookieManager.getInstance().getCookie(url);
+                String cookieStr = CookieManager.getInstance().getCookie(url);
                 if (!StringUtils.INSTANCE.isEmpty(cookieStr)) {
                     WebViewActivity.this.parseCookies(cookieStr);
                     PrefsHelper.INSTANCE.remove(WebViewActivity.this, "cookie");
@@ -488,9 +494,9 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
                 super.onReceivedError(view, request, errorResponse);
             }
         });
-        com.tencent.smtt.sdk.WebSettings webSetting = this.webView.getSettings();
+        WebSettings webSetting = this.webView.getSettings();
         webSetting.setAllowFileAccess(true);
-        webSetting.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSetting.setSupportZoom(true);
         webSetting.setBuiltInZoomControls(true);
         webSetting.setUseWideViewPort(true);
@@ -506,11 +512,11 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         webSetting.setAppCachePath(cacheDirPath);
         webSetting.setDatabasePath(getDir("databases", 0).getPath());
         webSetting.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
-        webSetting.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
+        webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSetting.setCacheMode(2);
         this.webView.addJavascriptInterface(new JsInterface(), "JSInterfaceInstance");
-        com.tencent.smtt.sdk.CookieSyncManager.createInstance(this);
-        com.tencent.smtt.sdk.CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(this);
+        CookieSyncManager.getInstance().sync();
         if (2 != AppLike.Companion.getEnvironment()) {
             if (Build.VERSION.SDK_INT >= 19) {
                 WebView.setWebContentsDebuggingEnabled(true);
@@ -561,10 +567,10 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
 
     private void goBack() {
         if (this.webView != null && this.webView.canGoBack()) {
-            com.tencent.smtt.sdk.WebBackForwardList copyBackForwardList = this.webView.copyBackForwardList();
+            WebBackForwardList copyBackForwardList = this.webView.copyBackForwardList();
             int total = copyBackForwardList.getCurrentIndex();
             if (total > 0) {
-                com.tencent.smtt.sdk.WebHistoryItem preItem = copyBackForwardList.getItemAtIndex(total - 1);
+                WebHistoryItem preItem = copyBackForwardList.getItemAtIndex(total - 1);
                 String url = preItem.getUrl();
                 // When the last entry is the page that is open, go back to the entry before it,
                 // if there is one. Going back through the history, rather than loading an entry

@@ -63,6 +63,7 @@ import com.upgrade.channey.common_upgrade.PermissionUtils;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -362,7 +363,7 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
         // 获取cookie中的user_id
         String cookieString = PrefsHelper.INSTANCE.getString2(mainActivity, "cookie");
         Map<String, String> cookieMap = mainActivity.parseCookies(cookieString);
-        if (cookieMap == null) cookieMap = new java.util.HashMap<>();
+        if (cookieMap == null) cookieMap = new HashMap<>();
         String userId = cookieMap.get("user_id");
         if (StringUtils.INSTANCE.isEmpty(drpId)) {
             drpId = cookieMap.get("drp_id");
