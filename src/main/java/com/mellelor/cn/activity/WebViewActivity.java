@@ -1,9 +1,12 @@
 package com.mellelor.cn.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -196,12 +199,12 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
 
     public void callPhone(String phoneNumber) {
         ArrayList<String> perms = new ArrayList<>();
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             dialPhone(formatPhoneNumber(phoneNumber));
         } else {
-            perms.add("android.permission.CALL_PHONE");
+            perms.add(Manifest.permission.CALL_PHONE);
             String[] permsArray = PermissionUtils.toStringArray(perms);
-            if (perms.size() > 0 && Build.VERSION.SDK_INT >= 23) {
+            if (perms.size() > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permsArray, 1);
             }
         }
@@ -212,7 +215,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             for (int i = 0; i < permissions.length; i++) {
-                if (permissions[i].equals("android.permission.CALL_PHONE") && grantResults[i] == 0) {
+                if (permissions[i].equals(Manifest.permission.CALL_PHONE) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     dialPhone(formatPhoneNumber(this.callPhoneNumber));
                 } else {
                     showToast("已禁用拨打电话权限");
@@ -222,8 +225,8 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
     }
 
     private void dialPhone(@NonNull String phone) {
-        Intent i = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
-        i.setFlags(268435456);
+        Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
     }
 
@@ -272,7 +275,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         this.shareManager = new WebViewActivityPresenter(this);
         Bundle bundle = getIntent().getExtras();
         this.url = bundle.getString("url");
-        getWindow().setFormat(-3);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
     }
 
     @Override
@@ -382,10 +385,10 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         if (newProgress == 100) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             return;
         }
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.setProgress(newProgress);
     }
 
@@ -414,7 +417,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -508,12 +511,12 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         this.webView.getSettings().setAppCacheMaxSize(8388608L);
-        String cacheDirPath = getDir("appcache", 0).getPath();
+        String cacheDirPath = getDir("appcache", MODE_PRIVATE).getPath();
         webSetting.setAppCachePath(cacheDirPath);
-        webSetting.setDatabasePath(getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        webSetting.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        webSetting.setCacheMode(2);
+        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.addJavascriptInterface(new JsInterface(), "JSInterfaceInstance");
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
@@ -534,7 +537,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         if (requestCode == 1) {
             if (this.uploadMessage != null) {
                 Uri uri = null;
-                if (intent != null && resultCode == -1) {
+                if (intent != null && resultCode == RESULT_OK) {
                     uri = intent.getData();
                 }
                 this.uploadMessage.onReceiveValue(uri);
@@ -544,7 +547,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
             return;
         }
         if (requestCode == 2 && this.filePathCallback != null) {
-            Uri uri2 = (intent != null && resultCode == -1) ? intent.getData() : null;
+            Uri uri2 = (intent != null && resultCode == RESULT_OK) ? intent.getData() : null;
             if (uri2 != null) {
                 this.filePathCallback.onReceiveValue(new Uri[]{uri2});
             } else {
@@ -556,12 +559,12 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
 
     private void openFileChooser(ValueCallback<Uri[]> uploadMsg) {
         this.filePathCallback = uploadMsg;
-        Intent i = new Intent("android.intent.action.GET_CONTENT");
-        i.addCategory("android.intent.category.OPENABLE");
+        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+        i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
-        Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
-        chooserIntent.putExtra("android.intent.extra.INTENT", i);
-        chooserIntent.putExtra("android.intent.extra.TITLE", "Image Chooser");
+        Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
+        chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
         startActivityForResult(chooserIntent, 2);
     }
 

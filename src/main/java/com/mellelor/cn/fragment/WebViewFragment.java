@@ -248,7 +248,7 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(8L * 1024 * 1024);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         webView.addJavascriptInterface(new JavascriptBridge(), "JSInterfaceInstance");
 
