@@ -225,9 +225,9 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
     }
 
     private void dialPhone(@NonNull String phone) {
-        Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     public String formatPhoneNumber(String phoneNumber) {
@@ -314,22 +314,22 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         return iwxapi;
     }
 
-    public void share(int index, String phone) {
-        String content;
+    public void share(int index, String drpId) {
+        String linkDrpId;
         Map<String, String> cookieMap = parseCookies(PrefsHelper.INSTANCE.getString2(this, "cookie"));
         if (cookieMap == null) cookieMap = new HashMap<>();
         String userId = cookieMap.get("user_id");
-        if (StringUtils.INSTANCE.isEmpty(phone)) {
-            content = cookieMap.get("drp_id");
+        if (StringUtils.INSTANCE.isEmpty(drpId)) {
+            linkDrpId = cookieMap.get("drp_id");
         } else {
-            content = phone;
+            linkDrpId = drpId;
         }
         StringBuilder urlBuilder = new StringBuilder(ApiUrls.Companion.getStoreIndex());
         if (!StringUtils.INSTANCE.isEmpty(userId)) {
             urlBuilder.append("&u=" + userId);
         }
-        if (!StringUtils.INSTANCE.isEmpty(content)) {
-            urlBuilder.append("&drp_id=" + content);
+        if (!StringUtils.INSTANCE.isEmpty(linkDrpId)) {
+            urlBuilder.append("&drp_id=" + linkDrpId);
         }
         String targetUrl = urlBuilder.toString();
         switch (index) {
@@ -559,26 +559,26 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
 
     private void openFileChooser(ValueCallback<Uri[]> uploadMsg) {
         this.filePathCallback = uploadMsg;
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
+        Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        contentIntent.setType("image/*");
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
-        chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, contentIntent);
         chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
         startActivityForResult(chooserIntent, 2);
     }
 
     private void goBack() {
         if (this.webView != null && this.webView.canGoBack()) {
-            WebBackForwardList copyBackForwardList = this.webView.copyBackForwardList();
-            int total = copyBackForwardList.getCurrentIndex();
-            if (total > 0) {
-                WebHistoryItem preItem = copyBackForwardList.getItemAtIndex(total - 1);
+            WebBackForwardList history = this.webView.copyBackForwardList();
+            int currentIndex = history.getCurrentIndex();
+            if (currentIndex > 0) {
+                WebHistoryItem preItem = history.getItemAtIndex(currentIndex - 1);
                 String url = preItem.getUrl();
                 // When the last entry is the page that is open, go back to the entry before it,
                 // if there is one. Going back through the history, rather than loading an entry
                 // again, leaves no new entry behind.
-                if (this.webView.getOriginalUrl().equals(url) && total >= 2) {
+                if (this.webView.getOriginalUrl().equals(url) && currentIndex >= 2) {
                     this.webView.goBackOrForward(-2);
                     return;
                 }
