@@ -46,8 +46,7 @@ class MainActivity : BaseActivity() {
      */
     @SuppressLint("HandlerLeak") private val navHandler = object: Handler() {
         override fun handleMessage(msg: Message) {
-            val msgCode = msg.what
-            when(msgCode) {
+            when(msg.what) {
                 showNavMsg -> findViewById<View>(R.id.bottom_navigation_bar).visibility = View.VISIBLE
                 hideNavMsg -> findViewById<View>(R.id.bottom_navigation_bar).visibility = View.GONE
                 else -> {}

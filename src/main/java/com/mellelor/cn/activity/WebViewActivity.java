@@ -247,8 +247,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         this.dialog = new AlertDialog.Builder(this).create();
         this.dialog.show();
         this.dialog.setCanceledOnTouchOutside(false);
-        LayoutInflater inflater = LayoutInflater.from(this);
-        View dialogView = inflater.inflate(R.layout.dialog_with_cancel_confirm, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_with_cancel_confirm, null);
         this.dialog.getWindow().setContentView(dialogView);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         TextView contentText = (TextView) dialogView.findViewById(R.id.call_dialog_content);
@@ -297,8 +296,6 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         this.progressBar = (ProgressBar) findViewById(R.id.activity_webview_progressBar);
         initWebView();
         if (!TextUtils.isEmpty(this.url)) {
-            Uri uri = Uri.parse(this.url);
-            String urlStr = uri.toString();
             this.webView.loadUrl(this.url);
         }
         setTitle(" ");
@@ -511,8 +508,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         this.webView.getSettings().setAppCacheMaxSize(8388608L);
-        String cacheDirPath = getDir("appcache", MODE_PRIVATE).getPath();
-        webSetting.setAppCachePath(cacheDirPath);
+        webSetting.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
         webSetting.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
         webSetting.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);

@@ -469,8 +469,7 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
     // so any separator must come from one of the two parts.
     fun openHistoryUrl(path: String) {
         val bundle = Bundle()
-        var url = ApiUrls.entryUrl + path
-        bundle.putString("url", url)
+        bundle.putString("url", ApiUrls.entryUrl + path)
         val intent = Intent(mActivity, WebViewActivity::class.java)
         intent.putExtras(bundle)
         startActivityForResult(intent, 22)

@@ -253,8 +253,7 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
         webView.addJavascriptInterface(new JavascriptBridge(), "JSInterfaceInstance");
 
         CookieSyncManager.createInstance(getActivity());
-        CookieSyncManager ws = CookieSyncManager.getInstance();
-        ws.sync();
+        CookieSyncManager.getInstance().sync();
 
         if (2 != AppLike.Companion.getEnvironment() && Build.VERSION.SDK_INT >= 19) {
             android.webkit.WebView.setWebContentsDebuggingEnabled(true);
