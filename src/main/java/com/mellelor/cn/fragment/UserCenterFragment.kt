@@ -16,7 +16,6 @@ import com.mellelor.cn.activity.MainActivity
 import com.mellelor.cn.activity.WebViewActivity
 import com.mellelor.cn.adapter.QueryHistoryListAdapter
 import com.mellelor.cn.adapter.ServiceListAdapter
-import com.mellelor.cn.base.BaseActivity
 import com.mellelor.cn.bean.common.LoanAvailableInfo
 import com.mellelor.cn.bean.common.SupportServiceItemInfo
 import com.mellelor.cn.bean.common.UnionTokenInfo
@@ -51,7 +50,7 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
-        return inflater!!.inflate(R.layout.fragment_user_center, container, false)
+        return inflater.inflate(R.layout.fragment_user_center, container, false)
     }
 
     // This runs on every return to the foreground, so the presenter, adapters and click bindings
@@ -80,7 +79,7 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
     fun initVariables() {
         mActivity = activity as MainActivity
         mPresenter = UserCenterPresenter(this)
-        mAdapter = QueryHistoryListAdapter(mActivity as BaseActivity, mHistoryList)
+        mAdapter = QueryHistoryListAdapter(mActivity, mHistoryList)
         cookie = PrefsHelper.getString2(activity, "cookie")
     }
 
@@ -116,7 +115,7 @@ class UserCenterFragment : Fragment(), View.OnClickListener, ItemClickListener {
 
     fun initServiceList() {
         val manager = GridLayoutManager(mActivity, 4)
-        mServiceListAdapter = ServiceListAdapter(mActivity as BaseActivity, serviceList)
+        mServiceListAdapter = ServiceListAdapter(mActivity, serviceList)
         // Items are told apart only by their displayed text. Each label compared here must be the
         // same string resource that buildServiceList uses, or its branch silently stops matching.
         mServiceListAdapter.setOnItemClickListener(object : ItemClickListener {
