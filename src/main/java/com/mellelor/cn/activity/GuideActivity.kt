@@ -70,8 +70,8 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
      * 是否显示过广播页
      */
     fun hasShownGuide(): Boolean {
-        val isFirst = PrefsHelper.getString2(this, PrefKeys.firstActiveTime)
-        return StringUtils.isNotEmpty(isFirst)
+        val firstActiveTime = PrefsHelper.getString2(this, PrefKeys.firstActiveTime)
+        return StringUtils.isNotEmpty(firstActiveTime)
     }
 
     override fun onClick(view: View) {

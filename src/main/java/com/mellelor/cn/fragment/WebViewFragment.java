@@ -642,8 +642,8 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
         }
     }
 
-    private void dialPhone(@NonNull String stripDashes) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + stripDashes));
+    private void dialPhone(@NonNull String number) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

@@ -146,9 +146,9 @@ class NetManager private constructor(val appLike: AppLike) {
                 try {
                     body.writeTo(buffer)
                     buffer.flush()
-                    val body1 = buffer.readUtf8()
-                    if (!TextUtils.isEmpty(body1)) {
-                        list.add("body=" + body1)
+                    val bodyText = buffer.readUtf8()
+                    if (!TextUtils.isEmpty(bodyText)) {
+                        list.add("body=" + bodyText)
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -193,11 +193,11 @@ class NetManager private constructor(val appLike: AppLike) {
      * For example, template "user/{id}" with path "user/42" adds "{id}=42".
      */
     fun collectPathParams(url: HttpUrl, template: String, names: ArrayList<String>) {
-        val includePathSegments = url.encodedPathSegments()
-        val excludePathSegments = template.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        for (i in includePathSegments.indices) {
-            val pathValue: String? = includePathSegments[i]
-            val pathKey: String? = excludePathSegments[i]
+        val pathSegments = url.encodedPathSegments()
+        val templateSegments = template.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        for (i in pathSegments.indices) {
+            val pathValue: String? = pathSegments[i]
+            val pathKey: String? = templateSegments[i]
             if (pathValue != pathKey) {
                 names.add("$pathKey=$pathValue")
             }
