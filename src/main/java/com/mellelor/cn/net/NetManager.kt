@@ -7,6 +7,7 @@ import com.mellelor.cn.util.DeviceHelper
 import com.mellelor.cn.util.StringUtils
 import java.io.File
 import java.io.IOException
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HostnameVerifier
@@ -219,7 +220,7 @@ class NetManager private constructor(val appLike: AppLike) {
         // Entries are sorted as whole "key=value" strings, then joined with "&". For example,
         // ["b=2", "a=1", "timestamp=9", "nonce=x", "device-id=d"] becomes
         // "a=1&b=2&device-id=d&nonce=x&timestamp=9", which is passed to StringUtils.md5.
-        java.util.Collections.sort(names)
+        Collections.sort(names)
         val sb = StringBuilder()
         val size = names.size
         for (i in names.indices) {
