@@ -179,9 +179,9 @@ public class ShareUtils {
         sinaShare.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
-                arg2.printStackTrace();
-                if (!arg0.isClientValid()) {
+            public void onError(Platform platform, int i, Throwable throwable) {
+                throwable.printStackTrace();
+                if (!platform.isClientValid()) {
                     activity.showToast("目前您的新浪微博版本过低或未安装新浪微博，需要安装新浪微博才能使用");
                 }else{
                     activity.showToast("新浪微博分享失败");
@@ -189,14 +189,14 @@ public class ShareUtils {
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int i,
+                                   HashMap<String, Object> hashMap) {
                 activity.showToast("分享成功");
                 callback.onSuccess();
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int i) {
                 activity.showToast("取消分享");
             }
         });
