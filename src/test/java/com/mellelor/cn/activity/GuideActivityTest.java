@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** H1: the real App starts, the first run plays the guide video, later runs go straight on. */
+/** The real App starts, the first run plays the guide video, later runs go straight on. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

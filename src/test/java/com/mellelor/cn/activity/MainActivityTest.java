@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-/** H2: the tab pages, the "tab" extra, the login gate of "my", the bar on tab pages only, back through the web history. */
+/** The tab pages, the "tab" extra, the login gate of "my", the bar on tab pages only, back through the web history. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H8 from the share-success page: btn2 runs the loan entry; no loan right leads to the VIP page, no partner to the store. */
+/** From the share-success page, btn2 runs the loan entry; no loan right leads to the VIP page, no partner to the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSuccessActivityTest {
 

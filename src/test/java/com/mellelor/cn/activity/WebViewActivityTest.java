@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 
-/** H3 the web page screen and H6 the phone call, customer service, back and user centre of its pages. */
+/** The web page screen, and the phone call, customer service, back and user centre of its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** H7: the user centre shows the user, level, order badges, history and the service grid's links. */
+/** The user centre shows the user, level, order badges, history and the service grid's links. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** H8: the loan entry of the service grid, the joint token, IxteNex.execute and the host's certificate check. */
+/** The loan entry of the service grid, the joint token, IxteNex.execute and the host's certificate check. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterLoanTest {
 

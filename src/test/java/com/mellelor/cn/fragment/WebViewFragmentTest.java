@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H4: sharing from a tab page; the share stand-in completes every share. */
+/** Sharing from a tab page; the share stand-in completes every share. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
     private static WebViewFragment page(String level, boolean drpShop) throws Exception {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** H5: WeChat login and pay from a page; WeChat's answers reach the entry activities, which open the result pages. */
+/** WeChat login and pay from a page; WeChat's answers reach the entry activities, which open the result pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
