@@ -76,7 +76,7 @@ class AppLike(application: Application?, tinkerFlags: Int
      */
     fun strictMode() {
         // StrictMode exists only from API 9. With penaltyLog, violations are logged, not thrown.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder()
                     .detectAll()
                     .penaltyLog()

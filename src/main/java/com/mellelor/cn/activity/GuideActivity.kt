@@ -84,9 +84,9 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
      * 开启全屏
      */
     fun applyFullScreen() {
-        if (Build.VERSION.SDK_INT >= 12 && Build.VERSION.SDK_INT <= 18){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2){
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
-        } else if (Build.VERSION.SDK_INT >= 19){
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // From API 19 the immersive flags keep the status and navigation bars hidden until the
             // user swipes from a screen edge. The layout flags let content draw behind the bars.
             window.decorView.systemUiVisibility =

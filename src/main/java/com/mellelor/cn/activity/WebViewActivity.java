@@ -517,7 +517,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
         if (2 != AppLike.Companion.getEnvironment()) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }

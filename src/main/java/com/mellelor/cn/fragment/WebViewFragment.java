@@ -255,11 +255,11 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
         CookieSyncManager.createInstance(getActivity());
         CookieSyncManager.getInstance().sync();
 
-        if (2 != AppLike.Companion.getEnvironment() && Build.VERSION.SDK_INT >= 19) {
+        if (2 != AppLike.Companion.getEnvironment() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             android.webkit.WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
         }
     }
@@ -549,7 +549,7 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 处理选择文件的回调
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode == 100) {
                 if (fileChooserCallback == null) {
                     return;
