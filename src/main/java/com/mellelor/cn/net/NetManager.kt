@@ -108,7 +108,6 @@ class NetManager private constructor(val appLike: AppLike) {
         override fun intercept(chain: Interceptor.Chain): Response {
             val originalRequest = chain.request()
             val requestBuilder = originalRequest.newBuilder()
-            originalRequest.url().encodedPath()
             val time = System.currentTimeMillis()
             requestBuilder
                     .addHeader("timestamp", time.toString())
