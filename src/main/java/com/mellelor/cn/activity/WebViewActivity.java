@@ -543,9 +543,9 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
             return;
         }
         if (requestCode == 2 && this.filePathCallback != null) {
-            Uri uri2 = (intent != null && resultCode == RESULT_OK) ? intent.getData() : null;
-            if (uri2 != null) {
-                this.filePathCallback.onReceiveValue(new Uri[]{uri2});
+            Uri picked = (intent != null && resultCode == RESULT_OK) ? intent.getData() : null;
+            if (picked != null) {
+                this.filePathCallback.onReceiveValue(new Uri[]{picked});
             } else {
                 this.filePathCallback.onReceiveValue(new Uri[0]);
             }
