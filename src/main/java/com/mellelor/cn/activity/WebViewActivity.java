@@ -1,9 +1,12 @@
 package com.mellelor.cn.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -49,12 +52,18 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.CookieSyncManager;
+import com.tencent.smtt.sdk.WebBackForwardList;
+import com.tencent.smtt.sdk.WebHistoryItem;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.upgrade.channey.common_upgrade.PermissionUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCallback, CustomWebChromeClient.ProgressCallback, CustomWebChromeClient.FileChooserCallback {
@@ -190,12 +199,12 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
 
     public void callPhone(String phoneNumber) {
         ArrayList<String> perms = new ArrayList<>();
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             dialPhone(formatPhoneNumber(phoneNumber));
         } else {
-            perms.add("android.permission.CALL_PHONE");
+            perms.add(Manifest.permission.CALL_PHONE);
             String[] permsArray = PermissionUtils.toStringArray(perms);
-            if (perms.size() > 0 && Build.VERSION.SDK_INT >= 23) {
+            if (perms.size() > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permsArray, 1);
             }
         }
@@ -206,7 +215,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             for (int i = 0; i < permissions.length; i++) {
-                if (permissions[i].equals("android.permission.CALL_PHONE") && grantResults[i] == 0) {
+                if (permissions[i].equals(Manifest.permission.CALL_PHONE) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     dialPhone(formatPhoneNumber(this.callPhoneNumber));
                 } else {
                     showToast("已禁用拨打电话权限");
@@ -216,9 +225,9 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
     }
 
     private void dialPhone(@NonNull String phone) {
-        Intent i = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
-        i.setFlags(268435456);
-        startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     public String formatPhoneNumber(String phoneNumber) {
@@ -238,8 +247,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         this.dialog = new AlertDialog.Builder(this).create();
         this.dialog.show();
         this.dialog.setCanceledOnTouchOutside(false);
-        LayoutInflater inflater = LayoutInflater.from(this);
-        View dialogView = inflater.inflate(R.layout.dialog_with_cancel_confirm, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_with_cancel_confirm, null);
         this.dialog.getWindow().setContentView(dialogView);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         TextView contentText = (TextView) dialogView.findViewById(R.id.call_dialog_content);
@@ -266,7 +274,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         this.shareManager = new WebViewActivityPresenter(this);
         Bundle bundle = getIntent().getExtras();
         this.url = bundle.getString("url");
-        getWindow().setFormat(-3);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
     }
 
     @Override
@@ -288,8 +296,6 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         this.progressBar = (ProgressBar) findViewById(R.id.activity_webview_progressBar);
         initWebView();
         if (!TextUtils.isEmpty(this.url)) {
-            Uri uri = Uri.parse(this.url);
-            String urlStr = uri.toString();
             this.webView.loadUrl(this.url);
         }
         setTitle(" ");
@@ -305,22 +311,22 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         return iwxapi;
     }
 
-    public void share(int index, String phone) {
-        String content;
+    public void share(int index, String drpId) {
+        String linkDrpId;
         Map<String, String> cookieMap = parseCookies(PrefsHelper.INSTANCE.getString2(this, "cookie"));
-        if (cookieMap == null) cookieMap = new java.util.HashMap<>();
+        if (cookieMap == null) cookieMap = new HashMap<>();
         String userId = cookieMap.get("user_id");
-        if (StringUtils.INSTANCE.isEmpty(phone)) {
-            content = cookieMap.get("drp_id");
+        if (StringUtils.INSTANCE.isEmpty(drpId)) {
+            linkDrpId = cookieMap.get("drp_id");
         } else {
-            content = phone;
+            linkDrpId = drpId;
         }
         StringBuilder urlBuilder = new StringBuilder(ApiUrls.Companion.getStoreIndex());
         if (!StringUtils.INSTANCE.isEmpty(userId)) {
             urlBuilder.append("&u=" + userId);
         }
-        if (!StringUtils.INSTANCE.isEmpty(content)) {
-            urlBuilder.append("&drp_id=" + content);
+        if (!StringUtils.INSTANCE.isEmpty(linkDrpId)) {
+            urlBuilder.append("&drp_id=" + linkDrpId);
         }
         String targetUrl = urlBuilder.toString();
         switch (index) {
@@ -376,10 +382,10 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         if (newProgress == 100) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             return;
         }
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.setProgress(newProgress);
     }
 
@@ -408,7 +414,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -439,7 +445,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
 
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-                String cookieStr = com.tencent.smtt.sdk.CookieManager.getInstance().getCookie(url);
+                String cookieStr = CookieManager.getInstance().getCookie(url);
                 if (!StringUtils.INSTANCE.isEmpty(cookieStr)) {
                     WebViewActivity.this.parseCookies(cookieStr);
                     PrefsHelper.INSTANCE.remove(WebViewActivity.this, "cookie");
@@ -488,9 +494,9 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
                 super.onReceivedError(view, request, errorResponse);
             }
         });
-        com.tencent.smtt.sdk.WebSettings webSetting = this.webView.getSettings();
+        WebSettings webSetting = this.webView.getSettings();
         webSetting.setAllowFileAccess(true);
-        webSetting.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSetting.setSupportZoom(true);
         webSetting.setBuiltInZoomControls(true);
         webSetting.setUseWideViewPort(true);
@@ -502,17 +508,16 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         this.webView.getSettings().setAppCacheMaxSize(8388608L);
-        String cacheDirPath = getDir("appcache", 0).getPath();
-        webSetting.setAppCachePath(cacheDirPath);
-        webSetting.setDatabasePath(getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
-        webSetting.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
-        webSetting.setCacheMode(2);
+        webSetting.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
+        webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
+        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.addJavascriptInterface(new JsInterface(), "JSInterfaceInstance");
-        com.tencent.smtt.sdk.CookieSyncManager.createInstance(this);
-        com.tencent.smtt.sdk.CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(this);
+        CookieSyncManager.getInstance().sync();
         if (2 != AppLike.Companion.getEnvironment()) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
@@ -528,7 +533,7 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         if (requestCode == 1) {
             if (this.uploadMessage != null) {
                 Uri uri = null;
-                if (intent != null && resultCode == -1) {
+                if (intent != null && resultCode == RESULT_OK) {
                     uri = intent.getData();
                 }
                 this.uploadMessage.onReceiveValue(uri);
@@ -538,9 +543,9 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
             return;
         }
         if (requestCode == 2 && this.filePathCallback != null) {
-            Uri uri2 = (intent != null && resultCode == -1) ? intent.getData() : null;
-            if (uri2 != null) {
-                this.filePathCallback.onReceiveValue(new Uri[]{uri2});
+            Uri picked = (intent != null && resultCode == RESULT_OK) ? intent.getData() : null;
+            if (picked != null) {
+                this.filePathCallback.onReceiveValue(new Uri[]{picked});
             } else {
                 this.filePathCallback.onReceiveValue(new Uri[0]);
             }
@@ -550,26 +555,26 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
 
     private void openFileChooser(ValueCallback<Uri[]> uploadMsg) {
         this.filePathCallback = uploadMsg;
-        Intent i = new Intent("android.intent.action.GET_CONTENT");
-        i.addCategory("android.intent.category.OPENABLE");
-        i.setType("image/*");
-        Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
-        chooserIntent.putExtra("android.intent.extra.INTENT", i);
-        chooserIntent.putExtra("android.intent.extra.TITLE", "Image Chooser");
+        Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        contentIntent.setType("image/*");
+        Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, contentIntent);
+        chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
         startActivityForResult(chooserIntent, 2);
     }
 
     private void goBack() {
         if (this.webView != null && this.webView.canGoBack()) {
-            com.tencent.smtt.sdk.WebBackForwardList copyBackForwardList = this.webView.copyBackForwardList();
-            int total = copyBackForwardList.getCurrentIndex();
-            if (total > 0) {
-                com.tencent.smtt.sdk.WebHistoryItem preItem = copyBackForwardList.getItemAtIndex(total - 1);
+            WebBackForwardList history = this.webView.copyBackForwardList();
+            int currentIndex = history.getCurrentIndex();
+            if (currentIndex > 0) {
+                WebHistoryItem preItem = history.getItemAtIndex(currentIndex - 1);
                 String url = preItem.getUrl();
                 // When the last entry is the page that is open, go back to the entry before it,
                 // if there is one. Going back through the history, rather than loading an entry
                 // again, leaves no new entry behind.
-                if (this.webView.getOriginalUrl().equals(url) && total >= 2) {
+                if (this.webView.getOriginalUrl().equals(url) && currentIndex >= 2) {
                     this.webView.goBackOrForward(-2);
                     return;
                 }

@@ -63,6 +63,7 @@ import com.upgrade.channey.common_upgrade.PermissionUtils;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -247,19 +248,18 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(8L * 1024 * 1024);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         webView.addJavascriptInterface(new JavascriptBridge(), "JSInterfaceInstance");
 
         CookieSyncManager.createInstance(getActivity());
-        CookieSyncManager ws = CookieSyncManager.getInstance();
-        ws.sync();
+        CookieSyncManager.getInstance().sync();
 
-        if (2 != AppLike.Companion.getEnvironment() && Build.VERSION.SDK_INT >= 19) {
+        if (2 != AppLike.Companion.getEnvironment() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             android.webkit.WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
         }
     }
@@ -362,7 +362,7 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
         // 获取cookie中的user_id
         String cookieString = PrefsHelper.INSTANCE.getString2(mainActivity, "cookie");
         Map<String, String> cookieMap = mainActivity.parseCookies(cookieString);
-        if (cookieMap == null) cookieMap = new java.util.HashMap<>();
+        if (cookieMap == null) cookieMap = new HashMap<>();
         String userId = cookieMap.get("user_id");
         if (StringUtils.INSTANCE.isEmpty(drpId)) {
             drpId = cookieMap.get("drp_id");
@@ -549,7 +549,7 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 处理选择文件的回调
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode == 100) {
                 if (fileChooserCallback == null) {
                     return;
@@ -642,8 +642,8 @@ public class WebViewFragment extends Fragment implements ShareUtils.ShareCallbac
         }
     }
 
-    private void dialPhone(@NonNull String stripDashes) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + stripDashes));
+    private void dialPhone(@NonNull String number) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

@@ -7,6 +7,7 @@ import com.mellelor.cn.util.DeviceHelper
 import com.mellelor.cn.util.StringUtils
 import java.io.File
 import java.io.IOException
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HostnameVerifier
@@ -107,7 +108,6 @@ class NetManager private constructor(val appLike: AppLike) {
         override fun intercept(chain: Interceptor.Chain): Response {
             val originalRequest = chain.request()
             val requestBuilder = originalRequest.newBuilder()
-            originalRequest.url().encodedPath()
             val time = System.currentTimeMillis()
             requestBuilder
                     .addHeader("timestamp", time.toString())
@@ -146,9 +146,9 @@ class NetManager private constructor(val appLike: AppLike) {
                 try {
                     body.writeTo(buffer)
                     buffer.flush()
-                    val body1 = buffer.readUtf8()
-                    if (!TextUtils.isEmpty(body1)) {
-                        list.add("body=" + body1)
+                    val bodyText = buffer.readUtf8()
+                    if (!TextUtils.isEmpty(bodyText)) {
+                        list.add("body=" + bodyText)
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -193,11 +193,11 @@ class NetManager private constructor(val appLike: AppLike) {
      * For example, template "user/{id}" with path "user/42" adds "{id}=42".
      */
     fun collectPathParams(url: HttpUrl, template: String, names: ArrayList<String>) {
-        val includePathSegments = url.encodedPathSegments()
-        val excludePathSegments = template.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        for (i in includePathSegments.indices) {
-            val pathValue: String? = includePathSegments[i]
-            val pathKey: String? = excludePathSegments[i]
+        val pathSegments = url.encodedPathSegments()
+        val templateSegments = template.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        for (i in pathSegments.indices) {
+            val pathValue: String? = pathSegments[i]
+            val pathKey: String? = templateSegments[i]
             if (pathValue != pathKey) {
                 names.add("$pathKey=$pathValue")
             }
@@ -219,7 +219,7 @@ class NetManager private constructor(val appLike: AppLike) {
         // Entries are sorted as whole "key=value" strings, then joined with "&". For example,
         // ["b=2", "a=1", "timestamp=9", "nonce=x", "device-id=d"] becomes
         // "a=1&b=2&device-id=d&nonce=x&timestamp=9", which is passed to StringUtils.md5.
-        java.util.Collections.sort(names)
+        Collections.sort(names)
         val sb = StringBuilder()
         val size = names.size
         for (i in names.indices) {
