@@ -15,6 +15,7 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the first card-binding screen. Load methods need activity set by attachContext and
@@ -49,7 +50,7 @@ public class BindCardStep1Presenter extends BaseNetworkHandler {
         paramsFor.put("types", types);
         addSubscription(activity.repository.getProfile(paramsFor)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Object>() {
                     // No loading is shown at start, but completion and error still call
                     // hideLoadingDelayed.
@@ -102,7 +103,7 @@ public class BindCardStep1Presenter extends BaseNetworkHandler {
      */
     public void loadSupportBanks() {
         addSubscription(activity.repository.getSupportBanks()
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -158,7 +159,7 @@ public class BindCardStep1Presenter extends BaseNetworkHandler {
      */
     public void sendSmsCode(String cardNumber, String phone) {
         addSubscription(activity.repository.sendSmsCode(cardNumber, phone)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override

@@ -11,6 +11,7 @@ import java.net.SocketTimeoutException;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the second card-binding screen. Load methods need activity set by attachContext
@@ -56,7 +57,7 @@ public class BindCardStep2Presenter extends BaseNetworkHandler {
      */
     private void sendSmsCode(String cardNumber, String phoneOrCode, boolean bind) {
         addSubscription(activity.repository.sendSmsCode(cardNumber, phoneOrCode)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -114,7 +115,7 @@ public class BindCardStep2Presenter extends BaseNetworkHandler {
      */
     public void loadCardDetail(String cardNumber, String bankCode, String cardType){
         addSubscription(activity.repository.getCardDetail(cardNumber, bankCode, cardType)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override

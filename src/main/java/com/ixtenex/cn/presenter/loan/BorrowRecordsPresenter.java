@@ -10,6 +10,10 @@ import com.ixtenex.cn.bean.loan.LoanRecordInfo;
 
 import java.net.SocketTimeoutException;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Presenter for the borrow records list. Call attachContext with a BorrowRecordsActivity before
  * loading.
@@ -31,9 +35,9 @@ public class BorrowRecordsPresenter extends BaseNetworkHandler {
 	public void loadBorrowRecords(int pageNumber) {
 		// Page size is fixed at 20, and pageNumber is sent as given.
 		addSubscription(activity.repository.getLoanRecords(pageNumber, 20)
-	              .subscribeOn(rx.schedulers.Schedulers.io())
-	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-				  .subscribe(new rx.Subscriber() {
+	              .subscribeOn(Schedulers.io())
+	              .observeOn(AndroidSchedulers.mainThread())
+				  .subscribe(new Subscriber() {
 
 					@Override
 					public void onNext(Object t) {

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for loan confirmation. Load methods need activity set by attachContext and not yet
@@ -39,7 +40,7 @@ public class LoanConfirmPresenter extends BaseNetworkHandler {
      */
     public void loadBindingCards(boolean refresh) {
         addSubscription(activity.repository.getBindingCards(refresh)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -98,7 +99,7 @@ public class LoanConfirmPresenter extends BaseNetworkHandler {
      */
     public void submitLoanApplication(final LoanApplicationBody body){
         addSubscription(activity.repository.submitLoan(body, "gzip")
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -156,7 +157,7 @@ public class LoanConfirmPresenter extends BaseNetworkHandler {
         String latlng = String.valueOf(latitude) + "," + String.valueOf(longitude);
         // Asks for "zh-cn" results and passes true as the second argument.
         addSubscription(activity.repository.geocode(latlng, true, "zh-cn")
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override

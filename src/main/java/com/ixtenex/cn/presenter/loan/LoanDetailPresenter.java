@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the loan detail screen. Call attachContext with a LoanDetailActivity before any
@@ -38,8 +40,8 @@ public class LoanDetailPresenter extends BaseNetworkHandler {
 	
 	public void loadLoanDetail(final String loanId) {
 		addSubscription(activity.repository.getLoanDetail(loanId)
-	              .subscribeOn(rx.schedulers.Schedulers.io())
-	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+	              .subscribeOn(Schedulers.io())
+	              .observeOn(AndroidSchedulers.mainThread())
 				  .subscribe(new Subscriber() {
 
 					@Override
@@ -88,8 +90,8 @@ public class LoanDetailPresenter extends BaseNetworkHandler {
 
 	public void loadAgreements(String loanId) {
 		addSubscription(activity.repository.getAgreements(loanId)
-	              .subscribeOn(rx.schedulers.Schedulers.io())
-	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+	              .subscribeOn(Schedulers.io())
+	              .observeOn(AndroidSchedulers.mainThread())
 				  .subscribe(new Subscriber() {
 
 					@Override
@@ -132,8 +134,8 @@ public class LoanDetailPresenter extends BaseNetworkHandler {
 
 	public void loadProductCharges(final String productCode) {
 		addSubscription(activity.cache.getProductCharges()
-	              .subscribeOn(rx.schedulers.Schedulers.io())
-	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+	              .subscribeOn(Schedulers.io())
+	              .observeOn(AndroidSchedulers.mainThread())
 				  .subscribe(new Subscriber() {
 
 					@Override

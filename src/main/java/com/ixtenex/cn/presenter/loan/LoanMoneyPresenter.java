@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the loan amount screen. Call attachContext with a LoanMoneyActivity before
@@ -40,9 +42,9 @@ public class LoanMoneyPresenter extends BaseNetworkHandler {
 
 	public void loadProducts() {
 		addSubscription(activity.cache.getProducts()
-              .subscribeOn(rx.schedulers.Schedulers.io())
-              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-			  .subscribe(new rx.Subscriber() {
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+			  .subscribe(new Subscriber() {
 
 				@Override
 				public void onNext(Object t) {
@@ -110,8 +112,8 @@ public class LoanMoneyPresenter extends BaseNetworkHandler {
      */
     public void loadProductCharges() {
 		addSubscription(activity.cache.getProductCharges()
-	              .subscribeOn(rx.schedulers.Schedulers.io())
-	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+	              .subscribeOn(Schedulers.io())
+	              .observeOn(AndroidSchedulers.mainThread())
 				  .subscribe(new Subscriber() {
 
 					@Override

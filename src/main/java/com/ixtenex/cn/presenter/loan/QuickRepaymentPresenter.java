@@ -12,6 +12,8 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for quick repayment. It gets its screen through the constructor instead of
@@ -55,8 +57,8 @@ public class QuickRepaymentPresenter extends BaseNetworkHandler {
 		RepaymentPostBody postBody = new RepaymentPostBody(repayAmount,
 				verifyCode, reservedPhone, bindingCardNo, loanNo, serviceType, periodNumberList);
 		addSubscription(activity.repository.submitRepayment(postBody)
-	              .subscribeOn(rx.schedulers.Schedulers.io())
-	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+	              .subscribeOn(Schedulers.io())
+	              .observeOn(AndroidSchedulers.mainThread())
 				  .subscribe(new Subscriber() {
 
 					@Override
@@ -107,8 +109,8 @@ public class QuickRepaymentPresenter extends BaseNetworkHandler {
 	 */
 	public void loadBindingCards(boolean forceFetching) {
 		addSubscription(activity.repository.getBindingCards(forceFetching)
-	              .subscribeOn(rx.schedulers.Schedulers.io())
-	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+	              .subscribeOn(Schedulers.io())
+	              .observeOn(AndroidSchedulers.mainThread())
 				  .subscribe(new Subscriber() {
 
 					@Override
@@ -169,8 +171,8 @@ public class QuickRepaymentPresenter extends BaseNetworkHandler {
 	public void requestRepaymentDocument(String loanNo, String bindingCardNo, String repayAmount, String serviceType) {
 		// repayAmount is a String here, while submitRepayment takes a double.
 		addSubscription(activity.repository.getRepaymentDocument(loanNo, bindingCardNo, repayAmount, serviceType)
-	              .subscribeOn(rx.schedulers.Schedulers.io())
-	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+	              .subscribeOn(Schedulers.io())
+	              .observeOn(AndroidSchedulers.mainThread())
 				  .subscribe(new Subscriber() {
 
 					@Override

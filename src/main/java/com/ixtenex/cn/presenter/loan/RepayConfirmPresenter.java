@@ -14,6 +14,8 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for repayment confirmation. Call attachContext with a RepayConfirmActivity before any
@@ -40,8 +42,8 @@ public class RepayConfirmPresenter extends BaseNetworkHandler {
 	 */
 	public void loadBindingCards(boolean fromServer) {
 		addSubscription(activity.repository.getBindingCards(fromServer)
-	              .subscribeOn(rx.schedulers.Schedulers.io())
-	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+	              .subscribeOn(Schedulers.io())
+	              .observeOn(AndroidSchedulers.mainThread())
 				  .subscribe(new Subscriber() {
 
 					@Override
@@ -105,8 +107,8 @@ public class RepayConfirmPresenter extends BaseNetworkHandler {
 		// method's parameter order.
 		RepaymentPostBody postBody = new RepaymentPostBody(repayAmount, loanNo, bindingCardNo, reservedPhone, serviceType, payWays);
 		addSubscription(activity.repository.confirmRepayment(postBody)
-	              .subscribeOn(rx.schedulers.Schedulers.io())
-	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+	              .subscribeOn(Schedulers.io())
+	              .observeOn(AndroidSchedulers.mainThread())
 				  .subscribe(new Subscriber() {
 
 					@Override

@@ -10,6 +10,8 @@ import com.ixtenex.cn.bean.loan.RepaymentModeResponse;
 import java.net.SocketTimeoutException;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the second repayment step. Call attachContext with a RepaymentStep2Activity before
@@ -32,8 +34,8 @@ public class RepaymentStep2Presenter extends BaseNetworkHandler {
     public void loadRepaymentModes() {
     	// Repayment modes are read from activity.cache, not from the repository.
     	addSubscription(activity.cache.getRepaymentModes()
-    			  .subscribeOn(rx.schedulers.Schedulers.io())
-                  .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    			  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
     			  .subscribe(new Subscriber(){
 
 					@Override

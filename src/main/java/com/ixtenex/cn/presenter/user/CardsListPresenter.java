@@ -12,6 +12,7 @@ import java.net.SocketTimeoutException;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for CardsListActivity. Load methods read activity at once, so they must be called
@@ -42,7 +43,7 @@ public class CardsListPresenter extends BaseNetworkHandler {
      * request.
      */
     public void loadCards(boolean force) {
-        addSubscription(activity.repository.getBindingCards(force).subscribeOn(rx.schedulers.Schedulers.io())
+        addSubscription(activity.repository.getBindingCards(force).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -104,7 +105,7 @@ public class CardsListPresenter extends BaseNetworkHandler {
      * use showMessage, not showError.
      */
     public void loadCertification() {
-        addSubscription(activity.repository.getCertification().subscribeOn(rx.schedulers.Schedulers.io())
+        addSubscription(activity.repository.getCertification().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override

@@ -12,6 +12,7 @@ import java.net.SocketTimeoutException;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Both the constructor and attachContext set activity; the later call replaces the earlier one,
@@ -41,7 +42,7 @@ public class MessagesPresenter extends BaseNetworkHandler {
      */
     public void loadMessages(int page) {
         addSubscription(activity.repository.getMessages(page, 20)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>(){
                     @Override
@@ -93,7 +94,7 @@ public class MessagesPresenter extends BaseNetworkHandler {
      */
     public void loadUnreadCount(){
         addSubscription(activity.repository.getUnreadCount()
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>(){
                     @Override

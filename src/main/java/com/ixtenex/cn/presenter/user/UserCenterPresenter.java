@@ -12,6 +12,7 @@ import java.net.SocketTimeoutException;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * activity comes only from the constructor. attachContext ignores its argument, so once initialize
@@ -48,7 +49,7 @@ public class UserCenterPresenter extends BaseNetworkHandler {
     public void onComplete() {
         //检测借款状态
         addSubscription(activity.repository.getLoanStatus()
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -107,7 +108,7 @@ public class UserCenterPresenter extends BaseNetworkHandler {
     public void loadUserCenter() {
         addSubscription(activity.repository.getUserCenter()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onStart() {
