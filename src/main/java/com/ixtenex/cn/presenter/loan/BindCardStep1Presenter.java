@@ -41,14 +41,14 @@ public class BindCardStep1Presenter extends BaseNetworkHandler {
      */
     @Override
     public void release() {
-        HashMap<String, List<String>> paramsFor = new HashMap<>();
+        HashMap<String, List<String>> params = new HashMap<>();
         List<String> types = new ArrayList<>();
         types.add("BASE");
         types.add("REAL_NAME");
         // The map holds one key, "types", mapped to BASE then REAL_NAME, and is passed to
         // getProfile as built.
-        paramsFor.put("types", types);
-        addSubscription(activity.repository.getProfile(paramsFor)
+        params.put("types", types);
+        addSubscription(activity.repository.getProfile(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Object>() {

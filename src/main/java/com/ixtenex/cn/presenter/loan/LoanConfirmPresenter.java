@@ -134,8 +134,7 @@ public class LoanConfirmPresenter extends BaseNetworkHandler {
                     public void handleResponse(BaseResponseInfo<String> response){
                         activity.hideLoadingDelayed();
                         if(response.isSuccess()){
-                            final String msg = response.getContent();
-                            activity.showWithdrawNotice(msg);
+                            activity.showWithdrawNotice(response.getContent());
                         }else {
                             if(checkResponseCode(activity, response.getCode())) {
                                 activity.showError(buildErrorMessage(response));

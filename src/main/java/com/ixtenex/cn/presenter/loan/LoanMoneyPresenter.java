@@ -57,7 +57,7 @@ public class LoanMoneyPresenter extends BaseNetworkHandler {
 						productContent.setLoanUse(originProductInfo.getLoanUse());
 						productContent.setProductAmountRange(originProductInfo.getProductAmountRange());
 						ArrayList<ProductInfoContent> productInfos = originProductInfo.getProducts();
-						Map<Integer, ArrayList<ProductInfo>> listmap = new HashMap<Integer, ArrayList<ProductInfo>>();
+						Map<Integer, ArrayList<ProductInfo>> productsByAmount = new HashMap<Integer, ArrayList<ProductInfo>>();
 						// getProducts must not return null, or this loop throws
 						// NullPointerException.
 						for (ProductInfoContent product : productInfos) {
@@ -65,9 +65,9 @@ public class LoanMoneyPresenter extends BaseNetworkHandler {
 							// The map is keyed by amount, so products with equal amounts keep only
 							// the later list. For example, amounts 1000, 2000, 1000 give a map
 							// with two entries.
-							listmap.put(key, product.getProductInfos());
+							productsByAmount.put(key, product.getProductInfos());
 						}
-						productContent.setProducts(listmap);
+						productContent.setProducts(productsByAmount);
 						activity.hideLoadingDelayed();
 						activity.onProductsLoaded(response.getContent());
 					} else {

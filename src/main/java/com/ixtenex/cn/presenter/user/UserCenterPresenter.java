@@ -87,8 +87,7 @@ public class UserCenterPresenter extends BaseNetworkHandler {
                         // onCompleted hides it again.
                         activity.hideLoadingDelayed();
                         if (response.isSuccess()) {
-                            final LoanStatusInfo info = response.getContent();
-                            activity.onLoanStatusResult(info);
+                            activity.onLoanStatusResult(response.getContent());
                         } else {
                             // Server failures are shown only when checkResponseCode accepts the
                             // code.
