@@ -84,7 +84,7 @@ public class BorrowRecordsActivity extends BaseActivity implements ItemClickList
 
         emptyView = findViewById(R.id.empty_view);
 
-        bindBackArrow();
+        initRecordList();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class BorrowRecordsActivity extends BaseActivity implements ItemClickList
 
     }
 
-    public void bindBackArrow() {
+    public void initRecordList() {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);

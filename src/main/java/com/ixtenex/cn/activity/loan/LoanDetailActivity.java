@@ -132,9 +132,9 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        // Despite its name, bindBackArrow looks up every view. initListeners dereferences
+        // findViews looks up every view. initListeners dereferences
         // agreementLink and showChargeButton, so this lookup must have run first.
-        bindBackArrow();
+        findViews();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
      * Every cast must match the view type declared in activity_borrow_detail for that id, or the
      * lookup throws ClassCastException.
      */
-    public void bindBackArrow() {
+    public void findViews() {
         amountText = (TextView) findViewById(R.id.borrow_detail_amount);
         statusIcon = (TextView) findViewById(R.id.borrow_detail_status_icon);
         agreementNumberText = (TextView) findViewById(R.id.borrow_detail_agreement_number);

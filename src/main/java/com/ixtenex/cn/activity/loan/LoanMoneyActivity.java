@@ -111,11 +111,11 @@ public class LoanMoneyActivity extends BaseActivity implements View.OnClickListe
         canApplyCountText.setText(StringUtils.INSTANCE.formatDecimal(totalAvailable, 2));
 
         // Must follow the periodList lookup above, since it configures that RecyclerView.
-        bindBackArrow();
+        initPeriodList();
         seekBar.initSeekBar();
     }
 
-    public void bindBackArrow() {
+    public void initPeriodList() {
         GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 4);
         periodList.setLayoutManager(linearLayoutManager);
         periodList.setAdapter(periodAdapter);

@@ -84,8 +84,8 @@ public class QuickRepaymentActivity extends BaseActivity implements View.OnClick
         bankLineView = (TextView) findViewById(R.id.activity_quick_pay_main_bank_line);
 
         setTitleLabel("快捷还款");
-        bindBackArrow();
-        // bindBackArrow reads the views found above, so it must run after the findViewById calls.
+        showRepaymentInfo();
+        // showRepaymentInfo reads the views found above, so it must run after the findViewById calls.
         initCaptchaButton();
     }
 
@@ -114,7 +114,7 @@ public class QuickRepaymentActivity extends BaseActivity implements View.OnClick
      * Shows the reserved phone, the amount with two decimals and the card from repaymentInfo
      * itself, not the picked card.
      */
-    public void bindBackArrow() {
+    public void showRepaymentInfo() {
         phoneView.setText(repaymentInfo.getRepaymentCard().getReservedPhone());
         amountView.setText(StringUtils.INSTANCE.formatAmount(amount,2));
         showBankInfo(repaymentInfo.getRepaymentCard());

@@ -84,14 +84,14 @@ public class RepaymentStep2Activity extends BaseActivity implements ItemClickLis
         if(repaymentInfo != null){
             showAmount();
         }
-        bindBackArrow();
+        initModeList();
     }
 
     /**
      * Attaches a vertical list to the adapter. It must run after findViewById has set
      * modesRecyclerView.
      */
-    public void bindBackArrow(){
+    public void initModeList(){
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(this);
         mlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         modesRecyclerView.setLayoutManager(mlayoutManager);

@@ -58,10 +58,10 @@ public class CardsListActivity extends BaseActivity implements View.OnClickListe
         recyclerView = (RecyclerView) findViewById(R.id.cards_list_recyclerview);
         btnWrapper = (RelativeLayout) findViewById(R.id.cards_list_btn_wrapper);
         setTitleLabel("我的银行卡");
-        bindBackArrow();
+        initCardList();
     }
 
-    public void bindBackArrow(){
+    public void initCardList(){
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mlayoutManager);
         adapter = new CardsListAdapter(this, cards);

@@ -81,10 +81,10 @@ public class MessagesActivity extends BaseActivity implements ItemClickListener 
         this.setTitleLabel("我的消息");
         recyclerView = (LRecyclerView) findViewById(R.id.activity_msg_recyclerView);
         emptyView = findViewById(R.id.empty_view);
-        bindBackArrow();
+        initMessageList();
     }
 
-    public void bindBackArrow(){
+    public void initMessageList(){
         // 设置线性布局 竖直展示
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(this);
         mlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -134,7 +134,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				presenter.onComplete();
 				break;
 			case R.id.my_message_ll:
-				bindBackArrow();
+				openMessages();
 				break;
 			case R.id.activity_user_center_version_tv:
 				versionClickCount++;
@@ -160,7 +160,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	 * Opens messages with the unread count from the last loaded info, or 0 if nothing has loaded
 	 * yet. Request 32 triggers a reload when it returns.
 	 */
-	public void bindBackArrow(){
+	public void openMessages(){
 		Intent intent = new Intent(this, MessagesActivity.class);
 		intent.putExtra("unReadMessageCount", userInfo != null ? userInfo.getUnreadMessageCount() : 0);
 		startActivityForResult(intent, 32);
