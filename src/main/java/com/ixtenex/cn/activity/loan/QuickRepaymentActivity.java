@@ -188,7 +188,7 @@ public class QuickRepaymentActivity extends BaseActivity implements View.OnClick
         this.documentInfo = documentInfo;
     }
 
-    public void showToast4(String message) {
+    public void showCodeRequestError(String message) {
         showToast(message);
     }
 

@@ -74,7 +74,7 @@ public class QuickRepaymentPresenter extends BaseNetworkHandler {
 								return;
 							}
 							String message = buildErrorMessage(response);
-							activity.showToast4(message);
+							activity.showCodeRequestError(message);
 						}
 					}
 
@@ -94,9 +94,9 @@ public class QuickRepaymentPresenter extends BaseNetworkHandler {
 						String message = extractErrorMessage(e);
 						if (checkNetwork(activity)) {
 							if (e instanceof SocketTimeoutException) {
-							    activity.showToast4("\u7f51\u7edc\u51fa\u73b0\u6ce2\u52a8\uff0c\u8bf7\u91cd\u8bd5-_-!");
+							    activity.showCodeRequestError("\u7f51\u7edc\u51fa\u73b0\u6ce2\u52a8\uff0c\u8bf7\u91cd\u8bd5-_-!");
 							} else {
-						        activity.showToast4(message);
+						        activity.showCodeRequestError(message);
 							}
 						}
 					}
