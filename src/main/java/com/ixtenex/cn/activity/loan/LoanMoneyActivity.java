@@ -116,8 +116,8 @@ public class LoanMoneyActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void initPeriodList() {
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 4);
-        periodList.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+        periodList.setLayoutManager(layoutManager);
         periodList.setAdapter(periodAdapter);
         // 17dp between grid cells, converted to pixels for this device.
         periodList.addItemDecoration(new ProductsListDecoration(DensityUtils.dp2px(this, 17)));
@@ -157,22 +157,22 @@ public class LoanMoneyActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private AlertDialog chargeDialog2;
+    private AlertDialog chargeDialog;
 
     @Override
-    public void showChargeDialog(ProductChargeInfo chargeInfo, View.OnClickListener listener, boolean needConfirmBtn) {
+    public void showChargeDialog(ProductChargeInfo chargeInfo, View.OnClickListener listener, boolean showCancelBtn) {
         // A new dialog is built on every call and only the latest is kept, so dismissChargeDialog
         // reaches only that one.
-        chargeDialog2 = new AlertDialog.Builder(this).create();
-        chargeDialog2.show();
-        chargeDialog2.setCanceledOnTouchOutside(false);
+        chargeDialog = new AlertDialog.Builder(this).create();
+        chargeDialog.show();
+        chargeDialog.setCanceledOnTouchOutside(false);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_charge_introduction, null);
         // The window content is replaced only after show(), once the dialog's window has been set
         // up.
-        chargeDialog2.getWindow().setContentView(v);
+        chargeDialog.getWindow().setContentView(v);
         // A no-argument ColorDrawable is transparent, so only the inflated layout's own background
         // shows.
-        chargeDialog2.getWindow().setBackgroundDrawable(new ColorDrawable());
+        chargeDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         TextView capitalGetText =  (TextView) v.findViewById(R.id.charge_introduction_capital_get);
         TextView interestText =  (TextView) v.findViewById(R.id.charge_introduction_interest);
         TextView amountText =  (TextView) v.findViewById(R.id.charge_introduction_repayableamount);
@@ -182,7 +182,7 @@ public class LoanMoneyActivity extends BaseActivity implements View.OnClickListe
         LinearLayout btnGroup = (LinearLayout) v.findViewById(R.id.charge_introduction_btn_group);
         // With the cancel button the group holds two equal weights; without it, confirm takes the
         // full width.
-        if (needConfirmBtn) {
+        if (showCancelBtn) {
             btnGroup.setWeightSum(2.0f);
             cancelBtn.setVisibility(View.VISIBLE);
         } else {
@@ -196,13 +196,13 @@ public class LoanMoneyActivity extends BaseActivity implements View.OnClickListe
         TextView repayableCapitalGroupLine = (TextView) v.findViewById(R.id.charge_introduction_borrow_capital_group_line);
         TextView repayableCapitalText = (TextView) v.findViewById(R.id.charge_introduction_borrow_capital);
         RelativeLayout repayableCapitalGroup = (RelativeLayout) v.findViewById(R.id.charge_introduction_borrow_capital_group);
-        TextView rechargeText =  (TextView) v.findViewById(R.id.charge_introduction_usage);
+        TextView serviceChargeText =  (TextView) v.findViewById(R.id.charge_introduction_usage);
 
         // intValue truncates, e.g. 99.99 becomes 99. These four values must not be null, unlike
         // the two optional rows below.
         capitalGetText.setText(chargeInfo.getArriveAmount().intValue() + "元");
         interestText.setText(chargeInfo.getInterest().intValue() + "元");
-        rechargeText.setText(chargeInfo.getServiceCharge().intValue() + "元");
+        serviceChargeText.setText(chargeInfo.getServiceCharge().intValue() + "元");
         amountText.setText(chargeInfo.getRepayableAmount().intValue() + "元");
         // The due date is derived from the current time, not from chargeInfo.
         dateText.setText(CommonUtils.formatNextMonth(new Date(System.currentTimeMillis())));
@@ -246,8 +246,8 @@ public class LoanMoneyActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void dismissChargeDialog() {
         // Null until the first showChargeDialog call.
-        if (chargeDialog2 != null) {
-            chargeDialog2.dismiss();
+        if (chargeDialog != null) {
+            chargeDialog.dismiss();
         }
     }
 
@@ -280,13 +280,13 @@ public class LoanMoneyActivity extends BaseActivity implements View.OnClickListe
         showToast(errorMessage);
     }
 
-    public void setupAmountRange(ProductAmountRange limitAmount) {
-        int min = limitAmount.getMin();
-        int max = limitAmount.getMax();
+    public void setupAmountRange(ProductAmountRange amountRange) {
+        int min = amountRange.getMin();
+        int max = amountRange.getMax();
         // One seek bar step per amount group, e.g. 5 groups give a max of 4. At least one group is
         // needed, since initSelection reads index 0.
-        int currentProgress = originProduct.getProducts().size() - 1;
-        seekBar.setMax(currentProgress);
+        int maxProgress = originProduct.getProducts().size() - 1;
+        seekBar.setMax(maxProgress);
         // The labels come from the range, independent of the number of groups.
         minAmountText.setText(String.valueOf(min));
         maxAmountText.setText(String.valueOf(max));
@@ -345,8 +345,8 @@ public class LoanMoneyActivity extends BaseActivity implements View.OnClickListe
         if (!(selectedValue != null && selectedValue >= 0)) {
             setDateSelected((TextView) view.findViewById(R.id.item_date_list_date), true, position);
             /* 读取当前期数的应还金额 */
-            ProductInfo amount = productList.get(position);
-            shouldPayText.setText(StringUtils.INSTANCE.formatDecimal(amount.getTotalRepayable(), 2));
+            ProductInfo product = productList.get(position);
+            shouldPayText.setText(StringUtils.INSTANCE.formatDecimal(product.getTotalRepayable(), 2));
         }
 
         selectedProduct = productContent.getProductInfos().get(position);
@@ -399,10 +399,10 @@ public class LoanMoneyActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             // msg.what is used as the grid position; only 0 is ever sent.
-            View cView = periodList.getChildAt(msg.what);
-            if (cView != null) {
-                TextView cDate = (TextView) cView.findViewById(R.id.item_date_list_date);
-                periodAdapter.notifyItemClick(cDate, msg.what);
+            View cell = periodList.getChildAt(msg.what);
+            if (cell != null) {
+                TextView dateText = (TextView) cell.findViewById(R.id.item_date_list_date);
+                periodAdapter.notifyItemClick(dateText, msg.what);
             }
         }
     };
