@@ -55,7 +55,7 @@ public class BorrowRecordsAdapter extends RecyclerView.Adapter<BorrowRecordsAdap
     public void bindHolder(final BorrowRecordsAdapter.Holder holder, final int position){
         if(records != null){
             LoanRecordInfo info = records.get(position);
-            long extendAmount = info.getRolloverTimes();
+            long rolloverTimes = info.getRolloverTimes();
             // This value is unboxed in the comparison below, so it must not be null for any record
             // whose status is not 2.
             Integer overdueDays = info.getDaysOverdue();
@@ -91,7 +91,7 @@ public class BorrowRecordsAdapter extends RecyclerView.Adapter<BorrowRecordsAdap
             // Any rollover count above zero tags the date "延期" and shows the flag icon. Both
             // branches set the icon's visibility, so a recycled row never keeps the flag from an
             // earlier record.
-            if(extendAmount > 0){
+            if(rolloverTimes > 0){
                 holder.dateView.setText(date +" 延期");
                 holder.flagIcon.setVisibility(View.VISIBLE);
             }else{

@@ -53,22 +53,19 @@ public class PeriodListAdapter extends RecyclerView.Adapter<PeriodListAdapter.Ho
     }
 
     public void bindHolder(final PeriodListAdapter.Holder holder, final int position){
-        // Both locals hold the same view. The final copy lets the click handler pass it to the
-        // listener.
-        TextView itemText=holder.dateView;
         final TextView dateView = holder.dateView;
         ProductInfo productInfo =products.get(position);
         // Only "daily" uses the day unit; any other value, including null, uses months. E.g.
         // period 7 daily gives "7个天", and period 3 otherwise gives "3个月".
         String unit="daily".equals(productInfo.getInterestCalculationType())?"天":"月";
-        itemText.setText(productInfo.getPeriod()+"个"+unit);
+        dateView.setText(productInfo.getPeriod()+"个"+unit);
         // This fires every time the last row is bound, which can happen more than once as rows are
         // rebound or scrolled back into view. The callback must be set before binding for it to
         // fire.
         if(position == products.size() - 1 && lastItemListener != null){
             lastItemListener.onCompleted();
         }
-        itemText.setOnClickListener(new View.OnClickListener() {
+        dateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onItemClick(dateView, position);
