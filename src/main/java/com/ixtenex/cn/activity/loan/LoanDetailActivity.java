@@ -343,14 +343,14 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         /* 显示已还服务费 */
-        BigDecimal rechargeAmount = detail.getRepaidServiceCharge();
+        BigDecimal repaidServiceCharge = detail.getRepaidServiceCharge();
         // The null test must come first, otherwise doubleValue() throws; zero or negative amounts
         // hide the row.
-        if (rechargeAmount == null || detail.getRepaidServiceCharge().doubleValue() <= 0) {
+        if (repaidServiceCharge == null || detail.getRepaidServiceCharge().doubleValue() <= 0) {
             serviceChargeGroup.setVisibility(View.GONE);
         } else {
             // Printed with the BigDecimal's own scale, e.g. 5.0 stays "5.0元".
-            serviceChargeText.setText(rechargeAmount + "元");
+            serviceChargeText.setText(repaidServiceCharge + "元");
             serviceChargeGroup.setVisibility(View.VISIBLE);
         }
     }

@@ -135,14 +135,14 @@ public class RepaymentStep1Activity extends BaseActivity implements View.OnClick
         }
     }
 
-    public void fillRepaymentInfo(RepaymentInfo middleInfo) {
-        String totalAmount = StringUtils.INSTANCE.formatAmount(middleInfo.getRepayable(),2);
-        totalAmountView.setText(String.valueOf(totalAmount));
+    public void fillRepaymentInfo(RepaymentInfo repaymentInfo) {
+        String totalAmount = StringUtils.INSTANCE.formatAmount(repaymentInfo.getRepayable(),2);
+        totalAmountView.setText(totalAmount);
 
-        String repaymentDay = DateUtils.format(middleInfo.getRepaymentTime(), "yyyy-MM-dd");
+        String repaymentDay = DateUtils.format(repaymentInfo.getRepaymentTime(), "yyyy-MM-dd");
         dateView.setText(repaymentDay);
 
-        ChargesInfo chargesInfo = middleInfo.getCharges();
+        ChargesInfo chargesInfo = repaymentInfo.getCharges();
 
         capitalView.setText(StringUtils.INSTANCE.formatAmount(chargesInfo.getNoRepayCapital(),2) + "元");
 
@@ -155,16 +155,16 @@ public class RepaymentStep1Activity extends BaseActivity implements View.OnClick
 
         chargeView.setText(StringUtils.INSTANCE.formatAmount(chargesInfo.getNoRepayServiceCharge(),2) + "元");
 
-        boolean isPrepayment = middleInfo.isPrepayment();
+        boolean isPrepayment = repaymentInfo.isPrepayment();
         // For a prepayment the title names today's date, e.g. "03月15日应还金额（元）".
         if (isPrepayment) {
-            String today = FormatUtils.INSTANCE.formatDate(middleInfo.getToday(), "MM月dd日");
+            String today = FormatUtils.INSTANCE.formatDate(repaymentInfo.getToday(), "MM月dd日");
             totalAmountTitleView.setText(today + "应还金额（元）");
         }
 
         // The value is boxed and may be null. Null, zero or negative leaves the overdue rows
         // hidden.
-        Integer overdueDays = middleInfo.getDaysOverdue();
+        Integer overdueDays = repaymentInfo.getDaysOverdue();
         if (overdueDays != null && overdueDays > 0) {
             showOverdue(overdueDays, chargesInfo.getNoRepayOverdueInterest());
         }

@@ -92,9 +92,9 @@ public class RepaymentStep2Activity extends BaseActivity implements ItemClickLis
      * modesRecyclerView.
      */
     public void initModeList(){
-        LinearLayoutManager mlayoutManager = new LinearLayoutManager(this);
-        mlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        modesRecyclerView.setLayoutManager(mlayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        modesRecyclerView.setLayoutManager(layoutManager);
         modesRecyclerView.setAdapter(modeListAdapter);
     }
 

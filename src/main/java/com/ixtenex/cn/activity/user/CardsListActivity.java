@@ -62,8 +62,8 @@ public class CardsListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void initCardList(){
-        LinearLayoutManager mlayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mlayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new CardsListAdapter(this, cards);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
@@ -188,23 +188,23 @@ public class CardsListActivity extends BaseActivity implements View.OnClickListe
      */
     public void scaleBigAnim(View view){
         //放大动画
-        final ObjectAnimator animator = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.05f);
-        final ObjectAnimator animator1 =ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.05f);
+        final ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.05f);
+        final ObjectAnimator scaleYAnimator =ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.05f);
         final AnimatorSet animatorSet =new AnimatorSet();
         animatorSet.setDuration(100);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.playTogether(animator,animator1);
+        animatorSet.playTogether(scaleXAnimator,scaleYAnimator);
         animatorSet.start();
     }
 
     public void scaleSmallAnim(View view){
         //缩小动画
-        final ObjectAnimator animator = ObjectAnimator.ofFloat(view, "scaleX", 1.05f, 1.0f);
-        final ObjectAnimator animator1 =ObjectAnimator.ofFloat(view, "scaleY", 1.05f, 1.0f);
+        final ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1.05f, 1.0f);
+        final ObjectAnimator scaleYAnimator =ObjectAnimator.ofFloat(view, "scaleY", 1.05f, 1.0f);
         final AnimatorSet animatorSet =new AnimatorSet();
         animatorSet.setDuration(100);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.playTogether(animator,animator1);
+        animatorSet.playTogether(scaleXAnimator,scaleYAnimator);
         animatorSet.start();
     }
 

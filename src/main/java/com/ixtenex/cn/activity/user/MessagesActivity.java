@@ -86,9 +86,9 @@ public class MessagesActivity extends BaseActivity implements ItemClickListener 
 
     public void initMessageList(){
         // 设置线性布局 竖直展示
-        LinearLayoutManager mlayoutManager = new LinearLayoutManager(this);
-        mlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(mlayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         // 设置数据
         adapter = new MessagesListAdapter(this, messages);
         wrapperAdapter = new LRecyclerViewAdapter(adapter);
