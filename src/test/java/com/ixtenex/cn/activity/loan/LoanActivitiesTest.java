@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** S14-S16: borrow, borrow records and loan detail, repayment; with the rules they rest on. */
+/** Borrow, borrow records and loan detail, repayment; with the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanActivitiesTest {
 

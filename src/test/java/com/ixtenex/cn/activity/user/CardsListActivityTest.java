@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** S13: the bound cards; adding one goes to the face check first, to card binding once face and ID card passed. */
+/** The bound cards; adding one goes to the face check first, to card binding once face and ID card passed. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsListActivityTest {
 

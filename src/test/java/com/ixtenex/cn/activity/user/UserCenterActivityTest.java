@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S17: the SDK user centre shows the user and counts, and the paged messages clear the unread count. */
+/** The SDK user centre shows the user and counts, and the paged messages clear the unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
 
