@@ -26,7 +26,7 @@ public class UserCenterActivityTest {
 
     @Test
     public void showsTheUserAndReadsTheMessages() throws Exception {
-        Intent home = Program.login("s17-user");
+        Intent home = Program.login("centre-user");
         Program.certify();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         Program.waitUntil(() -> "5000".equals(text(main, R.id.amount)));
@@ -52,7 +52,7 @@ public class UserCenterActivityTest {
 
     @Test
     public void messagesLoadPageByPage() throws Exception {
-        Program.login("s17-pages");
+        Program.login("messages-pages");
         for (int i = 10; i < 31; i++) {
             Program.bindCard("62220200000000" + i, "13900000003");
         }
