@@ -14,6 +14,7 @@ import com.ixtenex.cn.activity.certificate.FaceVerifyActivity;
 import com.mellelor.cn.support.Program;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +54,7 @@ public class CardsListActivityTest {
         Program.bindCard("6228480012345678", "13800003333");
         controller.pause().resume();
         RecyclerView cards = list.findViewById(R.id.cards_list_recyclerview);
-        assertEquals(java.util.Arrays.asList("中国农业银行", "DEBIT", "6228 4800 1234 5678"), Program.texts(Program.item(cards, 0)));
+        assertEquals(Arrays.asList("中国农业银行", "DEBIT", "6228 4800 1234 5678"), Program.texts(Program.item(cards, 0)));
         assertEquals(1, cards.getAdapter().getItemCount());
     }
 
