@@ -65,16 +65,16 @@ public class RepaymentStep2Presenter extends BaseNetworkHandler {
 
 					@Override
 					public void onNext(Object o) {
-						BaseResponseInfo<RepaymentModeResponse> t = (BaseResponseInfo<RepaymentModeResponse>) o;
+						BaseResponseInfo<RepaymentModeResponse> response = (BaseResponseInfo<RepaymentModeResponse>) o;
 						activity.hideLoadingDelayed();
-						if (t.isSuccess()) {
-							activity.showRepaymentModes(t.getContent());
+						if (response.isSuccess()) {
+							activity.showRepaymentModes(response.getContent());
 						} else {
 							// When checkResponseCode returns false, no error is shown.
-							if (!checkResponseCode(activity, t.getCode())) {
+							if (!checkResponseCode(activity, response.getCode())) {
 								return;
 							}
-							String message = buildErrorMessage(t);
+							String message = buildErrorMessage(response);
 							activity.showError(message);
 						}
 					}
