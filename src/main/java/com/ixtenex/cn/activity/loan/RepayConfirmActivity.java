@@ -111,10 +111,10 @@ public class RepayConfirmActivity extends BaseActivity implements View.OnClickLi
 
     private void showRepayInfo() {
         amountView.setText(StringUtils.INSTANCE.formatAmount(amount,2));
-        String bankCode = card.getBankCardNo();
+        String cardNo = card.getBankCardNo();
         // The card number needs at least 4 characters, or substring throws.
-        String endCode = bankCode.substring(bankCode.length() - 4);
-        bankView.setText(card.getBankName() + "(" + endCode + ")");
+        String tailNumber = cardNo.substring(cardNo.length() - 4);
+        bankView.setText(card.getBankName() + "(" + tailNumber + ")");
     }
 
     @Override
@@ -151,11 +151,11 @@ public class RepayConfirmActivity extends BaseActivity implements View.OnClickLi
         topMargin = layoutParams.topMargin;
         // Uses the measured height, so the dialog must already be laid out when the panel opens.
         int contentHeight = dialogLayout.getMeasuredHeight();
-        int marginTop = DensityUtils.dp2px(this, 270);
+        int bottomGap = DensityUtils.dp2px(this, 270);
         // The top margin is display height − 270dp − dialog height, so the dialog ends 270dp above
         // the bottom. E.g. 1920 px display, 270dp = 810 px at 3x, 600 px dialog → margin 510.
-        int marginBottom = getWindowManager().getDefaultDisplay().getHeight() - marginTop - contentHeight;
-        layoutParams.setMargins(layoutParams.leftMargin, marginBottom, layoutParams.rightMargin, layoutParams.bottomMargin);
+        int raisedTopMargin = getWindowManager().getDefaultDisplay().getHeight() - bottomGap - contentHeight;
+        layoutParams.setMargins(layoutParams.leftMargin, raisedTopMargin, layoutParams.rightMargin, layoutParams.bottomMargin);
         dialogLayout.setLayoutParams(layoutParams);
     }
 
@@ -176,8 +176,8 @@ public class RepayConfirmActivity extends BaseActivity implements View.OnClickLi
                 // Any non-null result for request 1 replaces the card, whatever the result code.
                 if (data == null) return;
                 card = data.getParcelableExtra("card_info");
-                String code = card.getBankCardNo();
-                bankView.setText(card.getBankName() + "(" + code.substring(code.length() - 4) + ")");
+                String cardNo = card.getBankCardNo();
+                bankView.setText(card.getBankName() + "(" + cardNo.substring(cardNo.length() - 4) + ")");
                 break;
             default:
                 break;
@@ -192,9 +192,9 @@ public class RepayConfirmActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(View v, int position) {
                 card = cardList.get(position);
-                String bankCode = card.getBankCardNo();
-                String endCode = bankCode.substring(bankCode.length() - 4);
-                bankView.setText(card.getBankName() + "(" + endCode + ")");
+                String cardNo = card.getBankCardNo();
+                String tailNumber = cardNo.substring(cardNo.length() - 4);
+                bankView.setText(card.getBankName() + "(" + tailNumber + ")");
                 updateSelectedCard(card);
                 dismissBindCardsDialog();
             }
