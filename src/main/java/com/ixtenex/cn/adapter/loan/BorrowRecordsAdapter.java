@@ -86,8 +86,8 @@ public class BorrowRecordsAdapter extends RecyclerView.Adapter<BorrowRecordsAdap
             // intValue drops the fractional part, e.g. a principal of 1500.9 displays as 1500.
             holder.amountView.setText(String.valueOf(info.getCapital().intValue()));
 
-            long orderTime = info.getLoanTime();
-            String date = FormatUtils.INSTANCE.formatDate(orderTime,"yyyy年MM月dd日");
+            long loanTime = info.getLoanTime();
+            String date = FormatUtils.INSTANCE.formatDate(loanTime,"yyyy年MM月dd日");
             // Any rollover count above zero tags the date "延期" and shows the flag icon. Both
             // branches set the icon's visibility, so a recycled row never keeps the flag from an
             // earlier record.
