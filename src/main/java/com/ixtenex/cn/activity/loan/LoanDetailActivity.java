@@ -242,9 +242,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
         amountText.setText(amount);
 
         /* 绑定借款合同编号 */
-        String id = detail.getApplyId();
-
-        agreementNumberText.setText(id);
+        agreementNumberText.setText(detail.getApplyId());
 
         /* 绑定借款日期 */
         long loanStart = loanRecord.getLoanTime();
