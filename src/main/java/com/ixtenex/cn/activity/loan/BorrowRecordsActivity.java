@@ -84,7 +84,7 @@ public class BorrowRecordsActivity extends BaseActivity implements ItemClickList
 
         emptyView = findViewById(R.id.empty_view);
 
-        bindBackArrow();
+        initRecordList();
     }
 
     @Override
@@ -92,10 +92,10 @@ public class BorrowRecordsActivity extends BaseActivity implements ItemClickList
 
     }
 
-    public void bindBackArrow() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(mLayoutManager);
+    public void initRecordList() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
 
         wrapperAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);

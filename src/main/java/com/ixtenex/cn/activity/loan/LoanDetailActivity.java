@@ -132,9 +132,9 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        // Despite its name, bindBackArrow looks up every view. initListeners dereferences
+        // findViews looks up every view. initListeners dereferences
         // agreementLink and showChargeButton, so this lookup must have run first.
-        bindBackArrow();
+        findViews();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
      * Every cast must match the view type declared in activity_borrow_detail for that id, or the
      * lookup throws ClassCastException.
      */
-    public void bindBackArrow() {
+    public void findViews() {
         amountText = (TextView) findViewById(R.id.borrow_detail_amount);
         statusIcon = (TextView) findViewById(R.id.borrow_detail_status_icon);
         agreementNumberText = (TextView) findViewById(R.id.borrow_detail_agreement_number);
@@ -242,9 +242,7 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
         amountText.setText(amount);
 
         /* 绑定借款合同编号 */
-        String id = detail.getApplyId();
-
-        agreementNumberText.setText(id);
+        agreementNumberText.setText(detail.getApplyId());
 
         /* 绑定借款日期 */
         long loanStart = loanRecord.getLoanTime();
@@ -343,14 +341,14 @@ public class LoanDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         /* 显示已还服务费 */
-        BigDecimal rechargeAmount = detail.getRepaidServiceCharge();
+        BigDecimal repaidServiceCharge = detail.getRepaidServiceCharge();
         // The null test must come first, otherwise doubleValue() throws; zero or negative amounts
         // hide the row.
-        if (rechargeAmount == null || detail.getRepaidServiceCharge().doubleValue() <= 0) {
+        if (repaidServiceCharge == null || detail.getRepaidServiceCharge().doubleValue() <= 0) {
             serviceChargeGroup.setVisibility(View.GONE);
         } else {
             // Printed with the BigDecimal's own scale, e.g. 5.0 stays "5.0元".
-            serviceChargeText.setText(rechargeAmount + "元");
+            serviceChargeText.setText(repaidServiceCharge + "元");
             serviceChargeGroup.setVisibility(View.VISIBLE);
         }
     }

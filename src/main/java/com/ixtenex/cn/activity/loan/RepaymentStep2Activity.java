@@ -84,17 +84,17 @@ public class RepaymentStep2Activity extends BaseActivity implements ItemClickLis
         if(repaymentInfo != null){
             showAmount();
         }
-        bindBackArrow();
+        initModeList();
     }
 
     /**
      * Attaches a vertical list to the adapter. It must run after findViewById has set
      * modesRecyclerView.
      */
-    public void bindBackArrow(){
-        LinearLayoutManager mlayoutManager = new LinearLayoutManager(this);
-        mlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        modesRecyclerView.setLayoutManager(mlayoutManager);
+    public void initModeList(){
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        modesRecyclerView.setLayoutManager(layoutManager);
         modesRecyclerView.setAdapter(modeListAdapter);
     }
 

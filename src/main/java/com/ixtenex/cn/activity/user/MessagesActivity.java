@@ -81,14 +81,14 @@ public class MessagesActivity extends BaseActivity implements ItemClickListener 
         this.setTitleLabel("我的消息");
         recyclerView = (LRecyclerView) findViewById(R.id.activity_msg_recyclerView);
         emptyView = findViewById(R.id.empty_view);
-        bindBackArrow();
+        initMessageList();
     }
 
-    public void bindBackArrow(){
+    public void initMessageList(){
         // 设置线性布局 竖直展示
-        LinearLayoutManager mlayoutManager = new LinearLayoutManager(this);
-        mlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(mlayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         // 设置数据
         adapter = new MessagesListAdapter(this, messages);
         wrapperAdapter = new LRecyclerViewAdapter(adapter);

@@ -15,6 +15,7 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the first card-binding screen. Load methods need activity set by attachContext and
@@ -40,16 +41,16 @@ public class BindCardStep1Presenter extends BaseNetworkHandler {
      */
     @Override
     public void release() {
-        HashMap<String, List<String>> paramsFor = new HashMap<>();
+        HashMap<String, List<String>> params = new HashMap<>();
         List<String> types = new ArrayList<>();
         types.add("BASE");
         types.add("REAL_NAME");
         // The map holds one key, "types", mapped to BASE then REAL_NAME, and is passed to
         // getProfile as built.
-        paramsFor.put("types", types);
-        addSubscription(activity.repository.getProfile(paramsFor)
+        params.put("types", types);
+        addSubscription(activity.repository.getProfile(params)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Object>() {
                     // No loading is shown at start, but completion and error still call
                     // hideLoadingDelayed.
@@ -102,7 +103,7 @@ public class BindCardStep1Presenter extends BaseNetworkHandler {
      */
     public void loadSupportBanks() {
         addSubscription(activity.repository.getSupportBanks()
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -158,7 +159,7 @@ public class BindCardStep1Presenter extends BaseNetworkHandler {
      */
     public void sendSmsCode(String cardNumber, String phone) {
         addSubscription(activity.repository.sendSmsCode(cardNumber, phone)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override

@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the loan amount screen. Call attachContext with a LoanMoneyActivity before
@@ -40,9 +42,9 @@ public class LoanMoneyPresenter extends BaseNetworkHandler {
 
 	public void loadProducts() {
 		addSubscription(activity.dataService.getProducts()
-              .subscribeOn(rx.schedulers.Schedulers.io())
-              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-			  .subscribe(new rx.Subscriber() {
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+			  .subscribe(new Subscriber() {
 
 				@Override
 				public void onNext(Object t) {
@@ -55,7 +57,7 @@ public class LoanMoneyPresenter extends BaseNetworkHandler {
 						productContent.setLoanUse(originProductInfo.getLoanUse());
 						productContent.setProductAmountRange(originProductInfo.getProductAmountRange());
 						ArrayList<ProductInfoContent> productInfos = originProductInfo.getProducts();
-						Map<Integer, ArrayList<ProductInfo>> listmap = new HashMap<Integer, ArrayList<ProductInfo>>();
+						Map<Integer, ArrayList<ProductInfo>> productsByAmount = new HashMap<Integer, ArrayList<ProductInfo>>();
 						// getProducts must not return null, or this loop throws
 						// NullPointerException.
 						for (ProductInfoContent product : productInfos) {
@@ -63,9 +65,9 @@ public class LoanMoneyPresenter extends BaseNetworkHandler {
 							// The map is keyed by amount, so products with equal amounts keep only
 							// the later list. For example, amounts 1000, 2000, 1000 give a map
 							// with two entries.
-							listmap.put(key, product.getProductInfos());
+							productsByAmount.put(key, product.getProductInfos());
 						}
-						productContent.setProducts(listmap);
+						productContent.setProducts(productsByAmount);
 						activity.hideLoadingDelayed();
 						activity.onProductsLoaded(response.getContent());
 					} else {
@@ -110,8 +112,8 @@ public class LoanMoneyPresenter extends BaseNetworkHandler {
      */
     public void loadProductCharges() {
 		addSubscription(activity.dataService.getProductCharges()
-	              .subscribeOn(rx.schedulers.Schedulers.io())
-	              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+	              .subscribeOn(Schedulers.io())
+	              .observeOn(AndroidSchedulers.mainThread())
 				  .subscribe(new Subscriber() {
 
 					@Override

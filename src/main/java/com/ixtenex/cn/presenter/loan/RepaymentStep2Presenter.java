@@ -10,6 +10,8 @@ import com.ixtenex.cn.bean.loan.RepaymentModeResponse;
 import java.net.SocketTimeoutException;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the second repayment step. Call attachContext with a RepaymentStep2Activity before
@@ -32,8 +34,8 @@ public class RepaymentStep2Presenter extends BaseNetworkHandler {
     public void loadRepaymentModes() {
     	// Repayment modes are read from activity.dataService, not from the repository.
     	addSubscription(activity.dataService.getRepaymentModes()
-    			  .subscribeOn(rx.schedulers.Schedulers.io())
-                  .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+    			  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
     			  .subscribe(new Subscriber(){
 
 					@Override
@@ -63,16 +65,16 @@ public class RepaymentStep2Presenter extends BaseNetworkHandler {
 
 					@Override
 					public void onNext(Object o) {
-						BaseResponseInfo<RepaymentModeResponse> t = (BaseResponseInfo<RepaymentModeResponse>) o;
+						BaseResponseInfo<RepaymentModeResponse> response = (BaseResponseInfo<RepaymentModeResponse>) o;
 						activity.hideLoadingDelayed();
-						if (t.isSuccess()) {
-							activity.showRepaymentModes(t.getContent());
+						if (response.isSuccess()) {
+							activity.showRepaymentModes(response.getContent());
 						} else {
 							// When checkResponseCode returns false, no error is shown.
-							if (!checkResponseCode(activity, t.getCode())) {
+							if (!checkResponseCode(activity, response.getCode())) {
 								return;
 							}
-							String message = buildErrorMessage(t);
+							String message = buildErrorMessage(response);
 							activity.showError(message);
 						}
 					}

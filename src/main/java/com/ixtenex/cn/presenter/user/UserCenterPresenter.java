@@ -12,6 +12,7 @@ import java.net.SocketTimeoutException;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * activity comes only from the constructor. attachContext ignores its argument, so once detach
@@ -48,7 +49,7 @@ public class UserCenterPresenter extends BaseNetworkHandler {
     public void loadLoanStatus() {
         //检测借款状态
         addSubscription(activity.repository.getLoanStatus()
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -86,8 +87,7 @@ public class UserCenterPresenter extends BaseNetworkHandler {
                         // onCompleted hides it again.
                         activity.hideLoadingDelayed();
                         if (response.isSuccess()) {
-                            final LoanStatusInfo info = response.getContent();
-                            activity.onLoanStatusResult(info);
+                            activity.onLoanStatusResult(response.getContent());
                         } else {
                             // Server failures are shown only when checkResponseCode accepts the
                             // code.
@@ -107,7 +107,7 @@ public class UserCenterPresenter extends BaseNetworkHandler {
     public void loadUserCenter() {
         addSubscription(activity.repository.getUserCenter()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onStart() {
