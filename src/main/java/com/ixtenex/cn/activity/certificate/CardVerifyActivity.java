@@ -46,6 +46,11 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * 身份证认证页面
  */
@@ -80,7 +85,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
     private String backFilePath;
 
     private String source = "default";
-    private final rx.subscriptions.CompositeSubscription ocrSubscriptions = new rx.subscriptions.CompositeSubscription();
+    private final CompositeSubscription ocrSubscriptions = new CompositeSubscription();
 
     Map<Integer, Bitmap> bitmaps = new HashMap<>();
     private IDCardInfo idCardInfo = new IDCardInfo();
@@ -201,9 +206,9 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
         MultipartBody.Part image = MultipartBody.Part.createFormData("image", path, fileBody);
         RequestBody legality = RequestBody.create(MediaType.parse("legality"), String.valueOf(1));
         ocrSubscriptions.add(ocrService.recognizeIdCard(apiKey, Secret, image, legality)
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(new rx.Subscriber<IDCardInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<IDCardInfo>() {
                     @Override
                     public void onCompleted() {
                         hideLoadingDelayed();

@@ -19,6 +19,7 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the phone-verification screen. Every request reports back to the bound
@@ -55,7 +56,7 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
      */
     public void verifyTelephone(String auth_code, String phone_number) {
         addSubscription(this.activity.repository.submitMobileAuthCaptcha(auth_code, phone_number)
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponseInfo<AuthCommonResponse>>() {
                     @Override
                     public void onStart() {
@@ -109,7 +110,7 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
     public void sendSmsCode(String phone_number) {
         addSubscription(this.api.fetchMobileAuthCaptcha(phone_number)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponseInfo<AuthCommonResponse>>() {
                     @Override
                     public void onStart() {
@@ -156,7 +157,7 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
      */
     public void createMobileAuth(String phone_number) {
         addSubscription(this.activity.repository.createMobileAuth(phone_number)
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponseInfo<MobileAuthCreateResponse>>() {
                     @Override
                     public void onStart() {
@@ -203,7 +204,7 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
      */
     public void queryMobileAuth(String phone_number) {
         addSubscription(this.activity.repository.queryMobileAuth(phone_number)
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponseInfo<MobileAuthQueryResponse>>() {
                     @Override
                     public void onStart() {
@@ -252,7 +253,7 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
         types.add("REAL_NAME");
         params.put("types", types);
         addSubscription(this.activity.repository.fetchProfile(params)
-                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponseInfo<ProfileInfo>>() {
                     @Override
                     public void onStart() {
@@ -298,7 +299,7 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
      */
     public void createServicePwdResetTask() {
         addSubscription(this.api.createPasswordReset()
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponseInfo<ServicePwdResetTaskCreateRespInfo>>() {
                     @Override
                     public void onStart() {
