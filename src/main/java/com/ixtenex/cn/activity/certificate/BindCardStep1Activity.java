@@ -1,7 +1,6 @@
 package com.ixtenex.cn.activity.certificate;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -120,7 +119,7 @@ public class BindCardStep1Activity extends BaseActivity implements View.OnClickL
     @Override
     public void readIntentData() {
         presenter  = new BindCardStep1Presenter();
-        presenter.attachContext((Context) this);
+        presenter.attachContext(this);
         // Permission request code 1 goes to onRequestPermissionsResult, so it does not clash with
         // activity request code 1 used for step 2. Below API 23 the dialog only dismisses and
         // nothing is requested.

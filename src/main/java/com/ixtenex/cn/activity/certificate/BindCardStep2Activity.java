@@ -55,7 +55,7 @@ public class BindCardStep2Activity extends BaseActivity implements View.OnClickL
         cardNumber = bundle.getString("card_number");
         telephoneNumber = bundle.getString("telephone_number");
         presenter = new BindCardStep2Presenter();
-        presenter.attachContext((Context) this);
+        presenter.attachContext(this);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.ixtenex.cn.activity.certificate;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,7 +83,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
     public void readIntentData() {
         // The presenter is created here because loadData and the click handlers depend on it.
         presenter = new CertificatePresenter(this);
-        presenter.attachContext((Context) this);
+        presenter.attachContext(this);
 
         // The launching intent must carry extras. The loan status entry itself may be absent, and
         // the click and button logic treat that as null.

@@ -1,6 +1,5 @@
 package com.ixtenex.cn.activity.certificate;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
@@ -44,7 +43,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
     @Override
     public void readIntentData() {
         presenter = new FindServicePwdPresenter();
-        presenter.attachContext((Context) this);
+        presenter.attachContext(this);
 
         Intent intent = getIntent();
         this.profileInfo = intent.getParcelableExtra("profile_info");

@@ -2,7 +2,6 @@ package com.ixtenex.cn.activity.certificate;
 
 import android.Manifest;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -203,8 +202,8 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         addressDetailLine = (TextView) findViewById(R.id.line_below_company_address_detail);
         numberLine = (TextView) findViewById(R.id.job_info_number_group_line);
         statusLine = (TextView) findViewById(R.id.job_info_line_below_job_status_group);
-        coverView = (View) findViewById(R.id.job_info_cover_view);
-        submitButton = (View) findViewById(R.id.job_info_submit_btn);
+        coverView = findViewById(R.id.job_info_cover_view);
+        submitButton = findViewById(R.id.job_info_submit_btn);
         bottomBtnWrapper = (LinearLayout) findViewById(R.id.job_info_bottom_btn_wrapper);
         scrollView = (ScrollView) findViewById(R.id.job_info_scrollView);
         careerTypeWrapper = (RelativeLayout) findViewById(R.id.job_info_type_wrapper);
@@ -215,8 +214,8 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         schoolAddressDetailEdit = (EditText) findViewById(R.id.job_info_school_address_detal);
         schoolNameEdit = (EditText) findViewById(R.id.job_info_school_name_ed);
         studentGroup = (LinearLayout) findViewById(R.id.job_info_student_group);
-        studentStartLine = (View) findViewById(R.id.job_info_student_group_start_line);
-        studentEndLine = (View) findViewById(R.id.job_info_student_group_end_line);
+        studentStartLine = findViewById(R.id.job_info_student_group_start_line);
+        studentEndLine = findViewById(R.id.job_info_student_group_end_line);
         schoolEntryGroup = (RelativeLayout) findViewById(R.id.job_info_school_entry_group);
         schoolAddressGroup = (RelativeLayout) findViewById(R.id.job_info_school_address_group);
         proofImage1 = (RoundImageView) findViewById(R.id.job_info_proof_pic1);
@@ -258,7 +257,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
     @Override
     public void loadData() {
         presenter = new JobInfoPresenter();
-        presenter.attachContext((Context) this);
+        presenter.attachContext(this);
         loadStatusOptions();
         // One empty ProfileInfo per status key, seeded before loadJobInfo. This lets the fill
         // methods, pickers and text watchers dereference profileMap.get without a null check. The
