@@ -85,7 +85,7 @@ public class AgreementAuthActivity extends BaseActivity implements View.OnClickL
     /**
      * The authorisation was accepted.
      */
-    public void bindBackArrow() {
+    public void onAgreementAccepted() {
         setResult(RESULT_OK);
         finish();
     }

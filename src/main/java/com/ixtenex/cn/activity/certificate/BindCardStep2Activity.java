@@ -86,10 +86,10 @@ public class BindCardStep2Activity extends BaseActivity implements View.OnClickL
         // The countdown starts as soon as the screen opens, so the resend button begins disabled.
         timerButton.start();
         showPhoneHint();
-        bindBackArrow();
+        bindTimerButton();
     }
 
-    public void bindBackArrow() {
+    public void bindTimerButton() {
         timerButton.setOnCountingListener(new TimerButton.CountingListener() {
             @Override
             public void onTick(long second) {

@@ -140,11 +140,11 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
     @Override
     public void loadData() {
         checkLicense();
-        bindBackArrow();
+        requestCameraPermission();
     }
 
 
-    public void bindBackArrow() {
+    public void requestCameraPermission() {
 
         ArrayList<String> permissionList = new ArrayList<String>();
 

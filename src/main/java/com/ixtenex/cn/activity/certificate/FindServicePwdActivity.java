@@ -88,7 +88,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
         } else {
             timerButton.reset();
             // Whenever the countdown is idle on resume, this click goes through onClick to
-            // bindBackArrow, so every return to the screen resets the timer and queries the task
+            // restartTaskQuery, so every return to the screen resets the timer and queries the task
             // status.
             timerButton.performClick();
         }
@@ -97,7 +97,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
     /**
      * 重置倒计时控件并立即查询任务状态
      */
-    public void bindBackArrow() {
+    public void restartTaskQuery() {
         timerButton.reset();
         // The query is posted to the handler instead of being called directly, so it runs on a
         // later pass of the looper. A query still pending is dropped, so one polling chain runs.
@@ -183,7 +183,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.find_servicepwd_timer_btn:
                 // 重新获取验证码，重新调用后台
-                bindBackArrow();
+                restartTaskQuery();
                 break;
             default:
                 break;
@@ -247,7 +247,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
 
     public void onAuthCodeRequired(MobileAuthQueryResponse response) {
         // 更新二次验证码倒计时
-        bindBackArrow();
+        restartTaskQuery();
     }
 
     public void onQueryResult(MobileAuthQueryResponse response) {

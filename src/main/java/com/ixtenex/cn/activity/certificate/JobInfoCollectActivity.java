@@ -276,7 +276,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
     /**
      * 加载职业类型、工作时长与月均收入选项
      */
-    public void bindBackArrow() {
+    public void showWorkerOptions() {
         loadCareerOptions();
         loadDurationOptions();
         loadIncomeOptions();
@@ -765,7 +765,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
             case "WORKER":
                 ProfileInfo workInfo = profileMap.get("WORKER");
                 statusText.setText("上班族");
-                bindBackArrow();
+                showWorkerOptions();
                 showWorkerFields();
                 fillWorkerInfo();
                 jobStatus = "WORKER";
@@ -881,7 +881,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                                 break;
                             case 1:
                                 jobStatus = "WORKER";
-                                bindBackArrow();
+                                showWorkerOptions();
                                 showWorkerFields();
                                 fillWorkerInfo();
                                 break;

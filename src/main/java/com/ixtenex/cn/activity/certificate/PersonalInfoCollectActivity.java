@@ -169,7 +169,7 @@ public class PersonalInfoCollectActivity extends BaseActivity implements View.On
   @Override
   public void loadData() {
 
-    bindBackArrow();
+    addPickerOptions();
     presenter.loadCompletionInfo();
 
     presenter.loadProfileTypes();
@@ -181,7 +181,7 @@ public class PersonalInfoCollectActivity extends BaseActivity implements View.On
    * The option lists are appended to, never cleared, so this must run only once or the pickers
    * show duplicates.
    */
-  public void bindBackArrow() {
+  public void addPickerOptions() {
     addMaritalOptions();
     addEducationOptions();
 

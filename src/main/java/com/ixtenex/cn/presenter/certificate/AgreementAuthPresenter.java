@@ -84,9 +84,9 @@ public class AgreementAuthPresenter extends BaseNetworkHandler {
                         // it hidden.
                         view.hideLoadingDelayed();
                         if (response.isSuccess()) {
-                            // Success only re-binds the back arrow; the response content is not
+                            // Success only closes the page; the response content is not
                             // read.
-                            view.bindBackArrow();
+                            view.onAgreementAccepted();
                         } else {
                             if (checkResponseCode(view, response.getCode())) {
                                 view.showMessage(buildErrorMessage(response));
