@@ -432,7 +432,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    public void onFaceVerified(String result) {
+    public void onIdCardVerified(String result) {
         if (!TextUtils.isEmpty(result) && "PASSED".equals(result)) {
             showToast("实名认证成功");
             switch (source) {

@@ -170,7 +170,7 @@ public class FaceVerifyActivity extends BaseActivity implements View.OnClickList
     /**
      * Recognition passed: the result is RESULT_OK, which CardsListActivity reads as success.
      */
-    public void bindBackArrow() {
+    public void onFaceVerified() {
         showToast(getString(R.string.face_verify_success));
         setResult(RESULT_OK);
         finish();

@@ -154,8 +154,8 @@ public class CardVerifyPresenter extends BaseNetworkHandler {
                     public void handleResponse(BaseResponseInfo<String> response) {
                         view.hideLoadingDelayed();
                         if (response.isSuccess()) {
-                            // On success the server's string content is handed to onFaceVerified.
-                            view.onFaceVerified(response.getContent());
+                            // On success the server's string content is handed to onIdCardVerified.
+                            view.onIdCardVerified(response.getContent());
                         } else {
                             if (checkResponseCode(view, response.getCode())) {
                                 view.showMessage(buildErrorMessage(response));

@@ -141,7 +141,7 @@ public class FaceVerifyPresenter extends BaseNetworkHandler {
                         if (response.isSuccess()) {
                             // Only isSuccess decides the outcome here. The String content of the
                             // response is never read.
-                            activity.bindBackArrow();
+                            activity.onFaceVerified();
                         } else {
                             if (!checkResponseCode(activity, response.getCode())) {
                                 return;
