@@ -182,7 +182,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
         } else {
             frontImagePath = sb.toString();
         }
-        uploadIdCard(sb.toString(), bytes, side);
+        recognizeIdCard(sb.toString(), bytes, side);
     }
 
     public void uploadIdCardImages() {
@@ -198,14 +198,14 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
         presenter.onFilesReceived(idCardList);
     }
 
-    public void uploadIdCard(String path, byte[] bytes, final int side) {
+    public void recognizeIdCard(String path, byte[] bytes, final int side) {
         OcrService ocrService = TrustAllServiceFactory.getInstance("https://api.faceid.com/faceid/v1/ocridcard/").getOcrService();
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
         RequestBody apiKey = RequestBody.create(MediaType.parse("multipart/form-data"), "YOUR_FACEID_API_KEY");
-        RequestBody Secret = RequestBody.create(MediaType.parse("multipart/form-data"), "YOUR_FACEID_API_SECRET");
+        RequestBody apiSecret = RequestBody.create(MediaType.parse("multipart/form-data"), "YOUR_FACEID_API_SECRET");
         MultipartBody.Part image = MultipartBody.Part.createFormData("image", path, fileBody);
         RequestBody legality = RequestBody.create(MediaType.parse("legality"), String.valueOf(1));
-        ocrSubscriptions.add(ocrService.recognizeIdCard(apiKey, Secret, image, legality)
+        ocrSubscriptions.add(ocrService.recognizeIdCard(apiKey, apiSecret, image, legality)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<IDCardInfo>() {
@@ -224,12 +224,12 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
                         }
                     }
 
-                    public void onInfoReceived(IDCardInfo s) {
+                    public void onInfoReceived(IDCardInfo recognized) {
                         hideLoadingDelayed();
-                        if ("back".equals(s.getSide())) {
-                            idCardInfo.setIssued_by(s.getIssued_by());
-                            idCardInfo.setValid_date(s.getValid_date());
-                            backLegality = s.getLegality();
+                        if ("back".equals(recognized.getSide())) {
+                            idCardInfo.setIssued_by(recognized.getIssued_by());
+                            idCardInfo.setValid_date(recognized.getValid_date());
+                            backLegality = recognized.getLegality();
                             if (bitmaps.get(0) == null) {
                                 showToast("请继续扫描身份证正面");
                             }
@@ -238,12 +238,12 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
                             negRestartBtn.setVisibility(View.VISIBLE);
                             negSealTv.setVisibility(View.VISIBLE);
                         } else {
-                            idCardInfo.setName(s.getName());
-                            idCardInfo.setGender(s.getGender());
-                            idCardInfo.setRace(s.getRace());
-                            idCardInfo.setBirthday(s.getBirthday());
-                            idCardInfo.setAddress(s.getAddress());
-                            idCardInfo.setId_card_number(s.getId_card_number());
+                            idCardInfo.setName(recognized.getName());
+                            idCardInfo.setGender(recognized.getGender());
+                            idCardInfo.setRace(recognized.getRace());
+                            idCardInfo.setBirthday(recognized.getBirthday());
+                            idCardInfo.setAddress(recognized.getAddress());
+                            idCardInfo.setId_card_number(recognized.getId_card_number());
 
                             if (bitmaps.get(1) == null) {
                                 showToast("请继续扫描身份证背面");
@@ -252,7 +252,7 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
                             posImgView.setBackgroundDrawable(drawable);
                             posRestartBtn.setVisibility(View.VISIBLE);
                             posSealTv.setVisibility(View.VISIBLE);
-                            frontLegality = s.getLegality();
+                            frontLegality = recognized.getLegality();
                         }
                         if (bitmaps.size() == 2) {
                             nameEdit.setText(idCardInfo.getName());
@@ -313,16 +313,16 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.card_verify_pos_img:
-                Intent in1 = new Intent(this, IDCardScanActivity.class);
-                in1.putExtra("side", 0);
-                in1.putExtra("isvertical", isVertical);
-                startActivityForResult(in1, 100);
+                Intent frontScan = new Intent(this, IDCardScanActivity.class);
+                frontScan.putExtra("side", 0);
+                frontScan.putExtra("isvertical", isVertical);
+                startActivityForResult(frontScan, 100);
                 break;
             case R.id.card_verify_nag_img:
-                Intent in2 = new Intent(this, IDCardScanActivity.class);
-                in2.putExtra("side", 1);
-                in2.putExtra("isvertical", isVertical);
-                startActivityForResult(in2, 100);
+                Intent backScan = new Intent(this, IDCardScanActivity.class);
+                backScan.putExtra("side", 1);
+                backScan.putExtra("isvertical", isVertical);
+                startActivityForResult(backScan, 100);
                 break;
             case R.id.card_verify_name:
                 String name = nameEdit.getText().toString();
@@ -481,13 +481,13 @@ public class CardVerifyActivity extends BaseActivity implements View.OnClickList
             if ("长期".equals(split[1])) {
                 result = true;
             } else {
-                long source = DateUtils.parseTime("yyyy.MM.dd", split[1]);
+                long endTime = DateUtils.parseTime("yyyy.MM.dd", split[1]);
                 // valid until the last millisecond of the end date
-                source = source + 60 * 60 * 23 * 1000
+                endTime = endTime + 60 * 60 * 23 * 1000
                         + 60 * 59 * 1000
                         + 59 * 1000
                         + 999;
-                if (source > System.currentTimeMillis()) {
+                if (endTime > System.currentTimeMillis()) {
                     result = true;
                 }
             }
