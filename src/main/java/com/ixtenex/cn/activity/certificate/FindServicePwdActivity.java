@@ -101,16 +101,16 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
         timerButton.reset();
         // The query is posted to the handler instead of being called directly, so it runs on a
         // later pass of the looper. A query still pending is dropped, so one polling chain runs.
-        handler4.removeMessages(0);
-        handler4.sendEmptyMessage(0);
+        queryHandler.removeMessages(0);
+        queryHandler.sendEmptyMessage(0);
     }
 
-    private Handler handler4 = new Handler() {
+    private Handler queryHandler = new Handler() {
         // 查询任务最新状态
         @Override
         public void handleMessage(Message msg) {
             // 调用查看最新状态
-            presenter.queryMobileInfo(taskId);
+            presenter.queryResetTask(taskId);
         }
     };
 
@@ -178,7 +178,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
                         sb.append("\\|").append(newPwd);
                     }
 
-                    presenter.queryMobileAuth(taskId, sb.toString());
+                    presenter.submitResetCaptcha(taskId, sb.toString());
                 }
                 break;
             case R.id.find_servicepwd_timer_btn:
@@ -221,7 +221,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler4.removeCallbacksAndMessages(null);
+        queryHandler.removeCallbacksAndMessages(null);
 
         if (presenter != null) {
             presenter.initialize();
@@ -281,7 +281,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
                 case "DOING":
                 case "GET":
                     // 2.5秒后再次查询最新状态
-                    handler4.sendEmptyMessageDelayed(0, 2500);
+                    queryHandler.sendEmptyMessageDelayed(0, 2500);
                     return;
                 case "LOGIN":
                     // 提示信息
@@ -293,7 +293,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
                     // continues.
                     if (input == null) {
                         // 调用更新任务状态
-                        handler4.sendEmptyMessageDelayed(0, 2500);
+                        queryHandler.sendEmptyMessageDelayed(0, 2500);
                         return;
                     }
                     hideLoadingDelayed();
@@ -314,13 +314,13 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
 
                     return;
                 default:
-                    handler4.sendEmptyMessageDelayed(0, 2500);
+                    queryHandler.sendEmptyMessageDelayed(0, 2500);
                     return;
             }
         } else {
             // A missing or empty status is treated like in-progress, and the status is queried
             // again after 2500 ms.
-            handler4.sendEmptyMessageDelayed(0, 2500);
+            queryHandler.sendEmptyMessageDelayed(0, 2500);
         }
     }
 

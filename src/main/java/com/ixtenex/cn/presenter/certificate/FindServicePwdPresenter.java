@@ -43,7 +43,7 @@ public class FindServicePwdPresenter extends BaseNetworkHandler {
      * This calls submitPasswordResetCaptcha. On success the MobileAuthQueryResponse is passed to
      * onAuthCodeRequired.
      */
-    public void queryMobileAuth(String accountNo, String identity) {
+    public void submitResetCaptcha(String accountNo, String identity) {
         addSubscription(api.submitPasswordResetCaptcha(accountNo, identity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -100,7 +100,7 @@ public class FindServicePwdPresenter extends BaseNetworkHandler {
      * Errors here go to showTip rather than showMessage. An error or a failed answer hides the
      * loading dialog.
      */
-    public void queryMobileInfo(String accountNo) {
+    public void queryResetTask(String accountNo) {
 
         addSubscription(api.queryPasswordReset(accountNo)
                 .observeOn(AndroidSchedulers.mainThread())
