@@ -250,8 +250,7 @@ public class BindCardStep1Activity extends BaseActivity implements View.OnClickL
                 // close together. If data is null this screen stays open.
                 if (resultCode == 10086) {
                     if (data != null) {
-                        CardInfo cardInfo = null;
-                        cardInfo = data.getParcelableExtra("card_info");
+                        CardInfo cardInfo = data.getParcelableExtra("card_info");
                         Intent intent = new Intent();
                         intent.putExtra("card_info", cardInfo);
                         setResult(10086, intent);

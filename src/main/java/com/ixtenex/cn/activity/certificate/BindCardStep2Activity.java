@@ -29,7 +29,7 @@ import com.ixtenex.cn.widget.TimerButton;
  */
 public class BindCardStep2Activity extends BaseActivity implements View.OnClickListener {
 
-    LinearLayout contentView3;
+    LinearLayout contentLayout;
 
     TextView note1View;
 
@@ -75,7 +75,7 @@ public class BindCardStep2Activity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        contentView3 = (LinearLayout) findViewById(R.id.bindcard_step2_contentView);
+        contentLayout = (LinearLayout) findViewById(R.id.bindcard_step2_contentView);
         note1View = (TextView) findViewById(R.id.bindcard_step2_note1);
         note2View = (TextView) findViewById(R.id.bindcard_step2_note2);
         authCodeEdit = (EditText) findViewById(R.id.bindcard_step2_authcode_ed);
@@ -96,8 +96,8 @@ public class BindCardStep2Activity extends BaseActivity implements View.OnClickL
                 setAuthButtonState(timerButton, false);
                 // The value is divided by 1000, so it arrives in milliseconds. For example, 59000
                 // becomes "59后重试".
-                SpannableString sss = buildRetryText(second/1000 + "后重试");
-                timerButton.setText(sss);
+                SpannableString retryText = buildRetryText(second/1000 + "后重试");
+                timerButton.setText(retryText);
             }
 
             @Override
@@ -120,16 +120,16 @@ public class BindCardStep2Activity extends BaseActivity implements View.OnClickL
      * Colours the countdown number in front of the retry suffix.
      */
     private SpannableString buildRetryText(String text) {
-        SpannableString sss = new SpannableString(text);
+        SpannableString retryText = new SpannableString(text);
         // The text must contain the suffix. Otherwise endIndex is -1 and setSpan throws. For
         // "59后重试", endIndex is 2, so only "59" is coloured.
         int endIndex = text.indexOf("后重试");
-        sss.setSpan(new ForegroundColorSpan(Color.RED), 0, endIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        return sss;
+        retryText.setSpan(new ForegroundColorSpan(Color.RED), 0, endIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        return retryText;
     }
 
     public void showKeyboardOnLayout() {
-        ViewTreeObserver vto = contentView3.getViewTreeObserver();
+        ViewTreeObserver vto = contentLayout.getViewTreeObserver();
         // This runs once, after the first layout, so the keyboard is not forced open again on
         // later layout passes.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -140,7 +140,7 @@ public class BindCardStep2Activity extends BaseActivity implements View.OnClickL
                 inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 // A fresh observer is fetched because the one captured earlier may no longer be
                 // alive.
-                ViewTreeObserver vto = contentView3.getViewTreeObserver();
+                ViewTreeObserver vto = contentLayout.getViewTreeObserver();
                 if (vto.isAlive()) {
                     vto.removeGlobalOnLayoutListener(this);
                 }
