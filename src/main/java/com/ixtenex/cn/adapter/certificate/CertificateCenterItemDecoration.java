@@ -11,14 +11,13 @@ import android.view.View;
 public class CertificateCenterItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing = 0;
-    public CertificateCenterItemDecoration(int unitpx) {
-        spacing = unitpx;
+    public CertificateCenterItemDecoration(int spacing) {
+        this.spacing = spacing;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View itemView, RecyclerView parent, RecyclerView.State state) {
         outRect.right = spacing;
         outRect.bottom = spacing;
-        parent.getChildAdapterPosition(itemView);
     }
 }

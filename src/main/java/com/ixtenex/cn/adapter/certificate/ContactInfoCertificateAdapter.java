@@ -48,9 +48,9 @@ public class ContactInfoCertificateAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ContactInfoCertificateAdapter(List<UserRelationInfo> list, ContactInfoCertificateActivity const_activity) {
+    public ContactInfoCertificateAdapter(List<UserRelationInfo> list, ContactInfoCertificateActivity activity) {
         relations = list;
-        activity = const_activity;
+        this.activity = activity;
     }
 
     public Holder createHolder(ViewGroup parent, int viewType){
@@ -70,8 +70,8 @@ public class ContactInfoCertificateAdapter extends RecyclerView.Adapter {
             holder.phoneView.setText(curinfo.getTelephone());
             // A contact with a non-empty telephone counts as filled in. Only then does it get the
             // highlighted style and the edit button; an empty telephone gets the plain style.
-            boolean isStatusCenter = StringUtils.Companion.isEmpty(curinfo.getTelephone());
-            setStatusStyle(!isStatusCenter, holder);
+            boolean noTelephone = StringUtils.Companion.isEmpty(curinfo.getTelephone());
+            setStatusStyle(!noTelephone, holder);
             // Tapping the relation label opens the contact picker for this row. The position is
             // captured at bind time.
             holder.relationView.setOnClickListener(new View.OnClickListener() {

@@ -48,8 +48,8 @@ public class PopBindCardAdapter extends RecyclerView.Adapter{
         return createHolder(parent, viewType);
     }
 
-    public PopBindCardAdapter(BindCardStep1Activity calling_activity, List<BankInfo> list) {
-        activity = calling_activity;
+    public PopBindCardAdapter(BindCardStep1Activity activity, List<BankInfo> list) {
+        this.activity = activity;
         bankList = list;
     }
 
@@ -69,12 +69,11 @@ public class PopBindCardAdapter extends RecyclerView.Adapter{
             // The icon is looked up by short name, while the label uses the show name. The default
             // icon covers a failed load.
             ImageLoader.loadImage(activity, vh.iconView, "bank_icon", cur.getShortName(), R.mipmap.icon_default);
-            String shortname = cur.getShowName();
-            vh.detailView.setText(shortname);
-            String bankname = shortname;
+            String showName = cur.getShowName();
+            vh.detailView.setText(showName);
             // Selection is matched by display name against the activity, so the two names must be
             // exactly equal for the check mark to appear.
-            if(bankname.equals(activity.getSelectedBankName())){
+            if(showName.equals(activity.getSelectedBankName())){
                 vh.selectView.setVisibility(View.VISIBLE);
             }else{
                 // INVISIBLE keeps the check mark's space, so labels stay aligned whether or not a

@@ -49,8 +49,8 @@ public class PopCardsListAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public PopCardsListAdapter(BaseActivity calling_activity, List<CardInfo> list) {
-        activity = calling_activity;
+    public PopCardsListAdapter(BaseActivity activity, List<CardInfo> list) {
+        this.activity = activity;
         cards = list;
     }
 
@@ -70,9 +70,9 @@ public class PopCardsListAdapter extends RecyclerView.Adapter {
             String bankName = cur.getBankName();
             String bankcardno = cur.getBankCardNo();
             // show only the last four digits of the card number
-            String cardno = bankcardno.substring(bankcardno.length() - 4);
-            String shortname = bankName + "（" + cardno + "）";
-            vh.detailView.setText(shortname);
+            String lastFour = bankcardno.substring(bankcardno.length() - 4);
+            String label = bankName + "（" + lastFour + "）";
+            vh.detailView.setText(label);
             // Selection compares full card numbers, so two cards sharing a last-four suffix are
             // still told apart.
             if(bankcardno.equals(selectedCard.getBankCardNo())){
