@@ -154,8 +154,7 @@ public class ContactInfoPresenter extends BaseNetworkHandler {
                             if (!checkResponseCode(activity,response.getCode())) {
                                 return;
                             }
-                            String responseMsg = buildErrorMessage(response);
-                            activity.showErrorMessage(responseMsg);
+                            activity.showErrorMessage(buildErrorMessage(response));
                         }
                     }
 

@@ -173,8 +173,7 @@ public class JobInfoPresenter extends BaseNetworkHandler {
                             if (!checkResponseCode(activity, response.getCode())) {
                                 return;
                             }
-                            String msg = buildErrorMessage(response);
-                            activity.showTipMessage(msg);
+                            activity.showTipMessage(buildErrorMessage(response));
                         }
                     }
 

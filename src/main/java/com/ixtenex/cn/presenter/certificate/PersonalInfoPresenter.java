@@ -275,8 +275,7 @@ public class PersonalInfoPresenter extends BaseNetworkHandler {
                                 return;
                             }
 
-                            String msg = buildErrorMessage(response);
-                            activity.showErrorAndRestore(msg);
+                            activity.showErrorAndRestore(buildErrorMessage(response));
                         }
                     }
                 }));

@@ -284,8 +284,7 @@ public class TelephoneVerifyPresenter extends BaseNetworkHandler {
                             activity.onProfileLoaded(response.getContent());
                         } else {
                             if (checkResponseCode(activity, response.getCode())) {
-                                String errorMsg = buildErrorMessage(response);
-                                activity.onAuthError(errorMsg);
+                                activity.onAuthError(buildErrorMessage(response));
                             }
                         }
                     }
