@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** S11: the credit-authorisation agreement needs the box ticked, then records the authorisation on the server. */
+/** The credit-authorisation agreement needs the box ticked, then records the authorisation on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementAuthActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** S12: bank list, card capture, SMS code (a wrong one is refused), bind; both steps close with the card. */
+/** Bank list, card capture, SMS code (a wrong one is refused), bind; both steps close with the card. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCardStep1ActivityTest {
 

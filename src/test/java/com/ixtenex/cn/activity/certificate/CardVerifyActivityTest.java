@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** S7: both sides scanned (the scanner's licence is refused, so its result is delivered as it would return it), OCR, upload, verify. */
+/** Both sides scanned (the scanner's licence is refused, so its result is delivered as it would return it), OCR, upload, verify. */
 @RunWith(RobolectricTestRunner.class)
 public class CardVerifyActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** S3: the certification centre shows each item's status, authorises Zhima through the zmxy stand-in and submits the application. */
+/** The certification centre shows each item's status, authorises Zhima through the zmxy stand-in and submits the application. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateMainPageActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S6: emergency contacts from the contact picker, a name edited, saved and shown again. */
+/** Emergency contacts from the contact picker, a name edited, saved and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactInfoCertificateActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** S8: without a liveness licence the check cannot start; a detected frame is uploaded and verified. */
+/** Without a liveness licence the check cannot start; a detected frame is uploaded and verified. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceVerifyActivityTest {
 

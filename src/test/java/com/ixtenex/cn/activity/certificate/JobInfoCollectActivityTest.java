@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** S5: the job form with a picked proof photo, uploaded and saved with the job info. */
+/** The job form with a picked proof photo, uploaded and saved with the job info. */
 @RunWith(RobolectricTestRunner.class)
 public class JobInfoCollectActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S4: the personal info form with its option pickers and the province/city/county pickers. */
+/** The personal info form with its option pickers and the province/city/county pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoCollectActivityTest {
 
@@ -64,7 +64,7 @@ public class PersonalInfoCollectActivityTest {
         page.findViewById(R.id.personal_info_submit_btn).performClick();
         assertEquals("请提交工作信息", ShadowToast.getTextOfLatestToast());
 
-        // job and contacts are saved on their own pages (S5, S6); coming back from them reloads the labels
+        // job and contacts are saved on their own pages; coming back from them reloads the labels
         page.repository.submitProfileJob("WORKER", null, null, null, null, null, null, null, null, null, null,
                 "0571", "8765432", null, null, null, null, null, null, null).toBlocking().single();
         subPage(c, R.id.personal_info_job_info_wrapper);

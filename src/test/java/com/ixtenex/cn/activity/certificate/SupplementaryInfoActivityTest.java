@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** S10: the home's patch prompt opens the page; a photo picked through the capture dialog is uploaded and saved, and the review ends. */
+/** The home's patch prompt opens the page; a photo picked through the capture dialog is uploaded and saved, and the review ends. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplementaryInfoActivityTest {
 

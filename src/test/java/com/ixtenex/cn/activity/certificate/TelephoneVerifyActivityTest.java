@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S9: carrier verification (the task is polled until it asks for the SMS code; a wrong code is refused) and the service-password reset. */
+/** Carrier verification (the task is polled until it asks for the SMS code; a wrong code is refused) and the service-password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class TelephoneVerifyActivityTest {
 
