@@ -101,13 +101,13 @@ public class ContactInfoPresenter extends BaseNetworkHandler {
     public void loadRelatives() {
         // Builds {"types": ["RELATIVES"]}, so only the relatives section of the profile is
         // fetched.
-        HashMap<String, List<String>> type = new HashMap<>();
-        List<String> relatives = new ArrayList<>();
-        relatives.add("RELATIVES");
+        HashMap<String, List<String>> params = new HashMap<>();
+        List<String> types = new ArrayList<>();
+        types.add("RELATIVES");
 
-        type.put("types", relatives);
+        params.put("types", types);
 
-        addSubscription(activity.repository.fetchProfile(type)
+        addSubscription(activity.repository.fetchProfile(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponseInfo<ProfileInfo>>() {

@@ -121,13 +121,13 @@ public class JobInfoPresenter extends BaseNetworkHandler {
     public void loadJobInfo() {
         // Builds the request body {"types": ["JOB"]}, so only the job section of the profile is
         // fetched.
-        HashMap<String, List<String>> type = new HashMap<>();
-        List<String> jobs = new ArrayList<>();
-        jobs.add("JOB");
+        HashMap<String, List<String>> params = new HashMap<>();
+        List<String> types = new ArrayList<>();
+        types.add("JOB");
 
-        type.put("types", jobs);
+        params.put("types", types);
 
-        addSubscription(activity.repository.fetchProfile(type)
+        addSubscription(activity.repository.fetchProfile(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponseInfo<ProfileInfo>>() {
