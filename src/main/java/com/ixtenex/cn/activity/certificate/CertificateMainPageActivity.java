@@ -644,7 +644,6 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
         if (isLoggedIn() && collection != null) {
             CertificateCenterMenuItemInfo item = necessaryItems.get(position);
             String key = item.getKey();
-            boolean isPre = item.isPreStepVerified();
             // A certificated step that has not expired only shows a toast. Profile is the
             // exception and can always be reopened for editing.
             if (item.isCertificated() && !item.isExpired()) {

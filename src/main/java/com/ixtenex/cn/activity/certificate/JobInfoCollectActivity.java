@@ -567,7 +567,6 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         // The character count belongs to the repayment source field and is toggled with it.
         repaymentSourceGroup.setVisibility(visible);
         countGroup.setVisibility(visible);
-        countGroup.setVisibility(visible);
     }
 
     /**
@@ -672,13 +671,13 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
             // option in durationOfLastJob. loadProfile reads them back through the same getters.
             case "STUDENT":
                 String schoolName = schoolNameEdit.getText().toString();
-                String schoolAddresDetail = schoolAddressDetailEdit.getText().toString();
+                String schoolAddressDetail = schoolAddressDetailEdit.getText().toString();
                 String schoolEntryDate = schoolEntryDateText.getText().toString();
                 jobInfo.setCompanyProvince(this.companyProvince);
                 jobInfo.setCompanyCity(this.companyCity);
                 jobInfo.setCompanyArea(this.companyArea);
                 jobInfo.setCompanyName(schoolName);
-                jobInfo.setCompanyAddress(schoolAddresDetail);
+                jobInfo.setCompanyAddress(schoolAddressDetail);
                 jobInfo.setDurationOfLastJob(schoolEntryDate);
                 break;
             case "UNEMPLOYED":
@@ -755,7 +754,6 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         // status and fills them from profileMap.
         switch (employStatus) {
             case "INDIVIDUAL":
-                ProfileInfo individualInfo = profileMap.get("INDIVIDUAL");
                 statusText.setText("个体");
                 showIndividualOptions();
                 showIndividualFields();
@@ -763,7 +761,6 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                 jobStatus = "INDIVIDUAL";
                 break;
             case "WORKER":
-                ProfileInfo workInfo = profileMap.get("WORKER");
                 statusText.setText("上班族");
                 showWorkerOptions();
                 showWorkerFields();
@@ -771,7 +768,6 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                 jobStatus = "WORKER";
                 break;
             case "POLICE":
-                ProfileInfo policeInfo = profileMap.get("POLICE");
                 statusText.setText("军警/警察");
                 showPoliceOptions();
                 showPoliceFields();
@@ -779,14 +775,12 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                 jobStatus = "POLICE";
                 break;
             case "UNEMPLOYED":
-                ProfileInfo unemployedInfo = profileMap.get("UNEMPLOYED");
                 statusText.setText("待业/无业");
                 jobStatus = "UNEMPLOYED";
                 showUnemployedFields();
                 fillUnemployedInfo();
                 break;
             case "STUDENT":
-                ProfileInfo studentInfo = profileMap.get("STUDENT");
                 statusText.setText("学生");
                 jobStatus = "STUDENT";
                 showStudentOptions();
@@ -804,7 +798,6 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                 schoolEntryDateText.setText(profileInfo.getDurationOfLastJob());
                 break;
             case "LIBERAL_PROFESSIONS":
-                ProfileInfo liberalInfo = profileMap.get("LIBERAL_PROFESSIONS");
                 statusText.setText("兼职/自由职业");
                 jobStatus = "LIBERAL_PROFESSIONS";
                 showLiberalOptions();
@@ -1098,13 +1091,13 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] p, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, p, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] requested, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requested, grantResults);
         // Only request code 100 starts the camera. The capture is written to the file from
         // getPhotoFile and its result also comes back under code 100.
         if (requestCode == 100) {
-            for (int i = 0; i < p.length; i++) {
-                if (Manifest.permission.CAMERA.equals(p[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+            for (int i = 0; i < requested.length; i++) {
+                if (Manifest.permission.CAMERA.equals(requested[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     Intent captureIntent = new Intent();
                     captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                     // EXTRA_OUTPUT makes the camera write the full image to this file instead of
