@@ -430,7 +430,7 @@ public class PersonalInfoCollectActivity extends BaseActivity implements View.On
     showToast(message);
   }
 
-  public void dismissMessage(String message) {
+  public void onUploadFailed(String message) {
 
   }
 

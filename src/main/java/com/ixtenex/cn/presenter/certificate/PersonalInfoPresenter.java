@@ -135,10 +135,10 @@ public class PersonalInfoPresenter extends BaseNetworkHandler {
                         }
                         if (e instanceof SocketTimeoutException) {
                             // Upload errors and non-success responses are both reported through
-                            // dismissMessage.
-                            activity.dismissMessage("网络出现波动，请重试-_-!");
+                            // onUploadFailed, which shows nothing.
+                            activity.onUploadFailed("网络出现波动，请重试-_-!");
                         } else {
-                            activity.dismissMessage(extractErrorMessage(e));
+                            activity.onUploadFailed(extractErrorMessage(e));
                         }
                     }
 
@@ -158,7 +158,7 @@ public class PersonalInfoPresenter extends BaseNetworkHandler {
                             if (!checkResponseCode(activity,response.getCode())) {
                                 return;
                             }
-                            activity.dismissMessage(buildErrorMessage(response));
+                            activity.onUploadFailed(buildErrorMessage(response));
                         }
                     }
 
