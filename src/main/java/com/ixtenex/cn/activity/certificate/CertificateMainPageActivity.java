@@ -199,7 +199,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
                     // has expired.
                     if (creditLine == null) {
                         if (isCertificationValid(completionInfo)) {
-                            presenter.queryCertificateStatus();
+                            presenter.submitApplication();
                             clearCachedCertification();
                         } else {
                             showToast("资料已过期，请重新认证资料！");
@@ -244,7 +244,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
                 } else {
                     // Without loan status the application is submitted straight away, with no
                     // expiry check on the collected data.
-                    presenter.queryCertificateStatus();
+                    presenter.submitApplication();
                     clearCachedCertification();
                 }
                 break;
@@ -270,7 +270,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
     }
 
     public void submitWithdrawal() {
-        presenter.queryCertificateStatus();
+        presenter.submitApplication();
         clearCachedCertification();
         dismissNoticeDialog();
     }

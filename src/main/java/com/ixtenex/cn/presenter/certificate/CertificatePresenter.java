@@ -46,9 +46,9 @@ public class CertificatePresenter extends BaseNetworkHandler {
     }
 
     /**
-     * 查询认证单项完整状态
+     * Submits the credit application; the server answers true when it is accepted.
      */
-    public void queryCertificateStatus() {
+    public void submitApplication() {
         // Sends AppState.sessionToken and AppState.bqsTokenKey as they are at call time.
         Subscription subscription = view.repository.queryCertificateStatus(AppState.sessionToken, AppState.bqsTokenKey)
                 .subscribeOn(Schedulers.io())
