@@ -1,6 +1,5 @@
 package com.ixtenex.cn.activity.certificate;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,7 +83,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
     public void readIntentData() {
         // The presenter is created here because loadData and the click handlers depend on it.
         presenter = new CertificatePresenter(this);
-        presenter.attachContext((Context) this);
+        presenter.attachContext(this);
 
         // The launching intent must carry extras. The loan status entry itself may be absent, and
         // the click and button logic treat that as null.
@@ -200,7 +199,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
                     // has expired.
                     if (creditLine == null) {
                         if (isCertificationValid(completionInfo)) {
-                            presenter.queryCertificateStatus();
+                            presenter.submitApplication();
                             clearCachedCertification();
                         } else {
                             showToast("资料已过期，请重新认证资料！");
@@ -245,7 +244,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
                 } else {
                     // Without loan status the application is submitted straight away, with no
                     // expiry check on the collected data.
-                    presenter.queryCertificateStatus();
+                    presenter.submitApplication();
                     clearCachedCertification();
                 }
                 break;
@@ -271,7 +270,7 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
     }
 
     public void submitWithdrawal() {
-        presenter.queryCertificateStatus();
+        presenter.submitApplication();
         clearCachedCertification();
         dismissNoticeDialog();
     }
@@ -645,7 +644,6 @@ public class CertificateMainPageActivity extends BaseActivity implements View.On
         if (isLoggedIn() && collection != null) {
             CertificateCenterMenuItemInfo item = necessaryItems.get(position);
             String key = item.getKey();
-            boolean isPre = item.isPreStepVerified();
             // A certificated step that has not expired only shows a toast. Profile is the
             // exception and can always be reopened for editing.
             if (item.isCertificated() && !item.isExpired()) {

@@ -1,6 +1,5 @@
 package com.ixtenex.cn.activity.certificate;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
@@ -44,7 +43,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
     @Override
     public void readIntentData() {
         presenter = new FindServicePwdPresenter();
-        presenter.attachContext((Context) this);
+        presenter.attachContext(this);
 
         Intent intent = getIntent();
         this.profileInfo = intent.getParcelableExtra("profile_info");
@@ -89,7 +88,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
         } else {
             timerButton.reset();
             // Whenever the countdown is idle on resume, this click goes through onClick to
-            // bindBackArrow, so every return to the screen resets the timer and queries the task
+            // restartTaskQuery, so every return to the screen resets the timer and queries the task
             // status.
             timerButton.performClick();
         }
@@ -98,20 +97,20 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
     /**
      * 重置倒计时控件并立即查询任务状态
      */
-    public void bindBackArrow() {
+    public void restartTaskQuery() {
         timerButton.reset();
         // The query is posted to the handler instead of being called directly, so it runs on a
         // later pass of the looper. A query still pending is dropped, so one polling chain runs.
-        handler4.removeMessages(0);
-        handler4.sendEmptyMessage(0);
+        queryHandler.removeMessages(0);
+        queryHandler.sendEmptyMessage(0);
     }
 
-    private Handler handler4 = new Handler() {
+    private Handler queryHandler = new Handler() {
         // 查询任务最新状态
         @Override
         public void handleMessage(Message msg) {
             // 调用查看最新状态
-            presenter.queryMobileInfo(taskId);
+            presenter.queryResetTask(taskId);
         }
     };
 
@@ -179,12 +178,12 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
                         sb.append("\\|").append(newPwd);
                     }
 
-                    presenter.queryMobileAuth(taskId, sb.toString());
+                    presenter.submitResetCaptcha(taskId, sb.toString());
                 }
                 break;
             case R.id.find_servicepwd_timer_btn:
                 // 重新获取验证码，重新调用后台
-                bindBackArrow();
+                restartTaskQuery();
                 break;
             default:
                 break;
@@ -222,7 +221,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler4.removeCallbacksAndMessages(null);
+        queryHandler.removeCallbacksAndMessages(null);
 
         if (presenter != null) {
             presenter.detach();
@@ -248,7 +247,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
 
     public void onAuthCodeRequired(MobileAuthQueryResponse response) {
         // 更新二次验证码倒计时
-        bindBackArrow();
+        restartTaskQuery();
     }
 
     public void onQueryResult(MobileAuthQueryResponse response) {
@@ -282,7 +281,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
                 case "DOING":
                 case "GET":
                     // 2.5秒后再次查询最新状态
-                    handler4.sendEmptyMessageDelayed(0, 2500);
+                    queryHandler.sendEmptyMessageDelayed(0, 2500);
                     return;
                 case "LOGIN":
                     // 提示信息
@@ -294,7 +293,7 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
                     // continues.
                     if (input == null) {
                         // 调用更新任务状态
-                        handler4.sendEmptyMessageDelayed(0, 2500);
+                        queryHandler.sendEmptyMessageDelayed(0, 2500);
                         return;
                     }
                     hideLoadingDelayed();
@@ -315,13 +314,13 @@ public class FindServicePwdActivity extends BaseActivity implements View.OnClick
 
                     return;
                 default:
-                    handler4.sendEmptyMessageDelayed(0, 2500);
+                    queryHandler.sendEmptyMessageDelayed(0, 2500);
                     return;
             }
         } else {
             // A missing or empty status is treated like in-progress, and the status is queried
             // again after 2500 ms.
-            handler4.sendEmptyMessageDelayed(0, 2500);
+            queryHandler.sendEmptyMessageDelayed(0, 2500);
         }
     }
 

@@ -2,7 +2,6 @@ package com.ixtenex.cn.activity.certificate;
 
 import android.Manifest;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -203,8 +202,8 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         addressDetailLine = (TextView) findViewById(R.id.line_below_company_address_detail);
         numberLine = (TextView) findViewById(R.id.job_info_number_group_line);
         statusLine = (TextView) findViewById(R.id.job_info_line_below_job_status_group);
-        coverView = (View) findViewById(R.id.job_info_cover_view);
-        submitButton = (View) findViewById(R.id.job_info_submit_btn);
+        coverView = findViewById(R.id.job_info_cover_view);
+        submitButton = findViewById(R.id.job_info_submit_btn);
         bottomBtnWrapper = (LinearLayout) findViewById(R.id.job_info_bottom_btn_wrapper);
         scrollView = (ScrollView) findViewById(R.id.job_info_scrollView);
         careerTypeWrapper = (RelativeLayout) findViewById(R.id.job_info_type_wrapper);
@@ -215,8 +214,8 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         schoolAddressDetailEdit = (EditText) findViewById(R.id.job_info_school_address_detal);
         schoolNameEdit = (EditText) findViewById(R.id.job_info_school_name_ed);
         studentGroup = (LinearLayout) findViewById(R.id.job_info_student_group);
-        studentStartLine = (View) findViewById(R.id.job_info_student_group_start_line);
-        studentEndLine = (View) findViewById(R.id.job_info_student_group_end_line);
+        studentStartLine = findViewById(R.id.job_info_student_group_start_line);
+        studentEndLine = findViewById(R.id.job_info_student_group_end_line);
         schoolEntryGroup = (RelativeLayout) findViewById(R.id.job_info_school_entry_group);
         schoolAddressGroup = (RelativeLayout) findViewById(R.id.job_info_school_address_group);
         proofImage1 = (RoundImageView) findViewById(R.id.job_info_proof_pic1);
@@ -258,7 +257,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
     @Override
     public void loadData() {
         presenter = new JobInfoPresenter();
-        presenter.attachContext((Context) this);
+        presenter.attachContext(this);
         loadStatusOptions();
         // One empty ProfileInfo per status key, seeded before loadJobInfo. This lets the fill
         // methods, pickers and text watchers dereference profileMap.get without a null check. The
@@ -277,7 +276,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
     /**
      * 加载职业类型、工作时长与月均收入选项
      */
-    public void bindBackArrow() {
+    public void showWorkerOptions() {
         loadCareerOptions();
         loadDurationOptions();
         loadIncomeOptions();
@@ -568,7 +567,6 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         // The character count belongs to the repayment source field and is toggled with it.
         repaymentSourceGroup.setVisibility(visible);
         countGroup.setVisibility(visible);
-        countGroup.setVisibility(visible);
     }
 
     /**
@@ -673,13 +671,13 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
             // option in durationOfLastJob. loadProfile reads them back through the same getters.
             case "STUDENT":
                 String schoolName = schoolNameEdit.getText().toString();
-                String schoolAddresDetail = schoolAddressDetailEdit.getText().toString();
+                String schoolAddressDetail = schoolAddressDetailEdit.getText().toString();
                 String schoolEntryDate = schoolEntryDateText.getText().toString();
                 jobInfo.setCompanyProvince(this.companyProvince);
                 jobInfo.setCompanyCity(this.companyCity);
                 jobInfo.setCompanyArea(this.companyArea);
                 jobInfo.setCompanyName(schoolName);
-                jobInfo.setCompanyAddress(schoolAddresDetail);
+                jobInfo.setCompanyAddress(schoolAddressDetail);
                 jobInfo.setDurationOfLastJob(schoolEntryDate);
                 break;
             case "UNEMPLOYED":
@@ -756,7 +754,6 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
         // status and fills them from profileMap.
         switch (employStatus) {
             case "INDIVIDUAL":
-                ProfileInfo individualInfo = profileMap.get("INDIVIDUAL");
                 statusText.setText("个体");
                 showIndividualOptions();
                 showIndividualFields();
@@ -764,15 +761,13 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                 jobStatus = "INDIVIDUAL";
                 break;
             case "WORKER":
-                ProfileInfo workInfo = profileMap.get("WORKER");
                 statusText.setText("上班族");
-                bindBackArrow();
+                showWorkerOptions();
                 showWorkerFields();
                 fillWorkerInfo();
                 jobStatus = "WORKER";
                 break;
             case "POLICE":
-                ProfileInfo policeInfo = profileMap.get("POLICE");
                 statusText.setText("军警/警察");
                 showPoliceOptions();
                 showPoliceFields();
@@ -780,14 +775,12 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                 jobStatus = "POLICE";
                 break;
             case "UNEMPLOYED":
-                ProfileInfo unemployedInfo = profileMap.get("UNEMPLOYED");
                 statusText.setText("待业/无业");
                 jobStatus = "UNEMPLOYED";
                 showUnemployedFields();
                 fillUnemployedInfo();
                 break;
             case "STUDENT":
-                ProfileInfo studentInfo = profileMap.get("STUDENT");
                 statusText.setText("学生");
                 jobStatus = "STUDENT";
                 showStudentOptions();
@@ -805,7 +798,6 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                 schoolEntryDateText.setText(profileInfo.getDurationOfLastJob());
                 break;
             case "LIBERAL_PROFESSIONS":
-                ProfileInfo liberalInfo = profileMap.get("LIBERAL_PROFESSIONS");
                 statusText.setText("兼职/自由职业");
                 jobStatus = "LIBERAL_PROFESSIONS";
                 showLiberalOptions();
@@ -882,7 +874,7 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
                                 break;
                             case 1:
                                 jobStatus = "WORKER";
-                                bindBackArrow();
+                                showWorkerOptions();
                                 showWorkerFields();
                                 fillWorkerInfo();
                                 break;
@@ -1099,13 +1091,13 @@ public class JobInfoCollectActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] p, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, p, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] requested, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requested, grantResults);
         // Only request code 100 starts the camera. The capture is written to the file from
         // getPhotoFile and its result also comes back under code 100.
         if (requestCode == 100) {
-            for (int i = 0; i < p.length; i++) {
-                if (Manifest.permission.CAMERA.equals(p[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+            for (int i = 0; i < requested.length; i++) {
+                if (Manifest.permission.CAMERA.equals(requested[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     Intent captureIntent = new Intent();
                     captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                     // EXTRA_OUTPUT makes the camera write the full image to this file instead of
