@@ -128,7 +128,8 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult centreIntent = shadowOf(expired).getNextStartedActivityForResult();
         CertificateMainPageActivity centre = Robolectric.buildActivity(CertificateMainPageActivity.class, centreIntent.intent).setup().get();
         View apply = centre.findViewById(R.id.withdraw_btn);
-        Program.waitUntil(apply::isClickable);
+        // the button is clickable from the start; the list fills once the completion status has loaded
+        Program.waitUntil(() -> !Program.texts(centre.findViewById(R.id.necessary_list)).isEmpty() && apply.isClickable());
         apply.performClick();
         Program.waitUntil(centre::isFinishing);
         shadowOf(expired).receiveResult(centreIntent.intent, shadowOf(centre).getResultCode(), null);
