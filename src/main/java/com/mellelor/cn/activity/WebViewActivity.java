@@ -397,10 +397,6 @@ public class WebViewActivity extends BaseActivity implements ShareUtils.ShareCal
         }
     }
 
-    public void showToast2(String msg) {
-        showToast(msg);
-    }
-
     public void openMainActivity() {
         Bundle bundle = new Bundle();
         bundle.putInt("tab", 3);

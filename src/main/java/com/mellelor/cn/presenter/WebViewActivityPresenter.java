@@ -42,7 +42,7 @@ public class WebViewActivityPresenter extends BaseHttpHandler {
                         String errorMsg = getExceptionMessage(e);
                         // Transport errors are always shown as a toast. Server failures are shown
                         // only when shouldShowError accepts the code.
-                        activity.showToast2(errorMsg);
+                        activity.showToast(errorMsg);
                     }
 
                     @Override
@@ -60,7 +60,7 @@ public class WebViewActivityPresenter extends BaseHttpHandler {
                         } else {
                             if (shouldShowError(activity, info.getCode())) {
                                 String errorMessage = getErrorMessage(info);
-                                activity.showToast2(errorMessage);
+                                activity.showToast(errorMessage);
                             }
                         }
                     }
