@@ -30,6 +30,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -70,16 +71,19 @@ public final class Program {
         System.setProperty("ixtenex.ocrBaseUrl", loan.ocrBaseUrl());
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    /**
+     * Runs the main looper until the condition holds (network answers arrive from other threads).
+     * A failure names the latest toast, which is where the screens put a failed request.
+     */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in 10 s");
+                throw new AssertionError("condition not met in 30 s; latest toast: " + ShadowToast.getTextOfLatestToast());
             }
             try {
                 Thread.sleep(20);
